@@ -1,0 +1,7 @@
+package cool.timo.android.event
+
+/**
+ * RTM刷新
+ *
+ */
+class RefreshRTMEvent

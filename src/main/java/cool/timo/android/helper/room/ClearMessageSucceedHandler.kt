@@ -1,0 +1,11 @@
+package cool.timo.android.helper.room
+
+import cool.timo.android.inner.network.EmptyData
+
+/**
+ * Takes no action on success; the response carries no data.
+ */
+internal object ClearMessageSucceedHandler : (EmptyData?) -> Unit {
+    override fun invoke(it: EmptyData?) {
+    }
+}

@@ -1,0 +1,20 @@
+package cool.timo.android.helper.room
+
+import cool.timo.android.inner.network.ApiResponse
+import cool.timo.android.inner.network.ApiService
+import cool.timo.android.repository.model.EmojiMessage
+import cool.timo.android.repository.model.RoomMessage
+import cool.timo.android.repository.model.SendRoomMessageRequest
+import cool.timo.android.repository.model.VoiceRoomMessage
+
+/**
+ * Captures the request body so the call only needs the service.
+ */
+internal class SendEmojiCall(
+    private val body: SendRoomMessageRequest
+) {
+
+    suspend operator fun invoke(service: ApiService): ApiResponse<VoiceRoomMessage<RoomMessage<EmojiMessage>>> =
+        service.sendRoomEmoji(body)
+
+}

@@ -1,0 +1,3 @@
+package cool.timo.android.inner.network
+
+class RequestErrorException(val apiFailed: ApiResult.Failed) : Exception(apiFailed.errorMsg)

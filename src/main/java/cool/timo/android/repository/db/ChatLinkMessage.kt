@@ -1,0 +1,37 @@
+package cool.timo.android.repository.db
+
+import android.annotation.SuppressLint
+import android.os.Parcel
+import android.os.Parcelable
+
+data class ChatLinkMessage(
+    var linkContent: LinkContent?,
+) : ChatMessage(), Parcelable {
+    @SuppressLint("ParcelClassLoader")
+    constructor(parcel: Parcel) : this(
+        if (parcel.readInt() == 0) null else LinkContent.CREATOR.createFromParcel(parcel)
+    )
+
+    /**
+     * A 1 or 0 flag comes before linkContent so the parcel constructor knows whether to read it.
+     * Both sides must keep this order.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        linkContent?.let {
+            parcel.writeInt(1)
+            it.writeToParcel(parcel, flags)
+        } ?: run {
+            parcel.writeInt(0)
+        }
+    }
+
+    companion object CREATOR : Parcelable.Creator<ChatLinkMessage> {
+        override fun createFromParcel(parcel: Parcel): ChatLinkMessage {
+            return ChatLinkMessage(parcel)
+        }
+
+        override fun newArray(size: Int): Array<ChatLinkMessage?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

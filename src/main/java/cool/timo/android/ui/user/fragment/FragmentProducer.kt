@@ -1,0 +1,12 @@
+package cool.timo.android.ui.user.fragment
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the fragment given at construction.
+ */
+class FragmentProducer(private val viewModelsFragment: Fragment) : (() -> Fragment) {
+
+    override fun invoke(): Fragment = viewModelsFragment
+
+}
