@@ -1,0 +1,92 @@
+package cool.timo.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import cool.timo.android.R;
+
+/**
+ * Holds the views of R.layout.empty_home_room, written by hand in the form that view binding
+ * generates (no binding compiler runs in this build). Once bind returns, every field is non-null.
+ */
+public final class EmptyHomeRoomBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView imgIcon;
+
+  @NonNull
+  public final TextView tvEmpty;
+
+  @NonNull
+  public final TextView tvReload;
+
+  private EmptyHomeRoomBinding(@NonNull LinearLayout rootView, @NonNull ImageView imgIcon,
+      @NonNull TextView tvEmpty, @NonNull TextView tvReload) {
+    this.rootView = rootView;
+    this.imgIcon = imgIcon;
+    this.tvEmpty = tvEmpty;
+    this.tvReload = tvReload;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EmptyHomeRoomBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EmptyHomeRoomBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached and attached afterwards, so bind gets the inflated root itself.
+    View root = inflater.inflate(R.layout.empty_home_room, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EmptyHomeRoomBinding bind(@NonNull View rootView) {
+    // The first view found missing ends the block with its id in `id`.
+    int id;
+    missingId: {
+      id = R.id.img_icon;
+      ImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
+      if (imgIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_empty;
+      TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (tvEmpty == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_reload;
+      TextView tvReload = ViewBindings.findChildViewById(rootView, id);
+      if (tvReload == null) {
+        break missingId;
+      }
+
+      return new EmptyHomeRoomBinding((LinearLayout) rootView, imgIcon, tvEmpty, tvReload);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

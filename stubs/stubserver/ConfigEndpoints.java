@@ -1,0 +1,69 @@
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * GET timo/basic/system/getConfig → GlobalConfigs, and the web pages its URLs name
+ * (GET web/{page}).
+ */
+final class ConfigEndpoints implements Endpoints {
+    private StubServer server;
+
+    @Override
+    public void register(StubServer server) {
+        this.server = server;
+        server.publicRoute("GET", "timo/basic/system/getConfig", r -> globalConfigs());
+        server.rawRoute("GET", "web/{page}", this::webPage);
+    }
+
+    private Map<String, Object> globalConfigs() {
+        State s = server.state();
+        synchronized (s) {
+            List<Long> officialIds = new ArrayList<>();
+            List<Map<String, Object>> customers = new ArrayList<>();
+            for (User u : s.users.values()) {
+                if (u.official) officialIds.add(u.id);
+                if (u.customer) customers.add(server.views().simpleUser(u));
+            }
+            String web = server.baseUrl() + "web/";
+            JsonElement roomStay = s.config.get("roomStayCycle");
+            return Json.obj(
+                    "serverTime", System.currentTimeMillis(),
+                    "reportUser", web + "reportUser",
+                    "reportRoom", web + "reportRoom",
+                    "privacyAgreement", web + "privacyAgreement",
+                    "termsService", web + "termsService",
+                    "customerLink", web + "customerLink",
+                    "communityGuide", web + "communityGuide",
+                    "officialIds", officialIds,
+                    "auditUserList", new ArrayList<Long>(),
+                    "closeRoomUserList", new ArrayList<Long>(),
+                    "roomStayCycle", roomStay,
+                    "whiteUserInComeList", "",
+                    "customerInfos", customers,
+                    "publishPopWindowTime", s.configInt("publishPopWindowTime", 60),
+                    "publishStayPagTime", s.configInt("publishStayPagTime", 30),
+                    "cardInviteTimeInterval", s.configInt("cardInviteTimeInterval", 60),
+                    "cardPublishTime", s.configInt("cardPublishTime", 1800),
+                    "familyBgConfig", server.baseUrl() + "s3/seed/badge/{id}.png",
+                    "headboxProxy", null,
+                    "ykabFlag", s.config.has("ykabFlag") && s.config.get("ykabFlag").getAsBoolean(),
+                    "joinFamilyTimeLimit", s.configInt("joinFamilyTimeLimit", 24));
+        }
+    }
+
+    /** A plain page titled from config.webPages; unknown pages are 404. */
+    private Reply webPage(Request r) {
+        String page = r.pathParam("page");
+        JsonObject pages = server.state().config.getAsJsonObject("webPages");
+        String title = pages == null ? null : Json.str(pages, page);
+        if (title == null) return Reply.text(404, "no page " + page);
+        return Reply.html("<!doctype html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1></body></html>");
+    }
+}
