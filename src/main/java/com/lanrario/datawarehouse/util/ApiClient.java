@@ -78,8 +78,8 @@ public class ApiClient {
                         .addInterceptor(new RetryInterceptor(3))
                         .build();
 
-        String baseUrl =
-                (BuildConfig.DEBUG_MODE ? SANDBOX_APIV1 : PRODUCTION_APIV1);
+        String baseUrl = System.getProperty("timo.warehouse.base",
+                (BuildConfig.DEBUG_MODE ? SANDBOX_APIV1 : PRODUCTION_APIV1));
         mApiService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())

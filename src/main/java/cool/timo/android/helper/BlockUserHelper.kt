@@ -46,7 +46,7 @@ object BlockUserHelper {
                 val response = ApiClient.apiService.postBlockUser(targetUserId).await()
                 // A response that is not a success becomes Failed, keeping status, message and
                 // data.
-                if (response.isSucceed()) {
+                if (response.isSucceed) {
                     ApiResult.Success(response.data)
                 } else {
                     ApiResult.Failed(response.status, response.msg, response.data)
@@ -84,7 +84,7 @@ object BlockUserHelper {
             emit(ApiResult.PreExecute)
             val result: ApiResult<EmptyData> = try {
                 val response = ApiClient.apiService.postUnblockUser(targetUserId).await()
-                if (response.isSucceed()) {
+                if (response.isSucceed) {
                     ApiResult.Success(response.data)
                 } else {
                     ApiResult.Failed(response.status, response.msg, response.data)

@@ -36,7 +36,7 @@ object CreateRoomHelper {
             val result: ApiResult<Template> =
                 try {
                     val data = ApiClient.apiService.getRoomTemplate().await()
-                    if (data.isSucceed()) {
+                    if (data.isSucceed) {
                         ApiResult.Success(data.data)
                     } else {
                         ApiResult.Failed(data.status, data.msg, data.data)
@@ -103,7 +103,7 @@ object CreateRoomHelper {
             val result: ApiResult<RoomData> =
                 try {
                     val data = ApiClient.apiService.createRoomV1(body).await()
-                    if (data.isSucceed()) {
+                    if (data.isSucceed) {
                         ApiResult.Success(data.data)
                     } else {
                         ApiResult.Failed(data.status, data.msg, data.data)

@@ -97,7 +97,7 @@ object LoginRoomHelper {
                 emit(ApiResult.PreExecute)
                 val result: ApiResult<RoomData> = try {
                     val response = ApiClient.apiService.inRoom(InRoomBody(roomId, seq, password)).await()
-                    if (response.isSucceed()) {
+                    if (response.isSucceed) {
                         ApiResult.Success(response.data)
                     } else {
                         ApiResult.Failed(response.status, response.msg, response.data)

@@ -21,7 +21,7 @@ object RefreshAgoraTokenHelper {
 
         val result: ApiResult<AgoraToken> = try {
             val response = ApiClient.apiService.getAgoraToken().await()
-            if (response.isSucceed())
+            if (response.isSucceed)
                 ApiResult.Success(response.data)
             else
                 ApiResult.Failed(response.status, response.msg, response.data)

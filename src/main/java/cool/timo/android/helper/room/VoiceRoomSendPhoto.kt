@@ -34,7 +34,7 @@ internal suspend fun ApiService.sendRoomPhotoMessage(
             )
         ).await()
         // A non-success status becomes Failed, keeping the server's status, message and data.
-        if (response.isSucceed()) {
+        if (response.isSucceed) {
             ApiResult.Success(response.data)
         } else {
             ApiResult.Failed(response.status, response.msg, response.data)
@@ -48,7 +48,7 @@ internal suspend fun ApiService.sendRoomPhotoMessage(
     val uploadApiResult = try {
         ApiClient.apiService
         val response = uploadResource(multiPart, "roomChat").await()
-        if (response.isSucceed()) {
+        if (response.isSucceed) {
             ApiResult.Success(response.data)
         } else {
             ApiResult.Failed(response.status, response.msg, response.data)

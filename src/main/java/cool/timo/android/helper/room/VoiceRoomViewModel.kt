@@ -1059,7 +1059,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
             {
                 val result = try {
                     val response = addBlackByRoom(UpdateBlackByRoom(roomId, userId))
-                    if (response.isSucceed()) {
+                    if (response.isSucceed) {
                         ApiResult.Success(response.data)
                     } else {
                         ApiResult.Failed(response.status, response.msg, response.data)

@@ -54,7 +54,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             // updates the loading state, with no toast and no tracking.
             val result: ApiResult<ThirdLoginData> = try {
                 val response = ApiClient.apiService.thirdLogin(thirdLoginBody).await()
-                if (response.isSucceed()) {
+                if (response.isSucceed) {
                     ApiResult.Success(response.data)
                 } else {
                     ApiResult.Failed(response.status, response.msg, response.data)
@@ -153,7 +153,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             emit(ApiResult.PreExecute)
             val result: ApiResult<UserInfo> = try {
                 val response = ApiClient.apiService.fetchMyInfo().await()
-                if (response.isSucceed()) {
+                if (response.isSucceed) {
                     ApiResult.Success(response.data)
                 } else {
                     ApiResult.Failed(response.status, response.msg, response.data)

@@ -1,6 +1,7 @@
 package cool.timo.android.inner.network
 
 import android.os.Build
+import com.Timo.android.ui.utils.MoshiUtils
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.readystatesoftware.chuck.ChuckInterceptor
 import cool.timo.android.BuildConfig
@@ -32,10 +33,11 @@ object ApiClient {
      */
     private val _apiService: ApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Retrofit.Builder()
-            .addConverterFactory(MoshiConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(MoshiUtils.moshiBuild))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .client(okhttpClient())
-            .baseUrl(if (BuildConfig.BUILD_TYPE == "debug") DEBUG_BASE_URL else BASE_URL)
+            // The setting timo.api.base points the app at another server, such as a test one.
+            .baseUrl(System.getProperty("timo.api.base") ?: if (BuildConfig.BUILD_TYPE == "debug") DEBUG_BASE_URL else BASE_URL)
             .build()
             .create(ApiService::class.java)
     }
@@ -46,7 +48,7 @@ object ApiClient {
      */
     private val _giphyApiService: GiphyApiService by lazy {
         Retrofit.Builder()
-            .addConverterFactory(MoshiConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(MoshiUtils.moshiBuild))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .client(OkHttpClient.Builder().apply {
                 readTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
@@ -61,7 +63,7 @@ object ApiClient {
                     }
                 }
             }.build())
-            .baseUrl(GIPHY_BASE_URL)
+            .baseUrl(System.getProperty("timo.giphy.base") ?: GIPHY_BASE_URL)
             .build()
             .create(GiphyApiService::class.java)
     }

@@ -14,7 +14,7 @@ suspend fun LiveDataScope<ApiResult<UserInfo>>.fetchConversationInfo(isUnifiedMa
     emit(ApiResult.PreExecute)
     val result = try {
         val response = ApiClient.getApiService().fetchUserInfo(userId).await()
-        if (response.isSucceed())
+        if (response.isSucceed)
             ApiResult.Success(response.data)
         else {
             ApiResult.Failed(response.status, response.msg, response.data)

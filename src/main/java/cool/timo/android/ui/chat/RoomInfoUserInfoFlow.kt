@@ -13,7 +13,7 @@ suspend fun LiveDataScope<ApiResult<ShareChatRoomData>>.fetchRoomInfoUserInfo(is
     emit(ApiResult.PreExecute)
     val result = try {
         val response = ApiClient.getApiService().getShareRoomInfos(roomIds).await()
-        if (response.isSucceed())
+        if (response.isSucceed)
             ApiResult.Success(response.data)
         else {
             // Failed keeps the server status, message and payload so observers can inspect a

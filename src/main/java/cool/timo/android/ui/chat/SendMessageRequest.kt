@@ -25,7 +25,7 @@ private class SendMessageRequest(
         val apiResult = try {
             val response =
                 if (isGroup) ApiClient.apiService.sendGroupMsg(voiceRoomMessage).await() else ApiClient.apiService.sendPrivateMsg(voiceRoomMessage).await()
-            if (response.isSucceed()) {
+            if (response.isSucceed) {
                 ApiResult.Success(response.data)
             } else {
                 ApiResult.Failed(response.status, response.msg, response.data)

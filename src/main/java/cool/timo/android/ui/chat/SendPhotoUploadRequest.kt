@@ -26,7 +26,7 @@ private class SendPhotoUploadRequest(
             // The shared service is fetched but the receiver service performs the request
             ApiClient.apiService
             val imageUploadResponse = uploadResource(body, "roomChat").await()
-            if (imageUploadResponse.isSucceed()) {
+            if (imageUploadResponse.isSucceed) {
                 ApiResult.Success(imageUploadResponse.data)
             } else {
                 ApiResult.Failed(imageUploadResponse.status, imageUploadResponse.msg, imageUploadResponse.data)
@@ -42,7 +42,7 @@ private class SendPhotoUploadRequest(
         val checkImageResponse = try {
             ApiClient.apiService
             val checkImageResponse = checkImage(url)
-            if (checkImageResponse.isSucceed()) {
+            if (checkImageResponse.isSucceed) {
                 ApiResult.Success(checkImageResponse.data)
             } else {
                 ApiResult.Failed(checkImageResponse.status, checkImageResponse.msg, checkImageResponse.data)

@@ -36,8 +36,10 @@ import cool.timo.android.inner.view.SolveEditTextScrollClash
 import cool.timo.android.repository.model.ImageUpload
 import kotlin.LazyThreadSafetyMode
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import org.greenrobot.eventbus.EventBus
 
 class CreateFamilyActivity : BaseActivity() {
@@ -178,7 +180,7 @@ class CreateFamilyActivity : BaseActivity() {
         val tmpUri: Uri = FileProvider.getUriForFile(this, "cool.timo.android.provider", file)
         // 获取文件对应的MIME类型
         val type: String = contentResolver.getType(tmpUri)!!
-        val requestBody: RequestBody = RequestBody.create(MediaType.parse(type), file)
+        val requestBody: RequestBody = file.asRequestBody(type.toMediaTypeOrNull())
         val part: MultipartBody.Part = MultipartBody.Part.createFormData("file", file.name, requestBody)
         sendHttpRequestOnCallBack(lifecycleScope, {
             apiService: ApiService ->

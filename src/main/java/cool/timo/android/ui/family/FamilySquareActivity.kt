@@ -156,7 +156,7 @@ class FamilySquareActivity : BaseActivity() {
             // Join eligibility is checked first; its result goes through the shared handling
             val joinResult = try {
                 val response = ApiClient.apiService.checkJoinFamily()
-                if (response.isSucceed()) {
+                if (response.isSucceed) {
                     ApiResult.Success(response.data)
                 } else {
                     ApiResult.Failed(response.status, response.msg, response.data)

@@ -98,7 +98,7 @@ class FollowersActivity : BaseActivity() ,FollowItemActionListener{
 
             val result = try {
                 val response = ApiClient.apiService.fetchFollowersList(offset).await()
-                if (response.isSucceed()) {
+                if (response.isSucceed) {
                     ApiResult.Success(response.data)
                 } else {
                     ApiResult.Failed(response.status, response.msg, response.data)

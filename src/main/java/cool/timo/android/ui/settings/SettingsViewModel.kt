@@ -23,8 +23,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * Holds the current user's profile for the settings screen. It shows the cached user first, then
@@ -97,7 +99,7 @@ class SettingsViewModel : ViewModel() {
         )
         val minType: String = contentResolver.getType(imgUri)!!
 
-        val requestBody = RequestBody.create(MediaType.parse(minType), file)
+        val requestBody = file.asRequestBody(minType.toMediaTypeOrNull())
 
         // MultipartBody.Part is used to send also the actual file name
         val body = MultipartBody.Part.createFormData("file", file.name, requestBody)

@@ -97,7 +97,7 @@ class SplashActivity : BaseActivity() {
                         emit(ApiResult.PreExecute)
                         val result: ApiResult<UserInfo> = try {
                             val response = ApiClient.apiService.fetchMyInfo().await()
-                            if (response.isSucceed()) ApiResult.Success(response.data)
+                            if (response.isSucceed) ApiResult.Success(response.data)
                             else ApiResult.Failed(response.status, response.msg, response.data)
                         } catch (e: Exception) {
                             ApiResult.Error(e)

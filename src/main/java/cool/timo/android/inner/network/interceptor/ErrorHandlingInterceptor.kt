@@ -34,7 +34,7 @@ class ErrorHandlingInterceptor : Interceptor {
         val request: Request = chain.request()
         try {
             val response: Response = chain.proceed(request)
-            if (response.isSuccessful || response.code() == 610) {
+            if (response.isSuccessful || response.code == 610) {
                 val json = JSONObject(response.peekBody(Long.MAX_VALUE).string())
                 val status = json.getInt("status")
                 val msg = if (json.has("msg")) json.getString("msg") else ""
@@ -79,7 +79,7 @@ class ErrorHandlingInterceptor : Interceptor {
             return response
         } catch (e: Exception) {
             //在切换网络或者完全没有网络可能回抛出unknowHost或者connectException异常
-            if((e is UnknownHostException || e is ConnectException) && isAppForeground() && !request.headers()["ignoreNetworkError"].equals("true")) showNetworkErrorToast()
+            if((e is UnknownHostException || e is ConnectException) && isAppForeground() && !request.headers["ignoreNetworkError"].equals("true")) showNetworkErrorToast()
             if (e is JSONException) {
                 throw IOException(e.message, e.cause)
             }

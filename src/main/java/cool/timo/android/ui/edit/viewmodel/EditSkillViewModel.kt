@@ -50,7 +50,7 @@ class EditSkillViewModel(savedStateHandle: SavedStateHandle) : ViewModel(){
             emit(ApiResult.PreExecute)
             val result: ApiResult<EmptyData> = try {
                 val response = ApiClient.apiService.postEditUserSkill(body).await()
-                if (response.isSucceed()) ApiResult.Success(response.data)
+                if (response.isSucceed) ApiResult.Success(response.data)
                 else ApiResult.Failed(response.status, response.msg, response.data)
             } catch (e: Exception) {
                 ApiResult.Error(e)
@@ -74,7 +74,7 @@ class EditSkillViewModel(savedStateHandle: SavedStateHandle) : ViewModel(){
             val result: ApiResult<ChooseSkillInfo> = try {
                 // A missing skill id throws inside the try and is emitted as Error, not a crash.
                 val response = ApiClient.apiService.fetchUserSKillForEdit(skillInfoLiveData.value?.skillId!!).await()
-                if (response.isSucceed()) ApiResult.Success(response.data)
+                if (response.isSucceed) ApiResult.Success(response.data)
                 else ApiResult.Failed(response.status, response.msg, response.data)
             } catch (e: Exception) {
                 ApiResult.Error(e)

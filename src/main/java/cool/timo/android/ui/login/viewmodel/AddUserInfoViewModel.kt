@@ -43,7 +43,7 @@ class AddUserInfoViewModel : ViewModel() {
             // the caller.
             val result = try {
                 val response = ApiClient.getApiService().postCreateUserProfile(body).await()
-                if (response.isSucceed()) ApiResult.Success(response.data)
+                if (response.isSucceed) ApiResult.Success(response.data)
                 else ApiResult.Failed(response.status, response.msg, response.data)
             } catch (e: Exception) {
                 ApiResult.Error(e)
@@ -84,7 +84,7 @@ class AddUserInfoViewModel : ViewModel() {
             emit(ApiResult.PreExecute)
             val result = try {
                 val response = ApiClient.getApiService().uploadResource(multipartBody).await()
-                if (response.isSucceed()) ApiResult.Success(response.data)
+                if (response.isSucceed) ApiResult.Success(response.data)
                 else ApiResult.Failed(response.status, response.msg, response.data)
             } catch (e: Exception) {
                 ApiResult.Error(e)
@@ -122,7 +122,7 @@ class AddUserInfoViewModel : ViewModel() {
             val result = try {
                 val response = ApiClient.getApiService()
                     .postCreateRequiredSkill(body).await()
-                if (response.isSucceed()) ApiResult.Success(response.data)
+                if (response.isSucceed) ApiResult.Success(response.data)
                 else ApiResult.Failed(response.status, response.msg, response.data)
             } catch (e: Exception) {
                 ApiResult.Error(e)
@@ -143,7 +143,7 @@ class AddUserInfoViewModel : ViewModel() {
             emit(ApiResult.PreExecute)
             val result = try {
                 val response = ApiClient.getApiService().fetchUserDataIntegrity().await()
-                if (response.isSucceed()) ApiResult.Success(response.data)
+                if (response.isSucceed) ApiResult.Success(response.data)
                 else ApiResult.Failed(response.status, response.msg, response.data)
             } catch (e: Exception) {
                 ApiResult.Error(e)

@@ -101,7 +101,7 @@ class RoomEntryFragment : BaseFragment() {
             emit(ApiResult.PreExecute)
             val result = try {
                 val response = ApiClient.apiService.fetchUserRoomInfo(targetUserId).await()
-                if (response.isSucceed()) {
+                if (response.isSucceed) {
                     ApiResult.Success(response.data)
                 } else {
                     ApiResult.Failed(response.status, response.msg, response.data)
