@@ -51,7 +51,7 @@ object FollowActionHelper {
             }
 
             // Shared handling runs on the result before it is emitted.
-            result.handleUnifiedManagement()
+            handleUnifiedManagement(result)
             emit(result)
             emit(ApiResult.Completed)
         }.map {
@@ -81,7 +81,7 @@ object FollowActionHelper {
                 ApiResult.Error(e)
             }
 
-            result.handleUnifiedManagement()
+            handleUnifiedManagement(result)
             emit(result)
             emit(ApiResult.Completed)
         }.map {

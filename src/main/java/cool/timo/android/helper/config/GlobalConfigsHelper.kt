@@ -29,9 +29,12 @@ class GlobalConfigsHelper private constructor() {
     var roomTemplate: CreateRoomTemplate? = null
 
     companion object {
+        @get:JvmName("instanceValue")
         val instance: GlobalConfigsHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             GlobalConfigsHelper()
         }
+
+        fun getInstance(): GlobalConfigsHelper = instance
     }
 
     fun fetchGlobalConfigs(isForce: Boolean = false): LiveData<out GlobalConfigs?> {
@@ -54,7 +57,7 @@ class GlobalConfigsHelper private constructor() {
                 } catch (ex: Exception) {
                     ApiResult.Error(ex)
                 }
-                resultData.handleUnifiedManagement()
+                handleUnifiedManagement(resultData)
                 emit(resultData)
                 emit(ApiResult.Completed)
             }
@@ -93,7 +96,7 @@ class GlobalConfigsHelper private constructor() {
     fun fetchCreateRoomTemplate(): LiveData<ApiResult<CreateRoomTemplate>> {
         // The cached path emits only a Success, with no PreExecute or Completed.
         return if (roomTemplate != null) {
-            liveData { emit(ApiResult.Success(roomTemplate)) }
+            liveData { emit(ApiResult.Success(roomTemplate!!)) }
         } else {
             val data = MutableLiveData<ApiResult<CreateRoomTemplate>>()
             // This observer is registered before the request starts, so it sees the result and
@@ -120,7 +123,7 @@ class GlobalConfigsHelper private constructor() {
                     } catch (ex: Exception) {
                         ApiResult.Error(ex)
                     }
-                    result.handleUnifiedManagement()
+                    handleUnifiedManagement(result)
                     data.postValue(result)
                     withContext(Dispatchers.Main) {
                         data.value = ApiResult.Completed

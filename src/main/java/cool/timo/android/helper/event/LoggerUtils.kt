@@ -446,7 +446,7 @@ object LoggerUtils {
             .trackFaceBook()
         // Any user for whom isMale is false, including one with no gender set, gets the FEMALE
         // event.
-        if (CurrentUserHelper.isMale){
+        if (CurrentUserHelper.isMale()){
             StatisticUtils("FIVE_MINUTES_ROOM_STAY_MALE")
                 .putString("room_id", roomId)
                 .putString("room_name", roomName)
@@ -604,9 +604,9 @@ object LoggerUtils {
             .putString("room_id", roomData?.roomId?.toString() ?: "")
             .putString("room_name", roomData?.roomInfo?.roomName ?: "")
             .putString("room_type", roomData?.roomInfo?.clientType ?: "")
-            .putString("original_host_status", roomData?.founderInfoIdentity ?: "")
+            .putString("original_host_status", roomData?.getFounderInfoIdentity() ?: "")
             .putString("original_host_gender", toGenderStr(roomData?.founderInfo?.gender) ?: "")
-            .putString("current_host_status", roomData?.ownerInfoIdentity ?: "")
+            .putString("current_host_status", roomData?.getOwnerInfoIdentity() ?: "")
             .putString("current_host_gender", toGenderStr(roomData?.ownerInfo?.gender) ?: "")
             .putString("room_host_id", roomData?.ownerInfo?.userId ?: "")
             .putString("enter_source",roomData?.enterSource ?: "")
@@ -928,7 +928,7 @@ object LoggerUtils {
             .trackAppsFlyer()
             .trackFaceBook()
         // A false isMale, including an unknown gender, selects the FEMALE event.
-        if (CurrentUserHelper.isMale){
+        if (CurrentUserHelper.isMale()){
             StatisticUtils("ON_MIC_TEN_MINUTES_MALE")
                 .putString("room_id", roomId)
                 .putString("room_name", roomName)
@@ -951,6 +951,13 @@ object LoggerUtils {
         StatisticUtils("LOAD_EMOJI_ERROR")
             .putString("cause",cause)
             .putString("url",url.toString())
+            .trackAll()
+    }
+
+    fun trackJoinRoom(page: String, source: String) {
+        StatisticUtils("JOIN_ROOM")
+            .putString("page", page)
+            .putString("source", source)
             .trackAll()
     }
 }

@@ -32,7 +32,7 @@ data class FirebaseNotificationMessage(
         }
     }
 
-    companion object CREATOR : Creator<FirebaseNotificationMessage> {
+    companion object CREATOR : Parcelable.Creator<FirebaseNotificationMessage> {
         override fun createFromParcel(parcel: Parcel): FirebaseNotificationMessage {
             // The first two reads are cast to non-null String, so a parcel holding null for
             // notifyId or notifyType throws here.

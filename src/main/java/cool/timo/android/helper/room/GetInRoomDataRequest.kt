@@ -21,7 +21,7 @@ private suspend fun getInRoomDataRequest(
 ) {
     // Any exception, including a null data field hitting !!, becomes ApiResult.Error.
     val apiResult = try {
-        val apiService = ApiClient.getApiService()
+        val apiService = ApiClient.apiService
         val userRoomInfo = apiService.fetchUserRoomInfo(CurrentUserHelper.getCurrentUserId()).await()
         val roomId = userRoomInfo.data!!.userRoomInfo.roomId
         val roomSeq = userRoomInfo.data!!.userRoomInfo.roomInfo.seq

@@ -73,7 +73,7 @@ object LoginRoomHelper {
                 null,
                 ResourceUtil.getString(R.string.confirm_button_text),
                 null, null,
-                onClickListener = {
+                onClickNegative = {
                     AgoraHelper.getInstance().leaveChannel()
                     cancelInviteMicDown()
                     loginRoom(
@@ -152,14 +152,14 @@ object LoginRoomHelper {
                                 }
                                 // Clears the reference on dismissal so later results do not act on
                                 // a closed dialog.
-                                lockRoomDialog!!.onDismissListener = object : BaseDialogFragment.OnDismissListener {
+                                lockRoomDialog!!.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                     override fun onDismiss() {
                                         lockRoomDialog = null
                                     }
 
                                     override fun isOnResume() {
                                     }
-                                }
+                                })
                             }
 
                             // Keeps the password dialog open so the user can try again.

@@ -61,7 +61,7 @@ class MicInfosCallback(private val viewModel: VoiceRoomViewModel) : (MicInfos?) 
             viewModel.fromCreate.value ?: false
         )
 
-        val currentUser = CurrentUserHelper.currentUser
+        val currentUser = CurrentUserHelper.getCurrentUser()
         val family = currentUser?.userInfo?.family
         // Only a room just created by the user who owns their family is shared to the family group
         // chat.

@@ -44,7 +44,7 @@ suspend fun RoomMinimizeViewModel.roomHeartbeatInlined(
         ApiResult.Error(e)
     }
     if (unifiedManagement) {
-        result.handleUnifiedManagement()
+        handleUnifiedManagement(result)
     }
     resultLiveData?.postValue(result)
     // markCompleted uses setValue, so it must run on the main thread.

@@ -20,7 +20,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnChangeRoomData1(
         changeRoomData ?: return
         model.onChangeRoomDataResult(changeRoomData)
 
-        val currentUserId = CurrentUserHelper.currentUserId
+        val currentUserId = CurrentUserHelper.getCurrentUserId()
         val isMe = changeRoomData.userId == currentUserId
 
         val mic = changeRoomData.micInfo

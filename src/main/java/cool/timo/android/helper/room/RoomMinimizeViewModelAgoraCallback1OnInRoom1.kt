@@ -47,7 +47,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnInRoom1(
                 val notice: String? = model.mRoomData?.roomInfo?.notice
                 // Only the current user's own join shows the room notice, and only when the notice
                 // has text.
-                if (outOrInRoomData.userId == CurrentUserHelper.currentUserId && notice.isNotNullOrEmpty()) {
+                if (outOrInRoomData.userId == CurrentUserHelper.getCurrentUserId() && notice.isNotNullOrEmpty()) {
                     val announcementChatMessage = ChannelMessage()
                     announcementChatMessage.type = 16
                     announcementChatMessage.content =

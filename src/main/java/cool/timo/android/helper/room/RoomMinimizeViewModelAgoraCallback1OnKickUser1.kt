@@ -16,7 +16,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnKickUser1(
         }
 
         // Only a kick aimed at the current user in this room acts; kicks of others are ignored.
-        if (kickUserData != null && kickUserData.targetId == CurrentUserHelper.currentUserId) { //是我被踢了
+        if (kickUserData != null && kickUserData.targetId == CurrentUserHelper.getCurrentUserId()) { //是我被踢了
             if (model.mRoomData == null || kickUserData.roomId != model.mRoomData?.roomId) {
                 return
             }

@@ -15,7 +15,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnOutRoom1(
         // Only the current user leaving this room triggers the callback; others leaving change
         // nothing. The code is the same -1 as a kick.
         if (outOrInRoomData != null && outOrInRoomData.roomId == model.mRoomData!!.roomId
-            && outOrInRoomData.userId == CurrentUserHelper.currentUserId
+            && outOrInRoomData.userId == CurrentUserHelper.getCurrentUserId()
         ) {
             val callback = model.loginFailedCallback
             if (callback != null) {

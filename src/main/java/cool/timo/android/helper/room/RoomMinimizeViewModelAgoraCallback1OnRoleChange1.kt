@@ -56,7 +56,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnRoleChange1(
 
         // roomData is pushed only when the change concerns the current user; other changes update
         // mRoomData without notifying.
-        if (roleChangeMessage.userId == CurrentUserHelper.currentUserId) {
+        if (roleChangeMessage.userId == CurrentUserHelper.getCurrentUserId()) {
             model.mRoomData?.roomRole = roleChangeMessage.destRole
             if ("owner" == roleChangeMessage.destRole) {
                 AgoraHelper.instance.setRoomRoleState(2, model.mRoomData?.roomId)

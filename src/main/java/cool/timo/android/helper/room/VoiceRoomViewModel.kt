@@ -403,7 +403,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                                     onReceiveChatChannelMessage(channelMessage)
                                     val notice = roomData?.roomInfo?.notice
                                     if (CurrentUserHelper.getCurrentUserId() == currentUserInfo.userId) {
-                                        if (isNotNullOrEmpty(notice)) {
+                                        if (notice.isNotNullOrEmpty()) {
                                             val channelMessageRoom = ChannelMessage()
                                             channelMessageRoom.type = 16
                                             channelMessageRoom.content = getString(
@@ -551,7 +551,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                     _mRoomData.value?.let { data ->
                         if (updateRoomConfig.roomId != null && updateRoomConfig.roomId == data.roomId) {
                             data.roomInfo.notice = updateRoomConfig.notice
-                            if (isNotNullOrEmpty(data.roomInfo.notice)) {
+                            if (data.roomInfo.notice.isNotNullOrEmpty()) {
                                 val channelMessage = ChannelMessage()
                                 channelMessage.type = 16
                                 channelMessage.content = getString(
@@ -1360,7 +1360,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
     fun onReceiveChatChannelMessage(channelMessage: ChannelMessage) {
         if (onReceiveGameId != null && channelMessage.type == 2) {
             val gameId = channelMessage.gameId
-            if (isNotNullOrEmpty(gameId)) {
+            if (gameId.isNotNullOrEmpty()) {
                 val index = getMicIndexById(channelMessage.senderId)
                 if (index != -1) {
                     // The index passed here is the list position from getMicIndexById, not the

@@ -42,16 +42,16 @@ object AvatarBorderHelper {
         // A null profile is ignored.
         userProfile ?: return
         // Read before launching, so the lookup uses the user current at call time.
-        val currentUserId = CurrentUserHelper.currentUserId
+        val currentUserId = CurrentUserHelper.getCurrentUserId()
         CoroutineScope(Dispatchers.IO).launch {
-            val conversationInfo = AppDatabase.getInstance().getConversationDao()
+            val conversationInfo = AppDatabase.getInstance().conversationDao
                 .getConversationInfo(currentUserId, userProfile.userId.toString())
             // Only stored conversations are updated, and listeners fire only when the boxId
             // changed.
             if (conversationInfo != null) {
                 if (conversationInfo.boxId != userProfile.boxId) {
                     conversationInfo.boxId = userProfile.boxId
-                    AppDatabase.getInstance().getConversationDao().update(conversationInfo)
+                    AppDatabase.getInstance().conversationDao.update(conversationInfo)
                     dispatchListener(userProfile.userId, conversationInfo.boxId)
                 }
             }
@@ -64,7 +64,7 @@ object AvatarBorderHelper {
     fun fetchUsersBox(userIds: List<String>?) {
         // A null or empty list makes no request.
         if (userIds.isNullOrEmpty()) { return }
-        val currentUserId = CurrentUserHelper.currentUserId
+        val currentUserId = CurrentUserHelper.getCurrentUserId()
         CoroutineScope(Dispatchers.IO).launch {
             // All ids go in one request, e.g. [1, 2] becomes "1,2".
             val ids = userIds.joinToString(",")
@@ -85,11 +85,11 @@ object AvatarBorderHelper {
             val userInfos = result.data?.userInfos ?: return@launch
             // 更新数据库
             userInfos.forEach {
-                val conversationInfo = AppDatabase.getInstance().getConversationDao().getConversationInfo(currentUserId, it.userId.toString())
+                val conversationInfo = AppDatabase.getInstance().conversationDao.getConversationInfo(currentUserId, it.userId.toString())
                 if (conversationInfo != null) {
                     if (conversationInfo.boxId != it.boxId) {
                         conversationInfo.boxId = it.boxId
-                        AppDatabase.getInstance().getConversationDao().update(conversationInfo)
+                        AppDatabase.getInstance().conversationDao.update(conversationInfo)
                         dispatchListener(it.userId, conversationInfo.boxId)
                     }
                 }

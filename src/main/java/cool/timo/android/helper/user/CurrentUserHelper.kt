@@ -303,7 +303,7 @@ object CurrentUserHelper {
             getCurrentUser()
         }
         // Reports male when there is no user.
-        return mCurrentUser?.isMale() ?: true
+        return mCurrentUser?.isMale ?: true
     }
 
     fun updateUserBackgrounds(list: MutableList<UserAlbum>?) {
@@ -339,7 +339,7 @@ object CurrentUserHelper {
         val userId = getCurrentUserId()
         sendHttpRequestOnCallBack(CoroutineScope(Dispatchers.IO),
                 {
-                    it.getMyFamilyInfo()
+                    getMyFamilyInfo()
                 },
                 true,
                 null
@@ -360,7 +360,7 @@ object CurrentUserHelper {
     fun refreshTencentIMSign() {
         sendHttpRequestOnCallBack(CoroutineScope(Dispatchers.IO),
                 {
-                    it.refreshIMSign()
+                    refreshIMSign()
                 },
                 true,
                 null

@@ -67,7 +67,7 @@ abstract class BaseLoginActivity : BaseActivity() {
         }.observe(this) {
             // This runs for every emission (PreExecute, result, Completed), so the subclass must
             // implement LoadingListener or the cast throws ClassCastException.
-            it.handleLoading(this as LoadingListener)
+            handleLoading(it, this as LoadingListener)
             if (it is ApiResult.Success) {
                 // A Success with null data is dropped without navigating.
                 val data = it.data ?: return@observe
@@ -162,11 +162,11 @@ abstract class BaseLoginActivity : BaseActivity() {
                 ApiResult.Error(e)
             }
             // This runs on the IO dispatcher before the result reaches the observer.
-            result.handleUnifiedManagement()
+            handleUnifiedManagement(result)
             emit(result)
             emit(ApiResult.Completed)
         }.observe(this) {
-            it.handleLoading(this as LoadingListener)
+            handleLoading(it, this as LoadingListener)
             if (it is ApiResult.Success) {
                 val data = it.data ?: return@observe
                 showSuccessToast(getString(R.string.login_success))
@@ -175,13 +175,13 @@ abstract class BaseLoginActivity : BaseActivity() {
                 MainActivity.start(this)
                 EventBus.getDefault().post(LoginSuccessEvent())
                 if (isFromAddSkill) {
-                    LoggerUtils.completeRegistration(data.userProfile?.genderType)
+                    LoggerUtils.completeRegistration(data.userProfile?.getGenderType())
                 } else {
                     LoggerUtils.signupLogin(
                         loginType,
                         isNewUser,
                         data.userId.toString(),
-                        data.userProfile?.genderStr ?: ""
+                        data.userProfile?.getGenderStr() ?: ""
                     )
                 }
                 //判断是否是次日留存

@@ -20,14 +20,15 @@ import kotlinx.coroutines.withContext
  *
  * @param loadingListener Loading状态监听
  */
-internal fun <T> ApiResult<T>.handleLoading(loadingListener: LoadingListener): ApiResult<T> {
-    // Only PreExecute and Completed touch the listener. Other states pass through, and this is
-    // returned for chaining.
-    when (this) {
+internal fun <T> handleLoading(apiResult: ApiResult<T>, loadingListener: LoadingListener): ApiResult<T> {
+    // Only PreExecute and Completed touch the listener. Other states pass through, and the result
+    // is returned for chaining.
+    when (apiResult) {
         is ApiResult.PreExecute -> loadingListener.showLoading()
         is ApiResult.Completed -> loadingListener.hideLoading()
+        else -> {}
     }
-    return this
+    return apiResult
 }
 
 fun <T> Fragment.sendHttpRequest(
@@ -172,7 +173,7 @@ fun <T> sendHttpRequestOnCallBack(
     request: suspend ApiService.() -> ApiResponse<T>,
     isUnifiedManagement: Boolean = true,
     loadingListener: LoadingListener? = null,
-    httpResponseListener: (HttpResponseListener<T>) -> Unit
+    httpResponseListener: HttpResponseListener<T>.() -> Unit
 ) {
     // Folds the flag into a lambda for the overload below. There request comes after
     // loadingListener, so the two overloads resolve by parameter order.
@@ -200,7 +201,7 @@ fun <T> sendHttpRequestOnCallBack(
     loadingListener: LoadingListener?,
     request: suspend ApiService.() -> ApiResponse<T>,
     unifiedManagement: suspend (ApiResult<T>) -> Unit = {},
-    httpResponseListener: (cool.timo.android.inner.network.HttpResponseListener<T>) -> Unit
+    httpResponseListener: cool.timo.android.inner.network.HttpResponseListener<T>.() -> Unit
 ) {
     val response = cool.timo.android.inner.network.HttpResponseListener<T>()
     // The caller's lambda fills in the listener's callbacks before onPreExecute is called.
@@ -233,11 +234,12 @@ fun <T> sendHttpRequestOnCallBack(
             when (result) {
                 is ApiResult.Success -> response.onSucceed(result.data)
                 is ApiResult.Failed -> response.onFailed(
-                    result.errorCode,
-                    result.errorMsg,
+                    result.errorCode ?: 0,
+                    result.errorMsg ?: "",
                     result.obj
                 )
                 is ApiResult.Error -> response.onError(result.exception)
+                else -> {}
             }
             response.onCompleted()
         }
@@ -426,7 +428,7 @@ suspend fun <T> handleUnifiedManagement(apiResult: ApiResult<T>) {
         } else {
             // Called from IO coroutines, so the toast is switched to the main thread.
             withContext(Dispatchers.Main) {
-                apiResult.errorMsg.showErrorToast()
+                showErrorToast(apiResult.errorMsg)
             }
         }
     } else if (apiResult is ApiResult.Error) {
@@ -440,7 +442,7 @@ suspend fun <T> handleUnifiedManagement(apiResult: ApiResult<T>) {
                 // 禁止类错误码不弹提示
             } else {
                 withContext(Dispatchers.Main) {
-                    apiFailed.errorMsg.showErrorToast()
+                    showErrorToast(apiFailed.errorMsg)
                 }
             }
         }
@@ -458,7 +460,7 @@ fun showFailedMsg(apiResult: ApiResult<*>) {
         if (errorCode == ApiResultCode.FORBID_LOGIN || errorCode == ApiResultCode.FORBID_CREATE_ROOM || errorCode == ApiResultCode.FORBID_IN_ROOM || errorCode == ApiResultCode.FORBID_CHAT) {
             // 禁止类错误码不弹提示
         } else {
-            apiResult.errorMsg.showErrorToast()
+            showErrorToast(apiResult.errorMsg)
         }
     }
 }
@@ -493,3 +495,8 @@ fun getApiFailed(result: ApiResult<*>): ApiResult.Failed? {
 }
 
 private fun <T> sendHttpRequestSerial() {}
+
+/**
+ * Toasts a failure's message, except for the forbid codes (see ApiResult.Failed.showErrorToast).
+ */
+fun showFailedMsg(apiResult: ApiResult.Failed) = apiResult.showErrorToast()

@@ -24,7 +24,7 @@ sealed class ApiResult<out R> {
                 return
             }
 
-            showErrorToast(errorMsg)
+            cool.timo.android.inner.utils.showErrorToast(errorMsg)
         }
 
         /**

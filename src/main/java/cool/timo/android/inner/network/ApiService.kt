@@ -768,7 +768,7 @@ interface ApiService {
     suspend fun fetchTeamCardList(
         @Query("type") type: String,
         @Query("next") next: Int,
-        @Query("firstUserId") firstUserId: String
+        @Query("firstUserId") firstUserId: String?
     ): ApiResponse<TeamCardListResponse>
 
     /**

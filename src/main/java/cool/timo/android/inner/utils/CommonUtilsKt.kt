@@ -1,3 +1,4 @@
+@file:JvmName("CommonUtilsKt")
 package cool.timo.android.inner.utils
 
 import android.content.ClipData

@@ -1,3 +1,4 @@
+@file:JvmName("ImageLoaderKt")
 package cool.timo.android.inner.utils
 
 import android.app.Activity

@@ -11,7 +11,7 @@ import cool.timo.android.inner.view.ConfirmDialog
  * Callback for PermissionUtils requests. With a null activity or fragment manager, no hint is ever
  * shown.
  */
-class PermissionCallback(val activity: Activity?, val fm: FragmentManager?) : PermissionUtils.FullCallback {
+open class PermissionCallback(val activity: Activity?, val fm: FragmentManager?) : PermissionUtils.FullCallback {
 
     override fun onGranted(granted: List<String>) {
     }
@@ -87,7 +87,7 @@ class PermissionCallback(val activity: Activity?, val fm: FragmentManager?) : Pe
                 denyTipContent,
                 getString(R.string.not_now_button),
                 getString(R.string.go_to_settings_button),
-                eventListener = {
+                onClickNegative = {
                     ActivityUtil.startSettingActivity(activity)
                 }
             )

@@ -86,7 +86,7 @@ fun getString(@StringRes resId: Int): String {
  * A formatting failure, such as arguments not matching the placeholders, yields "" instead of
  * throwing. The overload above has no such guard.
  */
-fun getString(@StringRes resId: Int, vararg formatArgs: Any): String {
+fun getString(@StringRes resId: Int, vararg formatArgs: Any?): String {
     return try {
         TimoApplication.getContext().getString(resId, *formatArgs)
     } catch (e: Exception) {
@@ -185,7 +185,8 @@ fun removeLineFeedString(content: String?): String? {
     }
 }
 
-fun initCap(temp:String): String {
+fun String.initCap(): String {
+    val temp = this
     if (temp.isEmpty()) {
         return temp
     }

@@ -78,7 +78,7 @@ fun showNetworkErrorToast() {
     // Set before the activity checks, so a call with no visible activity still blocks the next 2.6
     // s of calls.
     lastShowTime = System.currentTimeMillis()
-    ActivityLiveTracker.instance.visibleActivity?.let { visibleActivity ->
+    ActivityLiveTracker.getInstance().visibleActivity?.let { visibleActivity ->
         if (visibleActivity.isFinishing) return
         visibleActivity.runOnUiThread {
             val networkErrorView = View.inflate(TimoApplication.context, R.layout.layout_network_error_toast, null)

@@ -72,7 +72,7 @@ class AvatarBorderView @JvmOverloads constructor(
                     var lastFrame = 0
 
                     override fun onAnimationStart(
-                        drawable: AnimatedDrawable2?
+                        drawable: AnimatedDrawable2
                     ) {
                         // Reset to -1 on each start so the first frame 0 is stored rather than
                         // mistaken for a wrap.
@@ -80,7 +80,7 @@ class AvatarBorderView @JvmOverloads constructor(
                     }
 
                     override fun onAnimationFrame(
-                        drawable: AnimatedDrawable2?,
+                        drawable: AnimatedDrawable2,
                         frameNumber: Int
                     ) {
                         // 帧序号回退说明已播放完一轮

@@ -78,11 +78,11 @@ class ConfirmDialog : BaseDialogFragment() {
   /**
    * 90% of the screen width, e.g. 1080px gives 972px.
    */
-  override val dialogWidth: Int
-    get() = (screenWidth() * 0.9f).toInt()
+  override fun getDialogWidth(): Int =
+    (screenWidth() * 0.9f).toInt()
 
-  override val dialogHeight: Int
-    get() = ViewGroup.LayoutParams.WRAP_CONTENT
+  override fun getDialogHeight(): Int =
+    ViewGroup.LayoutParams.WRAP_CONTENT
 
   private lateinit var binding: DialogConfirmBinding
 
@@ -110,8 +110,8 @@ class ConfirmDialog : BaseDialogFragment() {
 
     binding.tvTitle.text = title
     binding.dialogContentTv.text = content
-    binding.tvTitle.isVisible = isNotNullOrEmpty(title)
-    binding.dialogContentTv.isVisible = isNotNullOrEmpty(content)
+    binding.tvTitle.isVisible = title.isNotNullOrEmpty()
+    binding.dialogContentTv.isVisible = content.isNotNullOrEmpty()
 
     if (!TextUtils.isEmpty(positiveText)) {
       binding.positiveTv.isVisible = true

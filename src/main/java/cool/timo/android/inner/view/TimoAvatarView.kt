@@ -83,7 +83,7 @@ class TimoAvatarView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setUserProfile(userProfile: UserProfile?, showGender: Boolean = true) {
         // A null profile leaves the current avatar and icon as they are.
         if (null != userProfile) {
-            setData(userProfile.avatar, userProfile.genderType, showGender)
+            setData(userProfile.avatar, userProfile.getGenderType(), showGender)
         }
     }
 }

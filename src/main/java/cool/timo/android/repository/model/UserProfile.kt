@@ -86,7 +86,7 @@ data class UserProfile(val userId: Long,
     }
 
     fun getBirthdayStr(): String {
-        return DateUtils.parseStrToStr(birthday)
+        return DateUtils.parseStrToStr(birthday) ?: ""
     }
 
     override fun describeContents(): Int {

@@ -64,7 +64,7 @@ class BlockListActivity : BaseActivity() {
             override fun onRemoveClicked(item: SimpleUser, position: Int) {
                 // A missing targetId is sent as 0.
                 BlockUserHelper.onClickUnblock(item.targetId ?: 0L, "block_list").observe(this@BlockListActivity) {
-                    it.handleLoading(this@BlockListActivity)
+                    handleLoading(it, this@BlockListActivity)
                 }
             }
         })
@@ -113,7 +113,7 @@ class BlockListActivity : BaseActivity() {
                     ApiResult.Error(e)
                 }
             if (true) {
-                result.handleUnifiedManagement()
+                handleUnifiedManagement(result)
             }
             emit(result)
             emit(ApiResult.Completed)

@@ -15,7 +15,7 @@ internal class BlockClickCallback(
     override fun invoke(result: Boolean) {
         BlockUserHelper.onClickBlockBtn(isBlocked,
             userId, "chat").observe(activity) {
-            (it.handleLoading(activity))
+            (handleLoading(it, activity))
         }
     }
 }

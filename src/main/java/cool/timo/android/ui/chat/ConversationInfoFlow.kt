@@ -13,7 +13,7 @@ import cool.timo.android.repository.model.UserInfo
 suspend fun LiveDataScope<ApiResult<UserInfo>>.fetchConversationInfo(isUnifiedManagement: Boolean, userId: Long?) {
     emit(ApiResult.PreExecute)
     val result = try {
-        val response = ApiClient.getApiService().fetchUserInfo(userId).await()
+        val response = ApiClient.apiService.fetchUserInfo(userId).await()
         if (response.isSucceed)
             ApiResult.Success(response.data)
         else {

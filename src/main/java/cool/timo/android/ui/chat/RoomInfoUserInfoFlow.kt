@@ -12,7 +12,7 @@ import cool.timo.android.repository.model.ShareChatRoomData
 suspend fun LiveDataScope<ApiResult<ShareChatRoomData>>.fetchRoomInfoUserInfo(isUnifiedManagement: Boolean, roomIds: String) {
     emit(ApiResult.PreExecute)
     val result = try {
-        val response = ApiClient.getApiService().getShareRoomInfos(roomIds).await()
+        val response = ApiClient.apiService.getShareRoomInfos(roomIds).await()
         if (response.isSucceed)
             ApiResult.Success(response.data)
         else {

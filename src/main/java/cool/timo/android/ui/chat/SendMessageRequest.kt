@@ -35,7 +35,7 @@ private class SendMessageRequest(
         }
         // This runs before the emit, so observers get the result only after it has been handled.
         if (isUnifiedManagement) {
-            apiResult.handleUnifiedManagement()
+            handleUnifiedManagement(apiResult)
         }
         emit(apiResult)
         emit(ApiResult.Completed)

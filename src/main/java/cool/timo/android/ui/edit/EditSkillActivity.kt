@@ -40,7 +40,7 @@ class EditSkillActivity : BaseActivity() {
         mBinding.titleView.init(this, getString(R.string.edit_mlbb_profile))
 
         viewModel.fetchUserSKillForEdit().observe(this) {
-            it.handleLoading(this)
+            handleLoading(it, this)
             if (it is ApiResult.Success) {
                 (it.data as? ChooseSkillInfo)?.apply {
                     setSkillInfo(this)
@@ -53,7 +53,7 @@ class EditSkillActivity : BaseActivity() {
             // Observes a fresh postEditRequiredSkill call on every click. The screen closes only
             // after a Success.
             viewModel.postEditRequiredSkill().observe(this) {
-                it.handleLoading(mBinding.createTv)
+                handleLoading(it, mBinding.createTv)
                 if (it is ApiResult.Success) {
                     finish()
                 }

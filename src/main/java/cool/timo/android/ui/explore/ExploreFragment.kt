@@ -178,7 +178,7 @@ class ExploreFragment : MainBaseFragment() {
             // The list's first load waits until card info first arrives. isFirstLoad stops later
             // header updates from reloading the list.
             viewModel.teamCardData.observe(viewLifecycleOwner) {
-                teamCardView?.exploreData = it
+                teamCardView?.setExploreData(it)
                 if (isFirstLoad) {
                     isFirstLoad = false
                     refreshList()
@@ -243,7 +243,7 @@ class ExploreFragment : MainBaseFragment() {
     private fun handleCurrentVisibleItems(upload: Boolean) {
         try {
             val layoutManager = binding.recyclerView.layoutManager
-            if (layoutManager is LinearLayoutManager && adapter.dataSize > 0) {
+            if (layoutManager is LinearLayoutManager && adapter.data.size > 0) {
                 val start = layoutManager.findFirstVisibleItemPosition()
                     .coerceAtLeast(listHeaderCount)
                 val end = layoutManager.findLastVisibleItemPosition()
@@ -293,7 +293,7 @@ class ExploreFragment : MainBaseFragment() {
         // currentPage starts at -1, so the first request and any refresh ask for page 0. After a
         // response reports page 2, the next load asks for page 3.
         val requestPage = currentPage + 1
-        lifecycleScope.sendHttpRequestOnCallBack(
+        sendHttpRequestOnCallBack(lifecycleScope,
             {
                 fetchTeamCardList(
                     if (isSimpleMode) "outRoom" else "inRoom",
@@ -316,9 +316,9 @@ class ExploreFragment : MainBaseFragment() {
                     }
                 } else {
                     if (requestPage == 0) {
-                        adapter.setList(response!!.list)
+                        adapter.setList(response!!.list?.filterNotNull())
                     } else {
-                        adapter.addData(response!!.list!!)
+                        adapter.addData(response!!.list!!.filterNotNull())
                     }
                     // Turns loading back on after an earlier no-more-data state, for example after
                     // a refresh brings in new rows.
@@ -383,7 +383,7 @@ class ExploreFragment : MainBaseFragment() {
     private fun initExploreCardView() {
         teamCardView = TeamCardView(requireContext())
 
-        val onConfirmExploreListener: ((data: TeamCardData) -> Unit) = {
+        val onConfirmExploreListener: ((data: TeamCardData?) -> Unit) = {
             viewModel.teamCardData.value = it
         }
 
@@ -410,12 +410,12 @@ class ExploreFragment : MainBaseFragment() {
 
             override fun onClickChangeState() {
                 val options = arrayListOf<OptionItem>()
-                if (CurrentUserHelper.isMale) {
-                    options.add(OptionItem(getString(R.string.can_found_label), iconDrawable = R.drawable.icon_explore_open_male))
-                    options.add(OptionItem(getString(R.string.not_disturbe_label), iconDrawable = R.drawable.icon_explore_close_male))
+                if (CurrentUserHelper.isMale()) {
+                    options.add(OptionItem(getString(R.string.can_found_label), icon = R.drawable.icon_explore_open_male))
+                    options.add(OptionItem(getString(R.string.not_disturbe_label), icon = R.drawable.icon_explore_close_male))
                 } else {
-                    options.add(OptionItem(getString(R.string.can_found_label), iconDrawable = R.drawable.icon_explore_open_female))
-                    options.add(OptionItem(getString(R.string.not_disturbe_label), iconDrawable = R.drawable.icon_explore_close_female))
+                    options.add(OptionItem(getString(R.string.can_found_label), icon = R.drawable.icon_explore_open_female))
+                    options.add(OptionItem(getString(R.string.not_disturbe_label), icon = R.drawable.icon_explore_close_female))
                 }
                 // Option 0 opens the card and any other index closes it.
                 OptionsDialog.show(childFragmentManager, null, options, null) { index, _ ->
@@ -547,7 +547,7 @@ class ExploreFragment : MainBaseFragment() {
     fun onPublishStatusChanged(event: TeamCardPublishStatusEvent) {
         val data = event.data
         // Only events for the current user change the header card.
-        if (data.userId != null && data.userId == CurrentUserHelper.currentUserId) {
+        if (data.userId != null && data.userId == CurrentUserHelper.getCurrentUserId()) {
             viewModel.teamCardData.value?.let { exploreData ->
                 exploreData.publishStartTime = data.startTime
                 exploreData.publishEndTime = data.endTime

@@ -94,7 +94,7 @@ class FamilyHomeActivity : BaseActivity() {
             // The observer fires on every info update, but the header views are attached to the
             // adapter only once.
             if (adapter.header == null) {
-                adapter.setHeader(headerBinding.root)
+                adapter.header = headerBinding.root
                 adapter.memberTitleHeader = memberTitleBinding.root
                 adapter.memberRoomTitle = memberRoomTitle.root
             }
@@ -102,7 +102,7 @@ class FamilyHomeActivity : BaseActivity() {
             binding.titleBadge.setBadgeName(familyInfo?.badge, false, familyInfo?.badgeBackground, familyInfo?.bgId)
             binding.titleFamilyName.text = familyInfo?.familyName
             headerBinding.imgAvatar.load(familyInfo?.avatar)
-            headerBinding.familyBadge.setBadgeName(familyInfo?.badge, badgeBackground = familyInfo?.badgeBackground, bgId = familyInfo?.bgId)
+            headerBinding.familyBadge.setBadgeName(familyInfo?.badge, badgeBackground = familyInfo?.badgeBackground, familyIconId = familyInfo?.bgId)
             headerBinding.tvFamilyName.text = familyInfo?.familyName
             headerBinding.tvFamilyIntro.text = familyInfo?.intro
             TextViewSuffixWrapper(headerBinding.tvFamilyIntro).apply {
@@ -214,7 +214,7 @@ class FamilyHomeActivity : BaseActivity() {
         binding.imgBack.setOnClickListener {
             finish()
         }
-        adapter.setClickListener(object : FamilyHomeAdapter.OnClickListener {
+        adapter.clickListener = object : FamilyHomeAdapter.OnClickListener {
             override fun onClickRoom(room: RoomRecommend) {
                 LoginRoomHelper.loginRoom(
                     this@FamilyHomeActivity,
@@ -307,7 +307,7 @@ class FamilyHomeActivity : BaseActivity() {
                                 supportFragmentManager,
                                 title = getString(R.string.set_as_admin_label),
                                 content = getString(R.string.set_as_admin_desc, user.nick),
-                                confirmButtonText = getString(R.string.confirm_button_text)
+                                negativeText = getString(R.string.confirm_button_text)
                             ) {
                                 // The admin action passes 2, matching the userRole == 2 check
                                 // above. The member action below passes 5.
@@ -322,7 +322,7 @@ class FamilyHomeActivity : BaseActivity() {
                                 supportFragmentManager,
                                 title = getString(R.string.set_as_member_label),
                                 content = getString(R.string.set_as_member_desc, user.nick),
-                                confirmButtonText = getString(R.string.confirm_button_text)
+                                negativeText = getString(R.string.confirm_button_text)
                             ) {
                                 viewModel.changeUserRole(user, 5) {
                                     adapter.notifyDataSetChanged()
@@ -335,7 +335,7 @@ class FamilyHomeActivity : BaseActivity() {
                                 supportFragmentManager,
                                 title = getString(R.string.confirm_remove_member_label, user.nick),
                                 content = null,
-                                confirmButtonText = getString(R.string.confirm_button_text)
+                                negativeText = getString(R.string.confirm_button_text)
                             ) {
                                 viewModel.removeMember(user) {
                                     // The count is read after removeMember reports success, so it
@@ -355,7 +355,7 @@ class FamilyHomeActivity : BaseActivity() {
                     }
                 }
             }
-        })
+        }
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.rvFamily.layoutManager = layoutManager
         binding.rvFamily.adapter = adapter
@@ -448,13 +448,13 @@ class FamilyHomeActivity : BaseActivity() {
                 } else if (isJoin && index == 0) {
                     // When the global config has no time limit, "48" is shown in the leave
                     // confirmation.
-                    val limit = GlobalConfigsHelper.getInstance().getGlobalConfigs()?.joinFamilyTimeLimit?.toString()
+                    val limit = GlobalConfigsHelper.getInstance().globalConfigs?.joinFamilyTimeLimit?.toString()
                             ?: "48"
                     ConfirmDialog.show(
                         supportFragmentManager,
                         title = getString(R.string.leave_family_label),
                         content = getString(R.string.leaving_family, limit),
-                        confirmButtonText = getString(R.string.confirm_button_text)
+                        negativeText = getString(R.string.confirm_button_text)
                     ) {
                         viewModel.outFamily {
                             val currentUserId = CurrentUserHelper.getCurrentUserId()

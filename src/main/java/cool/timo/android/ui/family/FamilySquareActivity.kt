@@ -185,7 +185,7 @@ class FamilySquareActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    it.handleUnifiedManagement()
+                    handleUnifiedManagement(it)
                 }
             }) {
             // The dialog is sized to the space below the title view.

@@ -290,7 +290,7 @@ class AddInfoActivity : BaseLoginActivity() {
 
             // With a blank or whitespace-only nickname, nothing is posted and the step does not
             // advance.
-            if (isNotNullOrEmpty(nickName)) {
+            if (nickName.isNotNullOrEmpty()) {
                 viewModel.postCreateUserProfile(nickName!!, viewModel.avatarUrl, birthday)
                     .observe(this, {
                         handleLoading(it, binding.btnAgeNext)
@@ -384,7 +384,7 @@ class AddInfoActivity : BaseLoginActivity() {
 
     private fun updateInfoNextEnabled() {
         // The nickname is trimmed first, so input made only of spaces keeps Next disabled.
-        binding.btnInfoNext.isEnabled = isNotNullOrEmpty(binding.nickNameEt.text?.trim())
+        binding.btnInfoNext.isEnabled = (binding.nickNameEt.text?.trim()).isNotNullOrEmpty()
     }
 
     private fun updateSkillFinishEnabled() {

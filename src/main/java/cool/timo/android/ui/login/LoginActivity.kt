@@ -109,7 +109,7 @@ class LoginActivity : BaseLoginActivity() {
         }
 
         // The forbid dialog shows only when a ForbidData extra exists and is not empty.
-        intent.getParcelableExtra<ForbidData>(PARAM_FORBID)?.takeIf { !it.isEmpty }?.also { forbidData ->
+        intent.getParcelableExtra<ForbidData>(PARAM_FORBID)?.takeIf { !it.isEmpty() }?.also { forbidData ->
             ConfirmDialog.showForbidDialog(
                 supportFragmentManager, forbidData.getTipMsg(ApiResultCode.FORBID_LOGIN)
             )
@@ -300,7 +300,7 @@ class LoginActivity : BaseLoginActivity() {
             // press at 1500 ms exits, and a press at 2500 ms shows the toast again.
             if (System.currentTimeMillis() - lastBackTime > 2000) {
                 lastBackTime = System.currentTimeMillis()
-                R.string.tap_back_again_to_exit_toast.showErrorToast()
+                showErrorToast(R.string.tap_back_again_to_exit_toast)
                 // Returning true consumes the first press so the activity stays open.
                 return true
             } else {

@@ -205,7 +205,7 @@ class VerifyPhoneNumberActivity : BaseLoginActivity() {
             when (result) {
                 is ApiResult.Success -> {
                     showSuccessToast(R.string.sms_send)
-                    LoggerUtils.loginPhoneToken(4, loginState = true)
+                    LoggerUtils.loginPhoneToken(4, isSucceed = true)
                     // The lockout restarts only after a successful send; after a failure the
                     // resend button stays usable.
                     mTimer?.start()
@@ -215,16 +215,16 @@ class VerifyPhoneNumberActivity : BaseLoginActivity() {
                     // and a non-empty link; otherwise nothing is shown. The outcome returns
                     // through onCaptchaEvent.
                     if (result.errorCode == 111112) {
-                        if (result.obj is SMSCodeResponse && ((result.obj as SMSCodeResponse).recaptchaOn) && isNotNullOrEmpty((result.obj as SMSCodeResponse).recaptchaLink)) {
+                        if (result.obj is SMSCodeResponse && ((result.obj as SMSCodeResponse).recaptchaOn) && ((result.obj as SMSCodeResponse).recaptchaLink).isNotNullOrEmpty()) {
                             WebActivity.startLitaWebView(
                                 this@VerifyPhoneNumberActivity,
                                 (result.obj as SMSCodeResponse).recaptchaLink,
-                                showTitle =  false
+                                isShowToolBar =  false
                             )
                         }
                     } else {
-                        result.showFailedMsg()
-                        LoggerUtils.loginPhoneToken(4, loginState = false)
+                        showFailedMsg(result)
+                        LoggerUtils.loginPhoneToken(4, isSucceed = false)
                     }
                 }
                 else -> {}

@@ -178,7 +178,7 @@ class MomentDetailActivity : BaseActivity() {
             imgMore.setOnClickListener {
                 momentData?.let {
                     // The author is offered delete, and everyone else is offered report.
-                    if (it.authorId == CurrentUserHelper.currentUserId) {
+                    if (it.authorId == CurrentUserHelper.getCurrentUserId()) {
                         showDeleteMomentDialog(it)
                     } else {
                         showReportMomentDialog(it)
@@ -186,7 +186,7 @@ class MomentDetailActivity : BaseActivity() {
                 }
             }
             layoutKeyboard.imgMyselfAvatar.load(
-                CurrentUserHelper.currentUserAvatar, R.drawable.placeholder_avatar
+                CurrentUserHelper.getCurrentUserAvatar(), R.drawable.placeholder_avatar
             )
             layoutKeyboard.imgSend.setOnClickListener {
                 postComment()
@@ -319,7 +319,7 @@ class MomentDetailActivity : BaseActivity() {
             tvTime.text = data.createTime.getMomentTime()
             // The follow button shows only on another user's moment that is not followed yet. The
             // follow events below apply the same rule.
-            tvFollow.visibility = if ((data.authorId != CurrentUserHelper.currentUserId) && !data.follow) {
+            tvFollow.visibility = if ((data.authorId != CurrentUserHelper.getCurrentUserId()) && !data.follow) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -508,7 +508,7 @@ class MomentDetailActivity : BaseActivity() {
             if (authorId != null && authorId == event.targetUserId) {
                 momentData?.follow = true
                 momentDetailBinding.tvFollow.visibility =
-                    if ((authorId != CurrentUserHelper.currentUserId) && !follow) {
+                    if ((authorId != CurrentUserHelper.getCurrentUserId()) && !follow) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -523,7 +523,7 @@ class MomentDetailActivity : BaseActivity() {
             if (authorId != null && authorId == event.targetUserId) {
                 momentData?.follow = false
                 momentDetailBinding.tvFollow.visibility =
-                    if ((authorId != CurrentUserHelper.currentUserId) && !follow) {
+                    if ((authorId != CurrentUserHelper.getCurrentUserId()) && !follow) {
                         View.VISIBLE
                     } else {
                         View.GONE

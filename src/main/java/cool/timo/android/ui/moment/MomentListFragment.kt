@@ -82,7 +82,7 @@ class MomentListFragment : MainBaseFragment() {
         // The result callback does nothing once the fragment has no context, so requireContext
         // below cannot throw there.
         PickImage(requireActivity(), true,
-                { photoPathList: ArrayList<String>?, video: PickedVideo? ->
+                { photoPathList, video ->
                     if (context != null) {
                         // A non-empty photo list takes precedence over a video; an empty list with
                         // no video starts nothing.
@@ -132,7 +132,7 @@ class MomentListFragment : MainBaseFragment() {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        (childFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem) as? MomentFragment)?.setParentHidden(hidden)
+        (childFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem) as? MomentFragment)?.parentHidden = hidden
     }
 
     /**

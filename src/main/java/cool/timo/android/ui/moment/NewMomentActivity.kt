@@ -127,7 +127,7 @@ class NewMomentActivity : BaseActivity() {
             pickImage.pickImageByCustomize()
         }
 
-        binding.imgAvatar.load(CurrentUserHelper.currentUserAvatar, R.drawable.placeholder_avatar)
+        binding.imgAvatar.load(CurrentUserHelper.getCurrentUserAvatar(), R.drawable.placeholder_avatar)
 
         binding.etMoment.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {

@@ -201,7 +201,7 @@ class CreateRoomActivity : BaseActivity() {
                             var defaultLevels: MutableList<RoomLevel>? = null
                             //拿到游戏当前段位，自动选中
                             val userSkillInfo =
-                                CurrentUserHelper.currentUser?.userInfo?.userSkillInfos?.getOrNull(
+                                CurrentUserHelper.getCurrentUser()?.userInfo?.userSkillInfos?.getOrNull(
                                     0
                                 )
                             // No skill info passes null defaults. Skill info whose levelId matches

@@ -30,7 +30,7 @@ internal class ReportOptionAction(
                 .observe(activity, Observer {
                     // The activity is the lifecycle owner, so loading updates stop when it is
                     // destroyed.
-                    it.handleLoading(activity)
+                    handleLoading(it, activity)
                 })
         } else {
             // The block request starts only from onEndAction, after the user confirms.
@@ -42,7 +42,7 @@ internal class ReportOptionAction(
                 onEndAction = {
                     BlockUserHelper.onClickBlockBtn(isBlocked, userInfo.userId, "room_card")
                         .observe(activity, Observer {
-                            it.handleLoading(activity)
+                            handleLoading(it, activity)
                         })
                 }
             )

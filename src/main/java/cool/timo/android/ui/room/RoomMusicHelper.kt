@@ -558,7 +558,7 @@ class RoomMusicHelper {
         if (playList.isEmpty()) {
             MainScope().launch {
                 val songList = withContext(Dispatchers.IO) {
-                    AppDatabase.getInstance().getSongDao().loadAll()
+                    AppDatabase.getInstance().songDao.loadAll()
                 }
                 songList.forEach {
                     playList.add(it)
@@ -658,7 +658,7 @@ class RoomMusicHelper {
     private suspend fun insertSongs(playList: MutableList<Song>): MutableList<Long> {
         var ids = mutableListOf<Long>()
         withContext(Dispatchers.IO) {
-            ids = AppDatabase.getInstance().getSongDao().insertSongs(playList)
+            ids = AppDatabase.getInstance().songDao.insertSongs(playList)
         }
 
         return ids
@@ -666,7 +666,7 @@ class RoomMusicHelper {
 
     private fun deleteSong(song: Song) {
         MainScope().launch(Dispatchers.IO) {
-            AppDatabase.getInstance().getSongDao().deleteSong(song)
+            AppDatabase.getInstance().songDao.deleteSong(song)
         }
     }
 

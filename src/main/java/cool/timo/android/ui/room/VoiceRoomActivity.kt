@@ -1517,7 +1517,7 @@ class VoiceRoomActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAutoInviteUpMic(event: AutoInviteUpMicEvent) {
-        val myUserId = CurrentUserHelper.currentUserId
+        val myUserId = CurrentUserHelper.getCurrentUserId()
 
         val room = this.viewModel.mRoomData.value
         var existInMic = false
@@ -1599,7 +1599,7 @@ class VoiceRoomActivity : BaseActivity() {
                 override fun onClickOffMic(simpleUser: SimpleUser) {
                     // Leaving your own seat uses downMic. Anyone else is removed from the seat
                     // found by their id.
-                    if (simpleUser.userId == CurrentUserHelper.currentUserId) {
+                    if (simpleUser.userId == CurrentUserHelper.getCurrentUserId()) {
                         viewModel.downMic(viewModel.myIndex)
                     } else {
                         viewModel.kickMic(

@@ -54,7 +54,7 @@ class SearchActivity : BaseActivity() {
     private val searchRecord : MutableList<String> by lazy {
         try {
             MoshiUtils.fromJson<MutableList<String>?>(
-                DataStoreUtils.getString("${CurrentUserHelper.currentUserId}search_user_record")!!,
+                DataStoreUtils.getString("${CurrentUserHelper.getCurrentUserId()}search_user_record")!!,
                 Types.newParameterizedType(MutableList::class.java, String::class.java)
             ) ?: mutableListOf()
         } catch (e: Exception) {
@@ -262,7 +262,7 @@ class SearchActivity : BaseActivity() {
             // If saving fails, the error is only printed. The in-memory history stays as it is for
             // this screen.
             DataStoreUtils.putString(
-                "${CurrentUserHelper.currentUserId}search_user_record",
+                "${CurrentUserHelper.getCurrentUserId()}search_user_record",
                 MoshiUtils.moshiBuild
                     .adapter<MutableList<String>>(object : TypeToken<MutableList<String>>() {}.type)
                     .toJson(searchRecord) ?: ""

@@ -74,7 +74,7 @@ class SettingsViewModel : ViewModel() {
                 ApiResult.Error(e)
             }
             // Shared handling runs on the IO thread before the result is published.
-            result.handleUnifiedManagement()
+            handleUnifiedManagement(result)
             _userInfoResponseLiveData.postValue(result)
             // The completion marker is delivered on the main thread after the result
             withContext(Dispatchers.Main) {
@@ -114,7 +114,7 @@ class SettingsViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 ApiResult.Error(e)
-            }.also { it.handleUnifiedManagement() }.let {
+            }.also { handleUnifiedManagement(it) }.let {
                 emit(it)
                 emit(ApiResult.Completed)
             }
@@ -146,7 +146,7 @@ class SettingsViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 ApiResult.Error(e)
-            }.also { it.handleUnifiedManagement() }.let {
+            }.also { handleUnifiedManagement(it) }.let {
                 emit(it)
                 emit(ApiResult.Completed)
             }
@@ -175,7 +175,7 @@ class SettingsViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 ApiResult.Error(e)
-            }.also { it.handleUnifiedManagement() }.let {
+            }.also { handleUnifiedManagement(it) }.let {
                 emit(it)
                 emit(ApiResult.Completed)
             }
@@ -204,7 +204,7 @@ class SettingsViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 ApiResult.Error(e)
-            }.also { it.handleUnifiedManagement() }.let {
+            }.also { handleUnifiedManagement(it) }.let {
                 emit(it)
                 emit(ApiResult.Completed)
             }
@@ -233,7 +233,7 @@ class SettingsViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 ApiResult.Error(e)
-            }.also { it.handleUnifiedManagement() }.let {
+            }.also { handleUnifiedManagement(it) }.let {
                 emit(it)
                 emit(ApiResult.Completed)
             }

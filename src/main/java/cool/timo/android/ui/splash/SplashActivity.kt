@@ -78,8 +78,8 @@ class SplashActivity : BaseActivity() {
     private fun trackAppStartEvent() {
         LoggerUtils.appStart(
             notificationMessage != null,
-            params = notificationMessage?.notifyType,
-            messageId = notificationMessage?.notifyId
+            notifyType = notificationMessage?.notifyType,
+            notifyId = notificationMessage?.notifyId
         )
         notificationMessage?.let {
             LoggerUtils.notifyClick(it.notifyType, it.notifyId)

@@ -80,7 +80,7 @@ class EditSkillDialog : BaseDialogFragment(), LoadingListener {
         }
 
         // A missing user or gender counts as not female and gets the male background.
-        val isFemale = CurrentUserHelper.currentUser?.gender?.let { it == GenderType.FEMALE.i }
+        val isFemale = CurrentUserHelper.getCurrentUser()?.gender?.let { it == GenderType.FEMALE.i }
         if (isFemale == true) {
             binding.imgBackgorund.setImageResource(R.drawable.bg_user_detail_female)
         } else {

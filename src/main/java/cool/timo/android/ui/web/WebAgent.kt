@@ -47,7 +47,7 @@ class WebAgent(
     fun setBackIntercept(isInterceptBack: Boolean) {
         if (activity is WebActivity) {
             activity.runOnUiThread {
-                activity.setInterceptBack(isInterceptBack)
+                activity.isInterceptBack = isInterceptBack
             }
         }
     }
@@ -56,7 +56,7 @@ class WebAgent(
     @JavascriptInterface
     fun getUserInfo(): String? {
         if (CurrentUserHelper.isLogin()) {
-            CurrentUserHelper.currentUser?.userInfo?.let {
+            CurrentUserHelper.getCurrentUser()?.userInfo?.let {
                 it.proxyHeader = CurrentUserHelper.getProxyHeader()
                 it.accessToken = CurrentUserHelper.getCurrentUserToken()
                 val json = GsonConverter.toJson(it)
@@ -93,7 +93,7 @@ class WebAgent(
                 json
             )
         })?.key
-        return if (isNotNullOrEmpty(key)) {
+        return if (key.isNotNullOrEmpty()) {
             DataStoreUtils.getString(key!!)
         } else {
             null
@@ -147,7 +147,7 @@ class WebAgent(
     @JavascriptInterface
     fun startBrowser(url: String) {
         activity.runOnUiThread {
-            ActivityUtil.startBrowser(activity, url = url)
+            ActivityUtil.startBrowser(activity, url)
         }
     }
 
@@ -157,7 +157,7 @@ class WebAgent(
         val adapter: JsonAdapter<WebAgentUrl> = MoshiUtils.moshiBuild.adapter(type)
         val url = adapter.fromJson(urlJson) ?: return
         activity.runOnUiThread {
-            WebActivity.start(activity, url = url.url, isFromInner = true)
+            WebActivity.start(activity, url = url.url)
         }
     }
 

@@ -50,9 +50,9 @@ class HeaderInterceptor : Interceptor {
         val request: Request = chain.request()
         //header common构造
         val builder = request.newBuilder()
-        builder.addHeader("Authorization", CurrentUserHelper.currentUserToken)
-        builder.addHeader("refreshToken", CurrentUserHelper.currentUserRefreshToken)
-        val currentUser = CurrentUserHelper.currentUser
+        builder.addHeader("Authorization", CurrentUserHelper.getCurrentUserToken())
+        builder.addHeader("refreshToken", CurrentUserHelper.getCurrentUserRefreshToken())
+        val currentUser = CurrentUserHelper.getCurrentUser()
         if (currentUser != null) {
             val userId = currentUser.userInfo.userId
             val serverClock = ServerTimeHelper.getInstance().serverClock
@@ -62,11 +62,11 @@ class HeaderInterceptor : Interceptor {
             builder.addHeader("timeStamp", "$serverClock")
         }
 
-        CurrentUserHelper.proxyHeader?.let {
+        CurrentUserHelper.getProxyHeader()?.let {
             builder.addHeader("proxyHeader", it)
         }
 
-        CurrentUserHelper.userLocale?.let {
+        CurrentUserHelper.getUserLocale()?.let {
             builder.addHeader("userLocale", it)
         }
         builder.addHeader("timeZoneOffset", TimeZone.getDefault().rawOffset.toString())

@@ -24,6 +24,6 @@ class CommonBannerAdapter: BannerImageAdapter<CommonBanner>(null) {
     /**
      * Fixes the click listener type so callers receive the tapped CommonBanner.
      */
-    interface CommonBannerListener :
+    abstract class CommonBannerListener :
         OnBannerListener<CommonBanner>
 }

@@ -2,6 +2,7 @@ package cool.timo.android.repository.model.body
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class MomentNotificationData(
     val avatarUrl: String?,
@@ -85,7 +86,7 @@ data class MomentNotificationData(
             return MomentNotificationData(
                 avatarUrl = parcel.readString(),
                 gender = if(parcel.readInt() == 0) null else parcel.readInt(),
-                content = if(parcel.readInt() == 0) null else MomentNotificationContent.CREATOR.createFromParcel(parcel),
+                content = if(parcel.readInt() == 0) null else parcelableCreator<MomentNotificationContent>().createFromParcel(parcel),
                 createTime = parcel.readLong(),
                 id = if (parcel.readInt() == 0) null else parcel.readLong(),
                 msg = parcel.readString(),

@@ -37,7 +37,7 @@ class EditSkillViewModel(savedStateHandle: SavedStateHandle) : ViewModel(){
                 selectedPositionIds.add(it.positionId)
                 // Joins ids with a comma placed only before the second and later ids, so ids 3 and
                 // 7 give "3,7" and no selection gives "".
-                positionIdsStr = "$positionIdsStr${if (isNotNullOrEmpty(positionIdsStr)) "," else ""}${it.positionId}"
+                positionIdsStr = "$positionIdsStr${if (positionIdsStr.isNotNullOrEmpty()) "," else ""}${it.positionId}"
             }
         }
         val body = EditUserSkillBody(
@@ -55,7 +55,7 @@ class EditSkillViewModel(savedStateHandle: SavedStateHandle) : ViewModel(){
             } catch (e: Exception) {
                 ApiResult.Error(e)
             }
-            result.handleUnifiedManagement()
+            handleUnifiedManagement(result)
             emit(result)
             // Completed follows every result, success or not.
             emit(ApiResult.Completed)
@@ -79,7 +79,7 @@ class EditSkillViewModel(savedStateHandle: SavedStateHandle) : ViewModel(){
             } catch (e: Exception) {
                 ApiResult.Error(e)
             }
-            result.handleUnifiedManagement()
+            handleUnifiedManagement(result)
             emit(result)
             emit(ApiResult.Completed)
         }

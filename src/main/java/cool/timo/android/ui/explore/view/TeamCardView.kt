@@ -116,7 +116,7 @@ class TeamCardView @JvmOverloads constructor(
         // No data means no team card yet, so the create card is shown with the current user's
         // avatar.
         if (data == null) {
-            createCardBinding.imgAvatar.loadCircle(CurrentUserHelper.currentUserAvatar)
+            createCardBinding.imgAvatar.loadCircle(CurrentUserHelper.getCurrentUserAvatar())
             createCardBinding.root.visibility = View.VISIBLE
             myselfCardBinding.root.visibility = View.GONE
         } else {
@@ -158,12 +158,12 @@ class TeamCardView @JvmOverloads constructor(
                         View.VISIBLE
 
                 // 展示和博力更新状态
-                if (data.isOpenState) {
+                if (data.isOpenState()) {
                     // 已打开状态
                     tvOpen.visibility = View.GONE
                     tvEdit.visibility = View.VISIBLE
                     layoutPolish.visibility = View.VISIBLE
-                    if (data.isPublishStatus) {
+                    if (data.isPublishStatus()) {
                         // 已发布状态
                         // logo
                         imgNormalLogo.visibility = View.VISIBLE

@@ -150,7 +150,7 @@ class ExploreViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response =
-                    ApiClient.getApiService().confirmInvited(teamCardData.userId ?: 0L)
+                    ApiClient.apiService.confirmInvited(teamCardData.userId ?: 0L)
                 if (response.isSucceed) {
                     result = ApiResult.Success(response.data)
                 } else {
@@ -178,7 +178,7 @@ class ExploreViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response =
-                    ApiClient.getApiService().postUserDisplay(DisplayCardIdsBody(userIds))
+                    ApiClient.apiService.postUserDisplay(DisplayCardIdsBody(userIds))
                 if (response.isSucceed) {
                     result = ApiResult.Success(response.data)
                 } else {

@@ -97,7 +97,7 @@ class WhatsAppSendSMSDialog : BaseDialogFragment() {
         ) {
             // Does nothing when the phone is null or empty or the country is missing, so no dialog
             // is shown.
-            if (!isNotNullOrEmpty(phone) || country == null) return
+            if (!phone.isNotNullOrEmpty() || country == null) return
             val dialog = WhatsAppSendSMSDialog().apply {
                 onClickSendListener = onClickListener
             }

@@ -32,7 +32,7 @@ class AddSkillViewModel : ViewModel() {
         chooseSkillInfo?.positions?.forEach {
             if (it.selectedForEdit == true) {
                 tempPositionIds.add(it.positionId)
-                if (isNotNullOrEmpty(tempPositionIdsStr)) tempPositionIdsStr.append(",")
+                if (tempPositionIdsStr.isNotNullOrEmpty()) tempPositionIdsStr.append(",")
                 tempPositionIdsStr.append(it.positionId)
             }
         }

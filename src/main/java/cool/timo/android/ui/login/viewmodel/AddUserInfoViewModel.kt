@@ -42,7 +42,7 @@ class AddUserInfoViewModel : ViewModel() {
             // Exceptions thrown by the call or await become ApiResult.Error instead of reaching
             // the caller.
             val result = try {
-                val response = ApiClient.getApiService().postCreateUserProfile(body).await()
+                val response = ApiClient.apiService.postCreateUserProfile(body).await()
                 if (response.isSucceed) ApiResult.Success(response.data)
                 else ApiResult.Failed(response.status, response.msg, response.data)
             } catch (e: Exception) {
@@ -83,7 +83,7 @@ class AddUserInfoViewModel : ViewModel() {
         return liveData(Dispatchers.IO) {
             emit(ApiResult.PreExecute)
             val result = try {
-                val response = ApiClient.getApiService().uploadResource(multipartBody).await()
+                val response = ApiClient.apiService.uploadResource(multipartBody).await()
                 if (response.isSucceed) ApiResult.Success(response.data)
                 else ApiResult.Failed(response.status, response.msg, response.data)
             } catch (e: Exception) {
@@ -120,7 +120,7 @@ class AddUserInfoViewModel : ViewModel() {
         return liveData(Dispatchers.IO) {
             emit(ApiResult.PreExecute)
             val result = try {
-                val response = ApiClient.getApiService()
+                val response = ApiClient.apiService
                     .postCreateRequiredSkill(body).await()
                 if (response.isSucceed) ApiResult.Success(response.data)
                 else ApiResult.Failed(response.status, response.msg, response.data)
@@ -142,7 +142,7 @@ class AddUserInfoViewModel : ViewModel() {
         liveData(Dispatchers.IO) {
             emit(ApiResult.PreExecute)
             val result = try {
-                val response = ApiClient.getApiService().fetchUserDataIntegrity().await()
+                val response = ApiClient.apiService.fetchUserDataIntegrity().await()
                 if (response.isSucceed) ApiResult.Success(response.data)
                 else ApiResult.Failed(response.status, response.msg, response.data)
             } catch (e: Exception) {

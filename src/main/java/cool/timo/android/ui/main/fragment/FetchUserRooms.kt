@@ -27,7 +27,7 @@ internal suspend fun LiveDataScope<ApiResult<RoomInfoData>>.fetchUserRooms(
     }
     // When asked for, the unified handling runs before the result is emitted.
     if (completeUnifiedManagement) {
-        fetchResult.handleUnifiedManagement()
+        handleUnifiedManagement(fetchResult)
     }
     emit(fetchResult)
     emit(ApiResult.Completed)

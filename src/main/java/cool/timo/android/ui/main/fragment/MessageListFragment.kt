@@ -41,7 +41,7 @@ class MessageListFragment : MainBaseFragment() {
             GlobalConfigsHelper.getInstance().fetchGlobalConfigs().observe(viewLifecycleOwner) {
                 it?.let {
                     it.customerInfos?.firstOrNull()?.let { userInfo ->
-                        ChatActivity.start(requireContext(), userInfo, null)
+                        ChatActivity.start(requireContext(), userInfo, "")
                     }
                 }
             }
@@ -87,7 +87,7 @@ class MessageListFragment : MainBaseFragment() {
         // The hidden state reaches the current page two ways. A MomentFragment gets
         // setParentHidden. Any page gets onHiddenChanged.
         val fragment = childFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem) as? MomentFragment
-        fragment?.setParentHidden(hidden)
+        fragment?.parentHidden = hidden
         val fragment2 = childFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem)
         fragment2?.onHiddenChanged(hidden)
     }

@@ -112,7 +112,7 @@ class RoomListFragment : MainBaseFragment() {
             }
         }
         headerBinding = LayoutRoomListHeaderBinding.inflate(layoutInflater, mBinding.recyclerView, false)
-        headerBinding.familyHeader.setListener(object : FamilyHeaderView.FamilyClickListener {
+        headerBinding.familyHeader.listener = object : FamilyHeaderView.FamilyClickListener {
             override fun onClickFamilyRoom(room: RoomRecommend) {
                 LoginRoomHelper.loginRoom(this@RoomListFragment, room.roomId, room.roomInfo.seq, "main_my_family_room")
             }
@@ -124,10 +124,10 @@ class RoomListFragment : MainBaseFragment() {
             override fun onClickFamily(family: FamilyInfo) {
                 FamilyHomeActivity.start(context, family.id, "main_page_hot_family")
             }
-        })
+        }
         roomFilterView = headerBinding.layoutFilter
         roomFilterView.apply {
-            setClickFilterListener {
+            clickFilterListener = {
                 if (it == "game") {
                     onClickMode()
                 } else if (it == "family") {
@@ -136,7 +136,7 @@ class RoomListFragment : MainBaseFragment() {
                     onClickGender()
                 }
             }
-            setClickRoomTypeListener {
+            clickRoomTypeListener = {
                 changeSelectRoomType(it)
             }
         }
@@ -151,7 +151,7 @@ class RoomListFragment : MainBaseFragment() {
         emptyView = headerBinding.emptyView
         // The empty view fills what is left below the filter. For example, 2000 - 600 - 120 = 1280
         // px.
-        emptyView.setGetHeightCallback {
+        emptyView.getHeightCallback = {
             val parentHeight = mBinding.refreshLayout.height
             val bottom = headerBinding.layoutFilterContainer.top
             val left = parentHeight - bottom
@@ -167,7 +167,7 @@ class RoomListFragment : MainBaseFragment() {
 
         mBinding.recyclerView.adapter = adapter
 
-        addPreLoadMore(mBinding.recyclerView, mBinding.refreshLayout)
+        mBinding.recyclerView.addPreLoadMore(mBinding.refreshLayout)
         mBinding.refreshLayout.setOnRefreshListener {
             refreshList()
         }
@@ -235,7 +235,7 @@ class RoomListFragment : MainBaseFragment() {
         refreshList()
 
         viewMode.selectGenderType.observe(viewLifecycleOwner) {
-            roomFilterView.onFilterChanged(genderType = it)
+            roomFilterView.onFilterChanged(gender = it)
         }
         viewMode.selectMode.observe(viewLifecycleOwner) {
             roomFilterView.onFilterChanged(mode = it)
@@ -291,7 +291,7 @@ class RoomListFragment : MainBaseFragment() {
 
         PermissionUtils.permission("MICROPHONE")
             .rationale { _, shouldRequest -> shouldRequest.again(true) }
-            .callback(createRoomPermissionCallback(this, activity, childFragmentManager))
+            .callback(RoomCreatePermissionCallback(this, requireActivity(), childFragmentManager))
             .request()
     }
 
@@ -347,7 +347,7 @@ class RoomListFragment : MainBaseFragment() {
             viewMode.changeModeAndLevels(mode, levels)
             refreshRoomRecommendList()
             // Mode "any" is logged as "unlimit", and a null level list as "0".
-            LoggerUtils.mainPageRoomModeLevelFilter(if (mode == "any") "unlimit" else mode, viewMode.getSelectLevelIds() ?: "0")
+            LoggerUtils.mainPageRoomModeLevelFilter(if (mode == "any") "unlimit" else mode, viewMode.selectLevelIds ?: "0")
         }
     }
 
@@ -360,7 +360,7 @@ class RoomListFragment : MainBaseFragment() {
     private fun refreshRoomRecommendList() {
         // Counts every refresh, including filter changes; the publish tip keys on the third.
         refreshCount++
-        viewMode.setNext("")
+        viewMode.next = ""
         try {
             mBinding.recyclerView.scrollToPosition(0)
         } catch (e: Exception) {
@@ -390,14 +390,14 @@ class RoomListFragment : MainBaseFragment() {
         }
         // Only a NewRecommendItemView gives bounds. Without them the flag stays unset and the
         // guide can be tried on a later page.
-        val bounds = (childView as? NewRecommendItemView)?.contentBounds ?: return@Runnable
+        val bounds = (childView as? NewRecommendItemView)?.getContentBounds() ?: return@Runnable
         // The flag is stored before showing, so the guide appears at most once per install.
         guideJoinRoomShowed = true
         DataStoreUtils.putBoolean("guide_join_room_showed", true)
         guideView = HomeRoomGuideView(requireContext())
         guideView?.run {
             setGuideBounds(bounds)
-            setOnGuideBoundClick(guideBoundClickCallback(this@RoomListFragment))
+            onGuideBoundClick = RoomListGuideLoginAction(this@RoomListFragment)
             show()
         }
     }
@@ -413,7 +413,7 @@ class RoomListFragment : MainBaseFragment() {
                 emptyView.changeVisible(adapter.listCount <= 0)
                 mBinding.refreshLayout.finishLoadMore()
                 mBinding.refreshLayout.setEnableLoadMore(true)
-                viewMode.setNext(data.next)
+                viewMode.next = data.next
                 checkShowGuideView()
             } else {
                 // An empty first page clears the list and shows the empty view. An empty later
@@ -429,7 +429,7 @@ class RoomListFragment : MainBaseFragment() {
                     checkShowNoMoreTips()
                 }
             }
-        } else if (it is ApiResult.Completed<*>) {
+        } else if (it is ApiResult.Completed) {
             checkSkeletonStatus()
             mBinding.refreshLayout.finishRefresh(0)
             mBinding.refreshLayout.finishLoadMore()

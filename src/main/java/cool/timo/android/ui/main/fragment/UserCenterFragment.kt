@@ -28,7 +28,7 @@ class UserCenterFragment : MainBaseFragment() {
         // replace swaps out any fragment already in the container, so recreating the view does not
         // stack copies.
         val transaction = childFragmentManager.beginTransaction()
-        transaction.replace(R.id.containerLayout, UserDetailFragment.newInstance(isSelf = true))
+        transaction.replace(R.id.containerLayout, UserDetailFragment.newInstance(isInMain = true))
         // The commit runs synchronously, so the container is filled before this method returns. It
         // is still allowed after state has been saved.
         transaction.commitNowAllowingStateLoss()

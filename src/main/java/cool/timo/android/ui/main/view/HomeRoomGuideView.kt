@@ -30,7 +30,7 @@ class HomeRoomGuideView @JvmOverloads constructor(
 
     init {
         // Corner radius of 12dp, in pixels.
-        setRadius(12 * context.resources.displayMetrics.density)
+        radius = 12 * context.resources.displayMetrics.density
     }
 
     override fun setGuideBounds(bounds: RectF) {

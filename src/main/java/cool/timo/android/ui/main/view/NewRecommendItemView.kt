@@ -67,20 +67,20 @@ class NewRecommendItemView @JvmOverloads constructor(
             return
         }
 
-        val isGameType = data.roomInfo.isGameType
+        val isGameType = data.roomInfo.isGameType()
         // The game branch below overrides this with whether the owner text is empty.
         binding.ownerTv.setVisible(isGameType)
 
         // Views are recycled, so every branch sets the mask, alpha, background and type label
         // again. Chat and game backgrounds are picked at random on each bind, so rebinding the
         // same room can change them.
-        if (data.roomInfo.isChatType) {
+        if (data.roomInfo.isChatType()) {
             binding.imgBgMask.setVisible(false)
             binding.imgBg.setImageResource(newChatRoomItemBg.random())
             binding.imgRoomType.setImageResource(R.drawable.icon_chat_mode)
             binding.tvRoomType.setText(R.string.chat_room_label)
             binding.imgBg.alpha = 1f
-        } else if (data.roomInfo.isFamilyType) {
+        } else if (data.roomInfo.isFamilyType()) {
             binding.imgBgMask.setVisible(true)
             binding.imgBg.load(data.family?.avatar)
             binding.imgBg.alpha = 0.1f
@@ -108,7 +108,7 @@ class NewRecommendItemView @JvmOverloads constructor(
             binding.ownerTv.setVisible(!binding.ownerTv.text.isNullOrEmpty())
         }
 
-        val list = data.allUser
+        val list = data.allUsers
         micAvatarViews.forEachIndexed { index, imageView ->
             imageView.setVisible(true)
             val userInfo = list?.getOrNull(index)
@@ -142,7 +142,7 @@ class NewRecommendItemView @JvmOverloads constructor(
         }
 
         // 发布状态指示
-        val publishing = data.roomInfo.isPublishing
+        val publishing = data.roomInfo.isPublishing()
         // Acts only when the state changes, so rebinding a publishing room does not restart the
         // animation.
         if (publishing != binding.lottiePublishing.isVisible) {

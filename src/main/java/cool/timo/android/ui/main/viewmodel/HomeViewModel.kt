@@ -41,7 +41,7 @@ class HomeViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val result: ApiResult<RoomRecommendList> = try {
                 val response = ApiClient.apiService.fetchRoomRecommendList(
-                    _next,
+                    _next ?: "",
                     if (isGameType) selectMode.value ?: "any" else if (isFamilyType) "family" else "any",
                     selectRoomType,
                     if (isFamilyType) null else selectGenderType.value?.i,
@@ -95,11 +95,11 @@ class HomeViewModel : ViewModel() {
     private val _roomRecommendListLiveData = MutableLiveData<ApiResult<RoomRecommendList>>()
 
     fun fetchMyFamilyRoom() {
-        viewModelScope.sendHttpRequestOnCallBack({
+        sendHttpRequestOnCallBack(viewModelScope, {
             getMyFamilyRoom()
         }, true, null) {
             setOnSucceed {
-                myFamilyRoom.setValue(this?.list?.getOrNull(0))
+                myFamilyRoom.setValue(it?.list?.getOrNull(0))
                 // Hot families are loaded only when the user has no family room.
                 if(myFamilyRoom.getValue() == null) {
                     getHotFamilyList()
@@ -109,11 +109,11 @@ class HomeViewModel : ViewModel() {
     }
 
     fun getHotFamilyList() {
-        viewModelScope.sendHttpRequestOnCallBack({
+        sendHttpRequestOnCallBack(viewModelScope, {
             getFamilyList("hotSquare", "-1", "0", 12)
         }, true, null) {
             setOnSucceed {
-                hotFamilyList.setValue(this?.datas)
+                hotFamilyList.setValue(it?.datas)
             }
         }
     }
@@ -128,8 +128,8 @@ class HomeViewModel : ViewModel() {
     val bannerList: LiveData<List<CommonBanner>> = _bannerList
 
     fun getBannerList() {
-        viewModelScope.sendHttpRequestOnCallBack({ getBannerByType("home") }, true, null) {
-            setOnSucceed { _bannerList.setValue(this?.rows) }
+        sendHttpRequestOnCallBack(viewModelScope, { getBannerByType("home") }, true, null) {
+            setOnSucceed { _bannerList.setValue(it?.rows) }
         }
     }
 

@@ -84,7 +84,7 @@ class EditRoomAnnouncementDialog : BaseDialogFragment() {
         binding.confirmTv.setOnClickListener {
             val input = binding.introEt.text
             if (input.isNullOrEmpty() || input.trim().isEmpty()) {
-                R.string.enter_cannot_empty_toast.showErrorToast()
+                showErrorToast(R.string.enter_cannot_empty_toast)
                 return@setOnClickListener
             }
             // The notice is sent as typed, without trimming.

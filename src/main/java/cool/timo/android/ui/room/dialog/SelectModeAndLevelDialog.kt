@@ -146,7 +146,7 @@ class SelectModeAndLevelDialog : BaseDialogFragment() {
                         if (size > 0) {
                             binding.selectView.setData(
                                 0, arguments?.getString("mode") ?: "any",
-                                it.data!!.game!!.levels!!,
+                                it.data!!.game!!.levels!!.toMutableList(),
                                 arguments?.getStringArrayList("data") as? MutableList<RoomLevel>
                             )
                         }
@@ -162,15 +162,15 @@ class SelectModeAndLevelDialog : BaseDialogFragment() {
 
         // The select view decides when a confirm is allowed, so the button's enabled state follows
         // its validation.
-        binding.selectView.setOnConfirmEnabledListener {
+        binding.selectView.onConfirmEnabledListener = {
             binding.btnConfirm.isEnabled = it
         }
 
         binding.btnConfirm.setOnClickListener {
             Tracker.onClick(it)
             onConfirmListener?.invoke(
-                binding.selectView.getSelectMode(),
-                binding.selectView.getSelectedLevels(),
+                binding.selectView.selectMode,
+                binding.selectView.selectedLevels ?: emptyList(),
                 if (showGender && selectGenderType != GenderType.UNKNOWN) selectGenderType else null
             )
             tryHide()

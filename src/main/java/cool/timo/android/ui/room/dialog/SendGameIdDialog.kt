@@ -47,7 +47,7 @@ class SendGameIdDialog : BaseDialogFragment() {
         try {
             // The key is prefixed with the user id, so each account keeps its own history. A
             // missing value makes !! throw, and the catch turns that into an empty list.
-            val json = DataStoreUtils.getString(CurrentUserHelper.currentUserId + "send_game_id_record")!!
+            val json = DataStoreUtils.getString(CurrentUserHelper.getCurrentUserId() + "send_game_id_record")!!
             val type = Types.newParameterizedType(List::class.java, String::class.java)
             MoshiUtils.fromJson(json, type) as MutableList<String>? ?: mutableListOf()
         } catch (e: Exception) {
@@ -200,7 +200,7 @@ class SendGameIdDialog : BaseDialogFragment() {
                     MoshiUtils.moshiBuild.adapter(object : TypeToken<List<String>>() {}.type)
                 adapter.toJson(list) ?: ""
             }.run {
-                DataStoreUtils.putString(CurrentUserHelper.currentUserId + "send_game_id_record", this)
+                DataStoreUtils.putString(CurrentUserHelper.getCurrentUserId() + "send_game_id_record", this)
             }
         } catch (_: Exception) {
         }

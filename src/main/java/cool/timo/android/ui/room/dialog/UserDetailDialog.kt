@@ -405,7 +405,7 @@ class UserDetailDialog : BaseDialogFragment(), LoadingListener {
         liveData(Dispatchers.IO) {
             emit(ApiResult.PreExecute)
             val result = try {
-                val data = ApiClient.getApiService().fetchUserInfo(simpleUser.userId).await()
+                val data = ApiClient.apiService.fetchUserInfo(simpleUser.userId).await()
                 if (data.isSucceed) {
                     ApiResult.Success(data.data)
                 } else {
@@ -414,7 +414,7 @@ class UserDetailDialog : BaseDialogFragment(), LoadingListener {
             } catch (e: Exception) {
                 ApiResult.Error(e)
             }.apply {
-                handleUnifiedManagement()
+                handleUnifiedManagement(this)
             }
             emit(result)
             emit(ApiResult.Completed)

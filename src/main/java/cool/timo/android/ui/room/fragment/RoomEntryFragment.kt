@@ -109,7 +109,7 @@ class RoomEntryFragment : BaseFragment() {
             } catch (e: Exception) {
                 ApiResult.Error(e)
             }
-            result.handleUnifiedManagement()
+            handleUnifiedManagement(result)
             emit(result)
             emit(ApiResult.Completed)
         }.observe(viewLifecycleOwner) {

@@ -101,12 +101,12 @@ class RoomShortcutFragment : BaseFragment() {
         // screen at density 3 with a 72px status bar and a 144px navigation bar gives 2400 - 540 -
         // 72 - 144 = 1644px.
         binding.inRoomFloatLayout.setOriginChildY(
-            screenHeight() - 180.dip() - statusBarHeight - navigationBarHeight
+            screenHeight() - dip(180) - statusBarHeight - navigationBarHeight
         )
         // Default X is 76dp in from the right edge. At density 3 on a 1080px-wide screen this is
         // 1080 - 228 = 852px.
         binding.inRoomFloatLayout.setOriginChildX(
-            screenWidth() - 76.dip()
+            screenWidth() - dip(76)
         )
         binding.inRoomFloatLayout.setLeftFinalOffset(16)
         binding.inRoomFloatLayout.setRightFinalOffset(16)
@@ -147,7 +147,7 @@ class RoomShortcutFragment : BaseFragment() {
                         content = getString(R.string.exit_room_owner_desc),
                         negativeText = getString(R.string.exit_button),
                         positiveText = getString(R.string.cancel_button),
-                        onNegativeClickListener = {
+                        onClickNegative = {
                             closeRoom()
                         }
                     )

@@ -340,7 +340,7 @@ class SelectModeAndLevelView : ConstraintLayout {
         fun notifySelected() {
             // Payload 1 routes rebinding to the payload convert, which refreshes only selection
             // state and sizing, not the icon or the text.
-            notifyItemRangeChanged(0, defItemCount, 1)
+            notifyItemRangeChanged(0, getDefItemCount(), 1)
         }
 
         override fun convert(holder: BaseVBHolder<ItemRoomLevelBinding>, item: RoomLevel) {

@@ -16,7 +16,7 @@ class BlockUserCallback(private val isBlocked : Boolean, private val fragment: U
         val source = "user_page"
         BlockUserHelper.onClickBlockBtn(
             isBlocked = isBlocked,
-            userId = fragment.viewMode.userId,
+            targetUserId = fragment.viewMode.userId,
             source = source
         ).observe(fragment.viewLifecycleOwner,{ apiResult ->
             handleLoading(apiResult = apiResult, loadingListener = fragment)

@@ -37,21 +37,21 @@ class MomentItemClickListener(private val fragment: UserDetailFragment) : Moment
     }
 
     override fun onClickPicture(data: MomentData) {
-        MomentPreviewActivity.start(context = fragment.context, data = data)
+        MomentPreviewActivity.start(context = fragment.context, moment = data)
     }
 
     // Own moments can be deleted, everyone else's can only be reported
     override fun onClickMore(data: MomentData, position: Int) {
         // A moment with a null authorId is treated as someone else's, so it can only be reported.
         if (data.authorId == null || data.authorId != CurrentUserHelper.getCurrentUserId()) {
-            fragment.showReportMomentDialog(momentData = data)
+            fragment.showReportMomentDialog(data = data)
         } else {
-            fragment.showDeleteMomentDialog(momentData = data)
+            fragment.showDeleteMomentDialog(data = data)
         }
     }
 
     override fun onClickVideo(data: MomentData) {
-        MomentPreviewActivity.start(context = fragment.context, data = data)
+        MomentPreviewActivity.start(context = fragment.context, moment = data)
     }
 
 

@@ -21,10 +21,10 @@ class ReportMomentCallback(
         // Every position from 4 upward reports as other, but the reason still rises with it. For
         // example, position 6 sends reason 7.
         fragment.momentViewMode.reportMoment(
-            body = ReportMoment(
-                reason = position + 1,
-                reasonType = reportType,
-                moment = data.momentId
+            reportMoment = ReportMoment(
+                reportId = position + 1,
+                description = reportType,
+                targetId = data.momentId
             )
         )
     }

@@ -77,15 +77,15 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
 
     private lateinit var binding: FragmentUserDetailBinding
     private lateinit var headerBinding: LayoutUserDetailHeaderBinding
-    private val viewMode: UserDetailViewModel by viewModels()
-    private val momentViewMode: MomentViewModel by viewModels()
+    internal val viewMode: UserDetailViewModel by viewModels()
+    internal val momentViewMode: MomentViewModel by viewModels()
 
     /**
      * The adapter tag is chosen from isInMainLiveData on first access and doesn't change
      * afterwards. NONE is used because access happens only on the main thread.
      */
-    private val momentAdapter: MomentAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        MomentAdapter(momentClickListener(this),
+    internal val momentAdapter: MomentAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        MomentAdapter(MomentItemClickListener(this),
             if (viewMode.isInMainLiveData.value == true) "main${Companion}" else "UserDetailFragment")
     }
 
@@ -97,15 +97,15 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
                 when {
                     // Images take priority over a video when both are returned.
                     !images.isNullOrEmpty() -> {
-                        NewMomentActivity.start(requireContext(), images!!,
+                        NewMomentActivity.start(requireContext(), images!!, null,
                             source = "personal_info")
                     }
                     video != null -> {
-                        NewMomentActivity.start(requireContext(), video = video,
+                        NewMomentActivity.start(requireContext(), null, video = video,
                             source = "personal_info")
                     }
                 }
-            }, pickImageLoading(this)
+            }, PickImageLoadingListener(this)
         )
     }
 
@@ -166,7 +166,7 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
         }
         // On the main tab, the first load happens here even when hidden, because refreshData skips
         // hidden main pages.
-        if (viewMode.isMain) {
+        if (viewMode.isMain()) {
             viewMode.fetchUserRoomInfo()
             viewMode.fetchUserInfo()
             viewMode.fetchVisitorCount()
@@ -188,7 +188,7 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
     private fun refreshData() {
         // On the main tab, data refreshes only while the page is visible. A standalone page always
         // refreshes.
-        if (!viewMode.isMain || !isHidden) {
+        if (!viewMode.isMain() || !isHidden) {
             viewMode.fetchUserRoomInfo()
             viewMode.fetchUserInfo()
             viewMode.fetchVisitorCount()
@@ -287,7 +287,7 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
         binding.imgPostMoment.setOnClickListener {
             pickImage.pickImageByCustomize()
         }
-        binding.moreIv.setImageResource(viewMode.toolBarRightIconResId)
+        binding.moreIv.setImageResource(viewMode.getToolBarRightIconResId())
     }
 
     private fun initInfoList() {
@@ -309,7 +309,7 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
             layoutFamily.setOnClickListener {
                 FamilyHomeActivity.start(requireContext(), viewMode.userInfoLiveData.value?.family?.id, "personal_info")
             }
-            userSkillView.setOnVisibleChanged {
+            userSkillView.onVisibleChanged = {
                 headerBinding.tvSkillTitle.visibility = if (it) View.VISIBLE else View.GONE
             }
         }
@@ -319,7 +319,7 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
         binding.rvMoment.transparentView = headerBinding.layoutAlbums
         // The header starts at the middle height, neither collapsed nor fully expanded.
         binding.rvMoment.changeTransparentViewHeight(binding.rvMoment.middleHeight, false)
-        binding.rvMoment.setOnTransparentViewHeightChanged { height ->
+        binding.rvMoment.onTransparentViewHeightChanged = { height ->
             if (height <= binding.rvMoment.minHeight) {
                 binding.moreLayout.setBackgroundResource(R.color.commonPageBackground)
             } else {
@@ -452,12 +452,12 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
         SettingsActivity.start(requireContext())
     }
 
-    override fun onClickEditBackground(view: View) {
+    override fun onClickEditBackground(view: View?) {
         if (!viewMode.isOwner) return
         EditBackgroundsActivity.start(context)
     }
 
-    override fun onClickEditSkill(view: View) {
+    override fun onClickEditSkill(view: View?) {
         // Only the first skill is edited. A null or empty list does nothing.
         viewMode.userInfoLiveData.value?.userSkillInfos?.takeIf {
             it.isNotEmpty()
@@ -489,7 +489,7 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
         val isBlocked = viewMode.userInfoLiveData.value?.block == true
         val blockText =
             getString(if (isBlocked) R.string.unblocked_button_text else R.string.blocked_accounts_title)
-        val list: MutableList<OptionItem> = ArrayList()
+        val list: ArrayList<OptionItem> = ArrayList()
         list.add(OptionItem(getString(R.string.report_account_page_title)))
         list.add(OptionItem(blockText))
         if (!isBlocked && viewMode.userInfoLiveData.value?.follow == true)
@@ -510,8 +510,8 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
                         ConfirmDialog.show(childFragmentManager,
                             getString(R.string.block_popup_title),
                             null,
-                            confirmText = getString(R.string.blocked_button_text),
-                            confirmListener = blockConfirmListener(isBlocked, this))
+                            negativeText = getString(R.string.blocked_button_text),
+                            onClickNegative = BlockUserCallback(isBlocked, this))
                     }
                 }
                 2 -> {
@@ -653,22 +653,22 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
     }
 
     internal fun showDeleteMomentDialog(data: MomentData) {
-        val list: MutableList<OptionItem> = ArrayList()
+        val list: ArrayList<OptionItem> = ArrayList()
         list.add(OptionItem(getString(R.string.delete_button), "#FE6666"))
         OptionsDialog.show(childFragmentManager, null, list, null) { i, item ->
             ConfirmDialog.show(childFragmentManager,
                 getString(R.string.confirm_delete_moment_desc),
                 null,
-                confirmText = getString(R.string.confirm_button_text),
-                confirmListener = deleteMomentConfirmListener(this, data))
+                negativeText = getString(R.string.confirm_button_text),
+                onClickNegative = DeleteMomentCallback(this, data))
         }
     }
 
     internal fun showReportMomentDialog(data: MomentData) {
-        val list1: MutableList<OptionItem> = ArrayList()
+        val list1: ArrayList<OptionItem> = ArrayList()
         list1.add(OptionItem(getString(R.string.report_button)))
         OptionsDialog.show(childFragmentManager, null, list1, null) { i, item ->
-            val list: MutableList<OptionItem> = ArrayList()
+            val list: ArrayList<OptionItem> = ArrayList()
             list.add(OptionItem(getString(R.string.report_reason_ads_spam)))
             list.add(OptionItem(getString(R.string.report_reason_sexual_content)))
             list.add(OptionItem(getString(R.string.report_reason_violent_content)))
@@ -678,14 +678,14 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
                 null,
                 list,
                 null,
-                reportMomentReasonListener(this, data))
+                ReportMomentCallback(this, data))
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPublishSuccessEvent(event: PublishSuccessEvent) {
         // Only the current user's own new moment is added, and only on the owner's page.
-        if (viewMode.isOwner && event.momentData?.authorId == CurrentUserHelper.currentUserId) {
+        if (viewMode.isOwner && event.momentData?.authorId == CurrentUserHelper.getCurrentUserId()) {
             viewMode.addPublishMoment(event.momentData)
         }
     }
@@ -771,12 +771,12 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
         const val PARAM_USER_ID = "param_user_id"
         const val PARAM_IN_MAIN = "param_in_main"
         fun newInstance(
-            userId: Long = CurrentUserHelper.currentUserId,
+            userId: Long = CurrentUserHelper.getCurrentUserId(),
             isInMain: Boolean = false,
             source: String? = null,
         ): UserDetailFragment {
             // Opening your own page and someone else's page are logged as different events.
-            if (userId == CurrentUserHelper.currentUserId) {
+            if (userId == CurrentUserHelper.getCurrentUserId()) {
                 LoggerUtils.userPrivatePageShow()
             } else {
                 LoggerUtils.userPublicPageShow(userId, source)

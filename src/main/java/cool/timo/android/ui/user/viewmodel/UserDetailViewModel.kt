@@ -88,7 +88,7 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
     fun fetchUserInfo() {
         if (isOwner) {
-            val currentUser = CurrentUserHelper.currentUser
+            val currentUser = CurrentUserHelper.getCurrentUser()
 
             // For the owner, the first call serves the cached current user without a request. If
             // nothing is cached, the request runs and the flag stays true.
@@ -106,7 +106,7 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
             viewModelScope.launch(Dispatchers.IO) {
                 val apiResult = try {
-                    val apiResponse = ApiClient.getApiService().fetchMyInfo().await()
+                    val apiResponse = ApiClient.apiService.fetchMyInfo().await()
                     if (apiResponse.isSucceed) {
                         ApiResult.Success(apiResponse.data)
                     } else {
@@ -132,7 +132,7 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
             viewModelScope.launch(Dispatchers.IO) {
                 val apiResult = try {
-                    val apiResponse = ApiClient.getApiService().fetchUserInfo(getUserId()).await()
+                    val apiResponse = ApiClient.apiService.fetchUserInfo(userId).await()
                     if (apiResponse.isSucceed) {
                         ApiResult.Success(apiResponse.data)
                     } else {
@@ -162,7 +162,7 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         if (isOwner) {
             sendHttpRequestOnCallBack(
                 viewModelScope,
-                { service -> service.fetchVisitorCount() },
+                { fetchVisitorCount() },
                 true,
                 null
             ) {
@@ -186,14 +186,14 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
                 || userId == 0L || GlobalConfigsHelper.getInstance().isSpecialUser(userId)) return
         }
         sendHttpRequestOnCallBack(
-            viewModelScope, { service ->
-                service.fetchUserRoomInfo(userId).await()
+            viewModelScope, {
+                fetchUserRoomInfo(userId).await()
             },
             true,
             null
         ) {
             setOnSucceed {
-                this.userRoomInfo.value = it?.userRoomInfo
+                userRoomInfo.value = it?.userRoomInfo
             }
         }
     }
@@ -207,7 +207,7 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 val apiResult = try {
                     val apiResponse =
-                        ApiClient.getApiService().browseOtherUser(userIdLiveData.value ?: 0L)
+                        ApiClient.apiService.browseOtherUser(userIdLiveData.value ?: 0L)
                     if (apiResponse.isSucceed) {
                         ApiResult.Success(apiResponse.data)
                     } else {
@@ -233,7 +233,7 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
             sendHttpRequestOnCallBack(
                 viewModelScope,
-                { service -> service.fetchUserMoment(userId, momentNextId) },
+                { fetchUserMoment(userId, momentNextId) },
                 true,
                 null
             ) {
@@ -289,7 +289,7 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      * This throws if "param_user_id" is absent. getMoreVisibility and the non-owner path of
      * fetchUserInfo depend on it.
      */
-    fun getUserId() = requireNotNull(userIdLiveData.value)
+    val userId get() = requireNotNull(userIdLiveData.value)
 
     fun getBackVisibility(): Int {
         return if (isInMainLiveData.value == true) {
@@ -305,7 +305,7 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      */
     fun getMoreVisibility(): Int {
         return if (isInMainLiveData.value != true && (GlobalConfigsHelper.getInstance()
-                .isOfficeAccount(getUserId()) || GlobalConfigsHelper.getInstance().isCustomer(getUserId()))
+                .isOfficeAccount(userId) || GlobalConfigsHelper.getInstance().isCustomer(userId))
         ) {
             View.GONE
         } else {
@@ -337,7 +337,7 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             emit(ApiResult.PreExecute)
 
             val apiResult = try {
-                val apiResponse = ApiClient.getApiService().uploadResource(body).await()
+                val apiResponse = ApiClient.apiService.uploadResource(body).await()
                 if (apiResponse.isSucceed) {
                     ApiResult.Success(apiResponse.data)
                 } else {
@@ -360,7 +360,7 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             emit(ApiResult.PreExecute)
 
             val apiResult = try {
-                val apiResponse = ApiClient.getApiService().updateAvatar(url)
+                val apiResponse = ApiClient.apiService.updateAvatar(url)
                 if (apiResponse.isSucceed) {
                     ApiResult.Success(apiResponse.data)
                 } else {
@@ -385,7 +385,7 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     fun uploadUserAvatar(path: String?) {
         if (path.isNullOrEmpty()) return
 
-        val userInfo = CurrentUserHelper.currentUser?.userInfo
+        val userInfo = CurrentUserHelper.getCurrentUser()?.userInfo
         userInfo?.also {
             it.userProfile?.avatar = path
 

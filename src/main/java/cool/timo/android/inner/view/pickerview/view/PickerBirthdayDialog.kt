@@ -93,7 +93,7 @@ class PickerBirthdayDialog : BaseDialogFragment() {
                 // edit, shows the toast and closes the dialog.
                 viewModel.postUpdateBirthday(birthday)
                     .observe(viewLifecycleOwner) {
-                    it.handleLoading(binding.confirmTv)
+                    handleLoading(it, binding.confirmTv)
                     if (it is ApiResult.Success) {
                         LoggerUtils.profileEditFinish(
                             isSave = false, birthday = birthday
