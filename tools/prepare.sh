@@ -8,6 +8,8 @@ set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
 framework=/usr/share/android-framework-res/framework-res.apk
+# target/classes starts empty each build, so no class of a file now left out survives from an earlier one
+rm -rf "$t/classes"
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/generated-sources/buildconfig" "$t/test-classes/com/android/tools"
 
 # 1. AARs: unpack once, fix what aapt v1 rejects, classes into target/classes
@@ -35,12 +37,9 @@ for aar in "$t"/aars/*.aar; do
     fi
     touch "$dir/.done"
   fi
-  if [ ! -f "$dir/.classes" ]; then
-    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes"
-    done
-    touch "$dir/.classes"
-  fi
+  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes"
+  done
   if [ -d "$dir/res" ]; then res_args+=(-S "$dir/res"); fi
   if [ -s "$dir/R.txt" ]; then
     packages+=("$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
