@@ -1,4 +1,4 @@
-// Stand-in for the Agora SDK (io.agora.rtc): the HTTP and main-thread plumbing of the stand-in, talking to the
+// Stand-in for the Agora SDK (io.agora.rtc and io.agora.rtm): the HTTP and main-thread plumbing of the stand-ins, talking to the
 // stub server's RtmHub under <timo.server>rtm/.
 package io.agora.rtc;
 
@@ -25,21 +25,21 @@ import java.util.Map;
  * main thread ({@code new Handler(Looper.getMainLooper())}; inline when there is no main looper, i.e.
  * outside Android/Robolectric). The base URL is the system property {@code timo.server}.
  */
-final class StubHttp {
-    static final String PROPERTY = "timo.server";
+public final class StubHttp {
+    public static final String PROPERTY = "timo.server";
     /** The hub's "not logged in" code. */
-    static final int NOT_LOGGED_IN = 101;
+    public static final int NOT_LOGGED_IN = 101;
 
     private static volatile Handler mainHandler;
 
     private StubHttp() {
     }
 
-    static final class Result {
-        final int code;
-        final String desc;
-        final JsonObject data;
-        final boolean network;
+    public static final class Result {
+        public final int code;
+        public final String desc;
+        public final JsonObject data;
+        public final boolean network;
 
         Result(int code, String desc, JsonObject data, boolean network) {
             this.code = code;
@@ -48,20 +48,20 @@ final class StubHttp {
             this.network = network;
         }
 
-        boolean ok() {
+        public boolean ok() {
             return code == 0;
         }
     }
 
     /** The base URL with a trailing slash, or null when the property is unset. */
-    static String base() {
+    public static String base() {
         String b = System.getProperty(PROPERTY);
         if (b == null || b.trim().isEmpty()) return null;
         b = b.trim();
         return b.endsWith("/") ? b : b + "/";
     }
 
-    static Result get(String base, String path, Map<String, String> query, int readTimeoutMs) {
+    public static Result get(String base, String path, Map<String, String> query, int readTimeoutMs) {
         StringBuilder url = new StringBuilder(path);
         char sep = '?';
         for (Map.Entry<String, String> e : query.entrySet()) {
@@ -72,7 +72,7 @@ final class StubHttp {
         return http(base, "GET", url.toString(), null, readTimeoutMs);
     }
 
-    static Result post(String base, String path, JsonObject body) {
+    public static Result post(String base, String path, JsonObject body) {
         return http(base, "POST", path, body, 15_000);
     }
 
@@ -126,18 +126,18 @@ final class StubHttp {
 
     // ---- main thread ----
 
-    static boolean hasMainLooper() {
+    public static boolean hasMainLooper() {
         return Looper.getMainLooper() != null;
     }
 
-    static void main(Runnable r) {
+    public static void main(Runnable r) {
         Handler h = handler();
         if (h == null) r.run();
         else h.post(r);
     }
 
     /** Runs r on the main thread after delayMs (main-looper time); false when there is no main looper. */
-    static boolean mainDelayed(Runnable r, long delayMs) {
+    public static boolean mainDelayed(Runnable r, long delayMs) {
         Handler h = handler();
         if (h == null) return false;
         h.postDelayed(r, Math.max(0, delayMs));
@@ -155,7 +155,7 @@ final class StubHttp {
         return h;
     }
 
-    static void sleep(long ms) {
+    public static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
@@ -165,13 +165,13 @@ final class StubHttp {
 
     // ---- JSON ----
 
-    static String str(JsonObject o, String k) {
+    public static String str(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         if (e == null || e.isJsonNull()) return null;
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static long lng(JsonObject o, String k, long dflt) {
+    public static long lng(JsonObject o, String k, long dflt) {
         JsonElement e = o == null ? null : o.get(k);
         if (e == null || !e.isJsonPrimitive()) return dflt;
         try {
@@ -181,23 +181,23 @@ final class StubHttp {
         }
     }
 
-    static boolean bool(JsonObject o, String k, boolean dflt) {
+    public static boolean bool(JsonObject o, String k, boolean dflt) {
         JsonElement e = o == null ? null : o.get(k);
         if (e == null || !e.isJsonPrimitive()) return dflt;
         return e.getAsJsonPrimitive().isBoolean() ? e.getAsBoolean() : Boolean.parseBoolean(e.getAsString());
     }
 
-    static JsonObject obj(JsonObject o, String k) {
+    public static JsonObject obj(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
     }
 
-    static JsonArray arr(JsonObject o, String k) {
+    public static JsonArray arr(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    static JsonObject body(Object... kv) {
+    public static JsonObject body(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             Object v = kv[i + 1];

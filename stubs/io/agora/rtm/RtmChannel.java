@@ -1,6 +1,8 @@
 // Stand-in for the Agora RTM 1.x SDK (io.agora.rtm), talking to the stub server's RtmHub: a channel (a room).
 package io.agora.rtm;
 
+import io.agora.rtc.StubHttp;
+
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;

@@ -2,6 +2,8 @@
 // server's RtmHub (stubserver.RtmHub under <timo.server>rtm/).
 package io.agora.rtm;
 
+import io.agora.rtc.StubHttp;
+
 import android.content.Context;
 
 import com.google.gson.JsonElement;

@@ -122,7 +122,7 @@ class EditIntroDialog : BaseDialogFragment() {
                     handleLoading(result, binding.confirmTv)
                     if (result is ApiResult.Success) {
                         showSuccessToast(R.string.update_bio_success)
-                        LoggerUtils.profileEditFinish(false, introEdit = intro)
+                        LoggerUtils.profileEditFinish(false, bio = intro)
                         // Only a successful result closes the dialog. Other results leave it open
                         // for another try.
                         tryHide()

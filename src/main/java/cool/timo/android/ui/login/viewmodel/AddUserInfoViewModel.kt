@@ -132,7 +132,7 @@ class AddUserInfoViewModel : ViewModel() {
             emit(result)
             emit(ApiResult.Completed)
         }.map {
-            LoggerUtils.profileEditFinish(true, levelId = levelId.toString(), positionIds = position)
+            LoggerUtils.profileEditFinish(true, grade = levelId.toString(), position = position)
             LoggerUtils.signUpClickFinish(levelId.toString(), position)
             it
         }
