@@ -201,7 +201,7 @@ public abstract class BaseTypeRecyclerAdpater<T> extends RecyclerView.Adapter<Re
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         // Only data rows are bound. Header and footer views are passed in ready-made.
         if (position >= getHeadersCount() && position < getListCount() + getHeadersCount()) {
-            if (holder instanceof BaseItemHolder) {
+            if (holder instanceof BaseTypeRecyclerAdpater.BaseItemHolder) {
                 BaseItemHolder _holder = (BaseItemHolder) holder;
                 if (_holder == null) {
                     return;
