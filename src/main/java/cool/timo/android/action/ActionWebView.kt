@@ -28,7 +28,7 @@ class ActionWebView : ActionBase<ActionWebView.Data>() {
                 WebActivity.startLitaWebView(
                     context,
                     data.url,
-                    isNeedGoBackTitle = false
+                    isShowToolBar = false
                 )
             }
         }

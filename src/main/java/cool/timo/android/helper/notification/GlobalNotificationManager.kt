@@ -103,7 +103,7 @@ object GlobalNotificationManager {
             val statusBarHeight = ImmersionBar.getStatusBarHeight(activity)
             // Slide distance covers the status bar plus the 66dp card, so the view fully leaves
             // the screen. For example, a 72 px bar at density 3 gives 72 + 198 = 270 px.
-            val height = statusBarHeight + 66.dip()
+            val height = statusBarHeight + dip(66)
             binding.spaceView.apply {
                 // The height is clamped to at least 1 px, so it never becomes 0 or a negative
                 // value read as MATCH_PARENT (-1) or WRAP_CONTENT (-2).
@@ -113,7 +113,7 @@ object GlobalNotificationManager {
             binding.contentTv.text = notifyMsg.body
             binding.contentTv.isVisible = !binding.contentTv.text.isNullOrEmpty()
             binding.avatarIv.load(avatar, R.drawable.placeholder_avatar)
-            binding.familyBadge.setBadgeName(badge, bgId = badgeBg, drawableId = badgeId)
+            binding.familyBadge.setBadgeName(badge, badgeBackground = badgeBg, familyIconId = badgeId)
             when (gender) {
                 GenderType.MALE.i -> {
                     binding.imgGender.isVisible = true

@@ -135,8 +135,8 @@ object CreateRoomHelper {
                         roomName,
                         clientType,
                         if (isFinishActivity) "create_source" else "quick_create",
-                        data.founderInfoIdentity,
-                        data.ownerInfoIdentity,
+                        data.getFounderInfoIdentity(),
+                        data.getOwnerInfoIdentity(),
                     )
                     // Only an Activity context can be finished. Other contexts are left as they
                     // are.

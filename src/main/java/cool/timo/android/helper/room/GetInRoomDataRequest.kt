@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Fetches the user's current room, then enters it with that roomId and seq. The two calls run one
  * after the other.
  */
-private suspend fun getInRoomDataRequest(
+internal suspend fun getInRoomDataRequest(
     resultLiveData: MutableLiveData<ApiResult<*>>?,
     isUnifiedManagement: Boolean,
 ) {

@@ -49,7 +49,7 @@ class RoomMinimizeViewModel: ViewModel() {
 
     private val roomData = MutableLiveData<RoomData>(null)
 
-    private val agoraCallback: AgoraICallback = RoomMinimizeAgoraCallback(this)
+    private val agoraCallback: AgoraICallback = RoomMinimizeViewModelAgoraCallback(this)
 
     fun getLoginFailedCallback(): ((Int, String) -> Unit)? {
         return loginFailedCallback
@@ -95,8 +95,8 @@ class RoomMinimizeViewModel: ViewModel() {
 
     fun roomHeartbeat() {
         viewModelScope.launch(Dispatchers.IO) {
-            sendHttpRequestNoCallBack(
-                null, null, true, this@RoomMinimizeViewModel
+            roomHeartbeatInlined(
+                null, true
             )
         }
         AgoraHelper.getInstance().stayRoomTmeEvent()
@@ -179,8 +179,8 @@ class RoomMinimizeViewModel: ViewModel() {
             return
         // The body must be built before setRoomData(null) below, which clears roomId and seq.
         val outRoomBody = OutRoomBody(mRoomData?.roomId, mRoomData?.seq, source)
-        sendHttpRequestOnCallBack(viewModelScope, null, outRoomRequest(outRoomBody)) {
-            outRoomCallbackHandler(this)
+        sendHttpRequestOnCallBack(viewModelScope, null, { outRoomCallbackRequest(outRoomBody) }) {
+            OutRoomCallback(this)
         }
         setRoomData(null)
     }
@@ -207,7 +207,7 @@ class RoomMinimizeViewModel: ViewModel() {
         // non-null data stores the room and joins. Failed and Error report code -1.
         ld.value = ApiResult.PreExecute
         viewModelScope.launch(Dispatchers.IO) {
-            sendHttpRequestMutable(ld, null, false)
+            getInRoomDataRequest(ld, false)
         }
     }
 
@@ -285,9 +285,9 @@ class RoomMinimizeViewModel: ViewModel() {
                 )
             ).await()
         }) {
-            setOnSucceed(inRoomSucceedListener(this@RoomMinimizeViewModel))
-            setOnFailed(inRoomFailedListener(this@RoomMinimizeViewModel))
-            setOnError(inRoomErrorListener(this@RoomMinimizeViewModel))
+            setOnSucceed(InRoomCallbackMicInfos(this@RoomMinimizeViewModel))
+            setOnFailed(InRoomCallbackLoginFailed(this@RoomMinimizeViewModel))
+            setOnError(InRoomCallbackException(this@RoomMinimizeViewModel))
         }
     }
 
@@ -483,7 +483,7 @@ class RoomMinimizeViewModel: ViewModel() {
         sendHttpRequestOnCallBack(viewModelScope, {
             refreshAgoraTokenRequest(roomId, isPublisher)
         }, true, null) {
-            refreshAgoraTokenHandler(isPublisher)
+            RefreshAgoraTokenOnResponse(isPublisher)(this)
         }
     }
 

@@ -26,45 +26,45 @@ import cool.timo.android.ui.chat.bean.ChannelMessage
  */
 class RoomMinimizeViewModelAgoraCallback(val viewModel: RoomMinimizeViewModel) : AgoraICallback {
     override fun onSwapMic(swapMicData: SwapMicData?) {
-        viewModel.runOnUI(SwapMicAction(viewModel, swapMicData))
+        viewModel.runOnUI(RoomSwapMicCallback(viewModel, swapMicData))
     }
 
     override fun onChangeRoomData(changeRoomData: ChangeRoomData?, functionType: String?) {
-        viewModel.runOnUI(ChangeRoomDataAction(viewModel, changeRoomData, functionType))
+        viewModel.runOnUI(RoomMinimizeViewModelAgoraCallback1OnChangeRoomData1(viewModel, changeRoomData, functionType))
     }
 
     override fun onReceiveChatMessage(channelMessage: ChannelMessage?, checkMicIndex: Boolean) {
-        viewModel.runOnUI(ReceiveChatMessageAction(viewModel, channelMessage, checkMicIndex))
+        viewModel.runOnUI(RoomMinimizeViewModelAgoraCallback1OnReceiveChatMessage1(viewModel, channelMessage, checkMicIndex))
     }
 
     override fun onOutRoom(outOrInRoomData: OutOrInRoomData?) {
-        viewModel.runOnUI(OutRoomAction(viewModel, outOrInRoomData))
+        viewModel.runOnUI(RoomMinimizeViewModelAgoraCallback1OnOutRoom1(viewModel, outOrInRoomData))
     }
 
     override fun onInRoom(outOrInRoomData: OutOrInRoomData?) {
         // The action also receives this callback instance, not just the view model.
-        viewModel.runOnUI(InRoomAction(viewModel, outOrInRoomData, this))
+        viewModel.runOnUI(RoomMinimizeViewModelAgoraCallback1OnInRoom1(viewModel, outOrInRoomData, this))
     }
 
     override fun onKickUser(kickUserData: KickUserData?) {
-        viewModel.runOnUI(KickUserAction(viewModel, kickUserData))
+        viewModel.runOnUI(RoomMinimizeViewModelAgoraCallback1OnKickUser1(viewModel, kickUserData))
     }
 
     override fun onRoleChange(roleChangeMessage: RoleChangeMessage?) {
-        viewModel.runOnUI(RoleChangeAction(viewModel, roleChangeMessage))
+        viewModel.runOnUI(RoomMinimizeViewModelAgoraCallback1OnRoleChange1(viewModel, roleChangeMessage))
     }
 
     override fun onRoomClose(roomCloseMessage: RoomCloseMessage?) {
-        viewModel.runOnUI(RoomCloseAction(viewModel, roomCloseMessage))
+        viewModel.runOnUI(RoomCloseCallback(viewModel, roomCloseMessage))
     }
 
     override fun onRoomInfoChange(roomInfoChangeMessage: RoomInfoChangeMessage?) {
-        viewModel.runOnUI(RoomInfoChangeAction(viewModel, roomInfoChangeMessage))
+        viewModel.runOnUI(RoomInfoChangeCallback(viewModel, roomInfoChangeMessage))
     }
 
     override fun onPublishStateChange(state :RoomPublishState ,type:String){
         // The action takes type before state, the reverse of this callback's parameter order.
-        viewModel.runOnUI(PublishStateChangeAction(viewModel, type,state))
+        viewModel.runOnUI(RoomMinimizeViewModelAgoraCallback1OnPublishStateChange1(viewModel, type,state))
     }
 
     override fun onRoomSleepStateChanged(isSleep: Boolean, callBack: AgoraICallback.OnResultCallBack<Boolean>?) {
@@ -79,10 +79,10 @@ class RoomMinimizeViewModelAgoraCallback(val viewModel: RoomMinimizeViewModel) :
                 )
                 // No dialog is shown. SleepStateCallback receives the requested isSleep value
                 // along with callBack.
-                viewModelScope.sendHttpRequestOnCallBack(
-                    SleepStateRequest(requestBody),
-                    showDialog = false,
-                    callback = SleepStateCallback(callBack, isSleep)
+                sendHttpRequestOnCallBack(
+                    viewModelScope, { RoomSleepStateRequest(requestBody)(this) },
+                    loadingListener = null,
+                    httpResponseListener = RoomSleepStateCallback(callBack, isSleep)
                 )
             }
         }
@@ -95,7 +95,7 @@ class RoomMinimizeViewModelAgoraCallback(val viewModel: RoomMinimizeViewModel) :
             mRoomData?.let { mRoomData ->
                 mRoomData.micInfos?.forEach { micInfo ->
                     if (userId == micInfo.userId) {
-                        micInfo.isCuteNew = isCuteNew
+                        micInfo.cuteNew = isCuteNew
                     }
                 }
             }
@@ -104,26 +104,26 @@ class RoomMinimizeViewModelAgoraCallback(val viewModel: RoomMinimizeViewModel) :
 
     override fun onLockStateChanged(roomId: Long, state: Int) {
         // Only state reaches the action; roomId is not passed on.
-        viewModel.runOnUI(LockStateChangeAction(viewModel,state))
+        viewModel.runOnUI(RoomMinimizeViewModelAgoraCallback1OnLockStateChanged1(viewModel,state))
     }
 
     override fun onRoomBackgroundChanged(updateRoomBackground: UpdateRoomBackground) {
-        viewModel.runOnUI(RoomBackgroundAction(viewModel,updateRoomBackground))
+        viewModel.runOnUI(RoomMinimizeViewModelAgoraCallback1OnRoomBackgroundChanged1(viewModel,updateRoomBackground))
     }
 
     override fun onRoomPermissionChanged(updateRoomPermission: UpdateRoomPermission) {
-        viewModel.runOnUI(RoomPermissionAction(viewModel, updateRoomPermission))
+        viewModel.runOnUI(RoomPermissionChangedCallback(viewModel, updateRoomPermission))
     }
 
     override fun onRoomNoticeChanged(updateRoomConfig: UpdateRoomConfig) {
-        viewModel.runOnUI(RoomNoticeAction(viewModel, updateRoomConfig, this))
+        viewModel.runOnUI(RoomNoticeChangedCallback(viewModel, updateRoomConfig, this))
     }
 
     override fun onClearRoomMessage(message: RoomUserMessageData) {
-        viewModel.runOnUI(ClearRoomMessageAction(viewModel, message))
+        viewModel.runOnUI(RoomMinimizeViewModelAgoraCallback1OnClearRoomMessage1(viewModel, message))
     }
 
     override fun onRTCTokenExpire() {
-        viewModel.runOnUI(RtcTokenExpireAction(viewModel))
+        viewModel.runOnUI(RoomMinimizeViewModelAgoraCallback1OnRTCTokenExpire1(viewModel))
     }
 }

@@ -5,10 +5,10 @@ import cool.timo.android.inner.utils.showErrorToast
 import cool.timo.android.repository.model.ChangeRoomData
 import cool.timo.android.ui.room.RoomMusicHelper
 
-private class RoomMinimizeViewModelAgoraCallback1OnChangeRoomData1(
+internal class RoomMinimizeViewModelAgoraCallback1OnChangeRoomData1(
     private val model: RoomMinimizeViewModel,
     private val changeRoomData: ChangeRoomData?,
-    private val functionType: String
+    private val functionType: String?
 ) : Function0<Unit> {
     override fun invoke() {
         if (model.mRoomData == null) {
@@ -29,9 +29,9 @@ private class RoomMinimizeViewModelAgoraCallback1OnChangeRoomData1(
         // The toast shows when the current user made the change, holds the mic in micInfo, or is
         // the target; other users see nothing.
         if (isMe) {
-            changeRoomData.toast.showErrorToast()
+            showErrorToast(changeRoomData.toast)
         } else if (byMe || changeRoomData.targetId == currentUserId) {
-            changeRoomData.toast.showErrorToast()
+            showErrorToast(changeRoomData.toast)
         }
 
         // Only the current user's own UP_MIC or DOWN_MIC refreshes the token; other function types
@@ -44,7 +44,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnChangeRoomData1(
             }
         }
 
-        val myMicInfo = model.myMicInfo
+        val myMicInfo = model.getMyMicInfo()
         if (myMicInfo == null) {
             //下麦了
             AgoraHelper.instance.muteAudio(true)

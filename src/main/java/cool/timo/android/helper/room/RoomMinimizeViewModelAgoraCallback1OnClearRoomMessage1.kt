@@ -3,7 +3,7 @@ package cool.timo.android.helper.room
 import cool.timo.android.repository.model.RoomUserMessageData
 import cool.timo.android.ui.chat.bean.ChannelMessage
 
-private class RoomMinimizeViewModelAgoraCallback1OnClearRoomMessage1(
+internal class RoomMinimizeViewModelAgoraCallback1OnClearRoomMessage1(
     private val model: RoomMinimizeViewModel,
     private val userMessage: RoomUserMessageData
 ) : Function0<Unit> {

@@ -8,10 +8,10 @@ import cool.timo.android.inner.utils.isNotNullOrEmpty
 import cool.timo.android.repository.model.OutOrInRoomData
 import cool.timo.android.ui.chat.bean.ChannelMessage
 
-private class RoomMinimizeViewModelAgoraCallback1OnInRoom1(
+internal class RoomMinimizeViewModelAgoraCallback1OnInRoom1(
     private val model: RoomMinimizeViewModel,
     private val outOrInRoomData: OutOrInRoomData?,
-    private val agoraCallback: RoomMinimizeViewModelAgoraCallback1
+    private val agoraCallback: RoomMinimizeViewModelAgoraCallback
 ) : Function0<Unit> {
     override fun invoke() {
         if (model.mRoomData == null) {

@@ -6,7 +6,7 @@ import cool.timo.android.helper.user.CurrentUserHelper
 import cool.timo.android.inner.utils.showErrorToast
 import cool.timo.android.repository.model.KickUserData
 
-private class RoomMinimizeViewModelAgoraCallback1OnKickUser1(
+internal class RoomMinimizeViewModelAgoraCallback1OnKickUser1(
     private val model: RoomMinimizeViewModel,
     private val kickUserData: KickUserData?
 ) : Function0<Unit> {
@@ -20,7 +20,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnKickUser1(
             if (model.mRoomData == null || kickUserData.roomId != model.mRoomData?.roomId) {
                 return
             }
-            val callback = model.loginFailedCallback
+            val callback = model.getLoginFailedCallback()
             if (callback != null) {
                 // The out-room event also passes -1, so listeners tell the two apart by the reason
                 // string.
@@ -29,7 +29,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnKickUser1(
 
             // userId here is the sender of the kick, not targetId.
             LoggerUtils.roomBeKick(model.mRoomData, kickUserData.userId)
-            R.string.being_kicked_toast.showErrorToast()
+            showErrorToast(R.string.being_kicked_toast)
         }
     }
 

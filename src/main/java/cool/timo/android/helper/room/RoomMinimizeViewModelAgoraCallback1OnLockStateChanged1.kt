@@ -1,6 +1,6 @@
 package cool.timo.android.helper.room
 
-private class RoomMinimizeViewModelAgoraCallback1OnLockStateChanged1(
+internal class RoomMinimizeViewModelAgoraCallback1OnLockStateChanged1(
     private val model: RoomMinimizeViewModel,
     private val state: Int
 ) : Function0<Unit> {
@@ -9,7 +9,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnLockStateChanged1(
             it.roomInfo.encryptionState = state
             // Reads isLockedRoom after the new state is set, so unlocking drops the stored
             // password.
-            if (!it.roomInfo.isLockedRoom) {
+            if (!it.roomInfo.isLockedRoom()) {
                 it.password = null
             }
         }

@@ -3,7 +3,7 @@ package cool.timo.android.helper.room
 import cool.timo.android.helper.user.CurrentUserHelper
 import cool.timo.android.repository.model.OutOrInRoomData
 
-private class RoomMinimizeViewModelAgoraCallback1OnOutRoom1(
+internal class RoomMinimizeViewModelAgoraCallback1OnOutRoom1(
     private val model: RoomMinimizeViewModel,
     private val outOrInRoomData: OutOrInRoomData?
 ) : Function0<Unit> {
@@ -17,7 +17,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnOutRoom1(
         if (outOrInRoomData != null && outOrInRoomData.roomId == model.mRoomData!!.roomId
             && outOrInRoomData.userId == CurrentUserHelper.getCurrentUserId()
         ) {
-            val callback = model.loginFailedCallback
+            val callback = model.getLoginFailedCallback()
             if (callback != null) {
                 callback.invoke(-1, "onOutRoom")
             }

@@ -3,7 +3,7 @@ package cool.timo.android.helper.room
 import cool.timo.android.repository.model.RoomPublishState
 import kotlin.math.min
 
-private class RoomMinimizeViewModelAgoraCallback1OnPublishStateChange1(
+internal class RoomMinimizeViewModelAgoraCallback1OnPublishStateChange1(
     private val model: RoomMinimizeViewModel,
     private val type: String,
     private val state: RoomPublishState
@@ -14,7 +14,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnPublishStateChange1(
         }
 
         // Anyone else resets the boost start time to 0 whatever the type.
-        if (model.isFamilyRoom || !model.isRoomOwner) { // 只有普通房间的房主才需要播发
+        if (model.isFamilyRoom() || !model.isRoomOwner()) { // 只有普通房间的房主才需要播发
             AgoraHelper.instance.setBoostRoomStartTime(0L)
             return
         }

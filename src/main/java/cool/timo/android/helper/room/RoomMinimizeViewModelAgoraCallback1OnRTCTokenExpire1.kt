@@ -1,6 +1,6 @@
 package cool.timo.android.helper.room
 
-private class RoomMinimizeViewModelAgoraCallback1OnRTCTokenExpire1(
+internal class RoomMinimizeViewModelAgoraCallback1OnRTCTokenExpire1(
     private val model: RoomMinimizeViewModel
 ) : Function0<Unit> {
     override fun invoke() {
@@ -9,7 +9,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnRTCTokenExpire1(
         }
 
         // true when the user has mic info, matching the UP_MIC and DOWN_MIC refreshes.
-        model.refreshAgoraToken(model.myMicInfo != null)
+        model.refreshAgoraToken(model.getMyMicInfo() != null)
     }
 
 }

@@ -2,7 +2,7 @@ package cool.timo.android.helper.room
 
 import cool.timo.android.ui.chat.bean.ChannelMessage
 
-private class RoomMinimizeViewModelAgoraCallback1OnReceiveChatMessage1(
+internal class RoomMinimizeViewModelAgoraCallback1OnReceiveChatMessage1(
     private val model: RoomMinimizeViewModel,
     private val channelMessage: ChannelMessage?,
     private val checkMicIndex: Boolean
@@ -19,7 +19,7 @@ private class RoomMinimizeViewModelAgoraCallback1OnReceiveChatMessage1(
         // With checkMicIndex set, the message is kept only when myIndex is 0 or above; -1 drops
         // it.
         if (checkMicIndex) {
-            if (model.myIndex > -1) {
+            if (model.getMyIndex() > -1) {
                 model.addChannelMessage(channelMessage)
             }
         } else {

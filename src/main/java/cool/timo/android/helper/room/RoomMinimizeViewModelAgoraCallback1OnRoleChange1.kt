@@ -7,7 +7,7 @@ import cool.timo.android.repository.model.FounderInfo
 import cool.timo.android.repository.model.RoleChangeMessage
 import cool.timo.android.ui.chat.bean.ChannelMessage
 
-private class RoomMinimizeViewModelAgoraCallback1OnRoleChange1(
+internal class RoomMinimizeViewModelAgoraCallback1OnRoleChange1(
     private val model: RoomMinimizeViewModel,
     private val roleChangeMessage: RoleChangeMessage?
 ) : Function0<Unit> {
@@ -60,10 +60,10 @@ private class RoomMinimizeViewModelAgoraCallback1OnRoleChange1(
             model.mRoomData?.roomRole = roleChangeMessage.destRole
             if ("owner" == roleChangeMessage.destRole) {
                 AgoraHelper.instance.setRoomRoleState(2, model.mRoomData?.roomId)
-                R.string.new_owner_toast.showErrorToast()
+                showErrorToast(R.string.new_owner_toast)
             }
             // model.mRoomData!! is normal after judging
-            model.roomData.value = model.mRoomData!!
+            model.getRoomData().value = model.mRoomData!!
         }
     }
 

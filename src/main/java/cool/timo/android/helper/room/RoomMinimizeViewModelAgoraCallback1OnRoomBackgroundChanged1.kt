@@ -2,7 +2,7 @@ package cool.timo.android.helper.room
 
 import cool.timo.android.repository.model.UpdateRoomBackground
 
-private class RoomMinimizeViewModelAgoraCallback1OnRoomBackgroundChanged1(
+internal class RoomMinimizeViewModelAgoraCallback1OnRoomBackgroundChanged1(
     private val model: RoomMinimizeViewModel,
     private val updateRoomBackground: UpdateRoomBackground
 ) : Function0<Unit> {

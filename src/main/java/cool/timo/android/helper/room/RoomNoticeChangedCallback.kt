@@ -9,7 +9,7 @@ import cool.timo.android.ui.chat.bean.ChannelMessage
 internal class RoomNoticeChangedCallback(
     private val viewModel: RoomMinimizeViewModel,
     private val updateRoomConfig: UpdateRoomConfig,
-    private val agoraCallback: RoomAgoraCallback
+    private val agoraCallback: RoomMinimizeViewModelAgoraCallback
 ) : () -> Unit {
     override fun invoke() {
         viewModel.mRoomData?.let {

@@ -76,7 +76,7 @@ class OptionsDialog : BaseDialogFragment() {
         binding.optionsRv.addItemDecoration(
             itemDecoration
         )
-        val adpater = SingleTypeRecyclerAdpater<OptionItem, Any>(
+        val adpater = SingleTypeRecyclerAdpater<OptionItem>(
             requireContext(),
             OptionItemView::class.java
         )

@@ -40,7 +40,7 @@ class AddSongActivity : BaseActivity() {
 
     private val adapter: SingleTypeRecyclerAdpater<Song> by lazy(LazyThreadSafetyMode.NONE) {
         val adapter =
-            SingleTypeRecyclerAdpater(this as Context, ActionSongItemView::class.java).apply {
+            SingleTypeRecyclerAdpater<Song>(this as Context, ActionSongItemView::class.java).apply {
 
                 setOnItemClickListener(object : BaseTypeRecyclerAdpater.OnItemClickListener<Song> {
                     override fun onItemClick(view: View, position: Int, data: Song) {
@@ -118,7 +118,7 @@ class AddSongActivity : BaseActivity() {
 
         binding.btnAdd.setOnClickListener {
             val selectedSongs = adapter.datas.filter { it.isSelected };
-            musicHelper.addSongs(selectedSongs);
+            musicHelper.addSongs(selectedSongs.toMutableList());
             musicHelper.notifyPlayListChanged();
             showSuccessToast(R.string.add_successfully_toast);
             finish();

@@ -86,7 +86,7 @@ class CreateRoomActivity : BaseActivity() {
                 .callback(object :
                     PermissionCallback(this@CreateRoomActivity, supportFragmentManager) {
 
-                    override fun onGranted(grantedList: MutableList<String>) {
+                    override fun onGranted(grantedList: List<String>) {
                         //创建房间
                         val name = mBinding.roomNameEt.text.toString()
                         // The button is normally disabled for a blank name, so this return is only
@@ -103,8 +103,8 @@ class CreateRoomActivity : BaseActivity() {
                                 CreateRoomBody(
                                     name.trim(),
                                     mRoomMode,
-                                    mBinding.selectView.getSelectMode(),
-                                    mBinding.selectView.getSelectedLevels() ?: mutableListOf()
+                                    mBinding.selectView.selectMode,
+                                    mBinding.selectView.selectedLevels ?: mutableListOf()
                                 )
                             }
                             else -> {
@@ -135,7 +135,7 @@ class CreateRoomActivity : BaseActivity() {
                                     // it still runs if the activity has finished. Its result is
                                     // ignored.
                                     delay(3000L)
-                                    it.updateRoomBackground(UpdateRoomBackground(roomId, rsp))
+                                    updateRoomBackground(UpdateRoomBackground(roomId, rsp))
                                 },
                                 false,
                                 null
@@ -183,7 +183,7 @@ class CreateRoomActivity : BaseActivity() {
                 checkConfirmEnabled()
             }
         }
-        mBinding.selectView.setOnConfirmEnabledListener {
+        mBinding.selectView.onConfirmEnabledListener = {
             levelsEnabled = it
             checkConfirmEnabled()
         }

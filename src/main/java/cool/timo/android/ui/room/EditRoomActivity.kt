@@ -109,8 +109,8 @@ class EditRoomActivity : BaseActivity() {
                             // mode the room mode string fills the mode slot and no levels are
                             // sent.
                             val body = if (mRoomMode == "game") {
-                                EditRoomBody(mRoomData?.roomId, nickName.trim(), mBinding.selectView.getSelectMode(),
-                                    mRoomData?.seq, mRoomMode, mBinding.selectView.getSelectedLevels() ?: arrayListOf<RoomLevel>())
+                                EditRoomBody(mRoomData?.roomId, nickName.trim(), mBinding.selectView.selectMode,
+                                    mRoomData?.seq, mRoomMode, mBinding.selectView.selectedLevels ?: arrayListOf<RoomLevel>())
                             } else {
                                 EditRoomBody(mRoomData?.roomId, nickName.trim(), mRoomMode,
                                     mRoomData?.seq, mRoomMode)
@@ -148,8 +148,8 @@ class EditRoomActivity : BaseActivity() {
                                         //更新房间背景
                                         sendHttpRequestOnCallBack(
                                             CoroutineScope(Dispatchers.IO),
-                                            { service ->
-                                                service.updateRoomBackground(UpdateRoomBackground(roomId, bg))
+                                            {
+                                                updateRoomBackground(UpdateRoomBackground(roomId, bg))
                                             },
                                             false,
                                             null
@@ -246,7 +246,7 @@ class EditRoomActivity : BaseActivity() {
             })
         }
         //房间等级
-        mBinding.selectView.setOnConfirmEnabledListener { enable ->
+        mBinding.selectView.onConfirmEnabledListener = { enable ->
             levelsEnabled = enable
             checkConfirmEnabled()
         }
@@ -267,7 +267,7 @@ class EditRoomActivity : BaseActivity() {
                                 mRoomData?.roomInfo?.roomSkillLevels?.toMutableList()
                             }
                             mRoomData?.roomInfo?.roomSkillLevels?.isEmpty() == true -> {
-                                mutableListOf(mBinding.selectView.getUnlimitedRoomLevel())
+                                mutableListOf(mBinding.selectView.unlimitedRoomLevel)
                             }
                             skillRank != null -> {
                                 arrayListOf<RoomLevel>().apply {

@@ -40,7 +40,7 @@ class EditSongActivity : BaseActivity() {
         ) { view ->
             if (view is DarkSongItemView) {
                 // Every row in this screen shows its remove control.
-                view.setCanRemove(true)
+                view.canRemove = true
             }
         }.apply {
             setOnItemClickListener(object : BaseTypeRecyclerAdpater.OnItemClickListener<Song> {

@@ -65,7 +65,7 @@ class RoomBlockListActivity : BaseActivity() {
             }
 
             override fun onRemoveClicked(simpleUser: SimpleUser, position: Int) {
-                lifecycleScope.sendHttpRequestOnCallBack({
+                sendHttpRequestOnCallBack(lifecycleScope, {
                     removeBlackByRoom(UpdateBlackByRoom(roomId, simpleUser.userId))
                 },true,this@RoomBlockListActivity){
                     setOnSucceed {
@@ -90,11 +90,11 @@ class RoomBlockListActivity : BaseActivity() {
             next = 0
             mBinding.refreshLayout.setEnableLoadMore(false)
         }
-        lifecycleScope.sendHttpRequestOnCallBack({
+        sendHttpRequestOnCallBack(lifecycleScope, {
             getRoomBlackList(roomId,next)
         },true,this){
             setOnSucceed {
-                val results = this?.rows
+                val results = it?.rows
                 // A null or empty page stops load-more and leaves the adapter's rows unchanged.
                 if (results.isNullOrEmpty()){
                     mBinding.refreshLayout.finishLoadMore()

@@ -58,7 +58,7 @@ class RoomFollowsActivity : BaseActivity() {
             }
 
             // The !! cannot fail here because the list was checked as non-empty above.
-            followUserAdapter.data = data.list!!.toMutableList()
+            followUserAdapter.setData(data.list!!.toMutableList())
 
             binding.rvFollow.apply {
                 layoutManager = LinearLayoutManager(this@RoomFollowsActivity)

@@ -88,13 +88,13 @@ class WebFragment : BaseFragment() {
             val agent = WebAgent(
                 requireActivity() as AppCompatActivity,
                 1,
-                finishListener = { finishListener?.invoke() },
-                pageChangeListener = { onPageChangedListener?.invoke() })
+                finishInterceptListener = { finishListener?.invoke() },
+                onPageChangedListener = { onPageChangedListener?.invoke() })
             setJavascriptInterface(
                 agent, "javaObj"
             )
             loadUrl(currentUrl)
-            agent.setDragEnabledChangedListener(dragEnabledChangedListener)
+            agent.dragEnabledChangedListener = dragEnabledChangedListener
         }
     }
 
@@ -315,7 +315,7 @@ class WebFragment : BaseFragment() {
                                     requireActivity(),
                                     childFragmentManager
                                 ) {
-                                    override fun onGranted(permissionsGranted: MutableList<String>) {
+                                    override fun onGranted(permissionsGranted: List<String>) {
                                         permissionRequest?.grant(permissionRequest?.resources)
                                     }
                                 }).request()
@@ -334,7 +334,7 @@ class WebFragment : BaseFragment() {
                         shouldRequest.again(true)
                     }
                     .callback(object : PermissionCallback(requireActivity(), childFragmentManager) {
-                        override fun onGranted(permissionsGranted: MutableList<String>) {
+                        override fun onGranted(permissionsGranted: List<String>) {
                             if (permissionsGranted.size >= 2) {
                                 this@WebFragment.onShowFileChooser(filePathCallback)
                             }

@@ -73,7 +73,7 @@ interface BaseMicAdapter {
     ) {
         // The animation plays only when voice is open, the seat is occupied and the user is
         // speaking. A null micInfo stops it.
-        if (micInfo?.isOpenVoice == true && micInfo.occupy == true && micInfo.isSpeaking == true) {
+        if (micInfo?.isOpenVoice() == true && micInfo.occupy == true && micInfo.isSpeaking == true) {
             lottieView.visibility = View.VISIBLE
             lottieView.playAnimation()
         } else {

@@ -72,7 +72,7 @@ class ChatRoomMicAdapter :
                     null
                 )
             )
-            refreshOnlineState(binding.imgSwitchMic, item.occupy, item.isOffline, item.micState, item.userId)
+            refreshOnlineState(binding.imgSwitchMic, item.occupy, item.isOffline(), item.micState, item.userId)
             // Family rooms badge leader and admin seats; other rooms badge only the "owner" seat.
             if (isFamilyRoom) {
                 when (item.micType) {
@@ -118,13 +118,13 @@ class ChatRoomMicAdapter :
             refreshOnlineState(
                 holder.binding.imgSwitchMic,
                 item.occupy,
-                item.isOffline,
+                item.isOffline(),
                 item.micState,
                 item.userId
             )
         } else if ("PAYLOAD_MIC_STATE" == payloads[0]) {
             refreshOnlineState(
-                holder.binding.imgSwitchMic, item.occupy, item.isOffline, item.micState, item.userId
+                holder.binding.imgSwitchMic, item.occupy, item.isOffline(), item.micState, item.userId
             )
         }
     }

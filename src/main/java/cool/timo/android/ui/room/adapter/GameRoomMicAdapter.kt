@@ -77,7 +77,7 @@ class GameRoomMicAdapter(context: Context) :
                     refreshOnlineState(
                         ivSwitchMic,
                         item.occupy,
-                        item.isOffline,
+                        item.isOffline(),
                         item.micState,
                         item.userId
                     )
@@ -133,7 +133,7 @@ class GameRoomMicAdapter(context: Context) :
                     refreshOnlineState(
                         ivSwitchMic,
                         item.occupy,
-                        item.isOffline,
+                        item.isOffline(),
                         item.micState,
                         item.userId
                     )
@@ -143,7 +143,7 @@ class GameRoomMicAdapter(context: Context) :
                     refreshOnlineState(
                         ivSwitchMic,
                         item.occupy,
-                        item.isOffline,
+                        item.isOffline(),
                         item.micState,
                         item.userId
                     )
@@ -191,7 +191,7 @@ class GameRoomMicAdapter(context: Context) :
         this.showCuteNameColor = showCuteNameColor
     }
 
-    override fun setMicData(micData: MutableList<MicInfo>) {
+    override fun setMicData(micData: List<MicInfo>) {
         setList(micData)
     }
 

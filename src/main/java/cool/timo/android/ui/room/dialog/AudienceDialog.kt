@@ -49,7 +49,7 @@ class AudienceDialog : BaseDialogFragment() {
             AudienceFragment.newInstance(params).apply {
                 // Keeps the header in step with counts the child reports later, not only the count
                 // passed in.
-                setAudienceCountChangedListener {
+                audienceCountChangedListener = {
                     this@AudienceDialog.mBinding.audiencesCountTv.text =
                         this@AudienceDialog.getString(
                             R.string.audience_number_title,

@@ -98,7 +98,7 @@ class MasterInviteDialog : BaseDialogFragment() {
         // Any tags already in the layout are cleared first, so the group holds exactly these two
         // tabs and their indexes line up with pager positions.
         mBinding.titleGroup.removeAllViews()
-        titleBinding.forEach { mBinding.titleGroup.addTag(it.root) }
+        mBinding.titleGroup.setTags(titleBinding.map { it.root })
         // A tab click only moves the pager. The tab highlight then changes through onPageSelected,
         // so the pager stays the one source of the selection.
         mBinding.titleGroup.setOnTagItemClickListener { p, position ->

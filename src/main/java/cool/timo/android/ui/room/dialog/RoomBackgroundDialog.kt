@@ -179,7 +179,7 @@ class RoomBackgroundDialog : BaseDialogFragment() {
 
         val roomData = viewModel.roomData
         // Without room data the game backgrounds are used.
-        val isChatType = roomData?.roomInfo?.isChatType ?: false
+        val isChatType = roomData?.roomInfo?.isChatType() ?: false
         val currentBackground = roomData?.roomInfo?.background
         val backgrounds = if (isChatType) chatBackground else gameBackground
         // indexOf gives -1 when the room has no background or one outside this list, so the first
@@ -208,7 +208,7 @@ class RoomBackgroundDialog : BaseDialogFragment() {
     }
 
     private fun updateBackground(path: String) {
-        lifecycleScope.sendHttpRequestOnCallBack({
+        sendHttpRequestOnCallBack(lifecycleScope, {
             updateRoomBackground(UpdateRoomBackground(
                 roomId = viewModel.roomId,
                 background = path

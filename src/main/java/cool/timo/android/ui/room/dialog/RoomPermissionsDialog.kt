@@ -69,11 +69,11 @@ class RoomPermissionsDialog : BaseDialogFragment() {
             val inRoomPerm = if (binding.tvEnterMember.isSelected) 1 else 0
             val onMicPerm = if (binding.tvMicMember.isSelected) 1 else 0
             sendHttpRequestOnCallBack(
-                coroutineScope = lifecycleScope,
-                sendHttpRequest = { updateRoomPermission(UpdateRoomPermission(viewModel.roomId, inRoomPerm, onMicPerm)) },
-                loading = true,
-                loadingView = binding.btnConfirm,
-                callBack = {
+                scope = lifecycleScope,
+                request = { updateRoomPermission(UpdateRoomPermission(viewModel.roomId, inRoomPerm, onMicPerm)) },
+                isUnifiedManagement = true,
+                loadingListener = binding.btnConfirm,
+                httpResponseListener = {
                     setOnSucceed {
                         // The dialog closes only on success; on failure it stays open with the
                         // current selection.

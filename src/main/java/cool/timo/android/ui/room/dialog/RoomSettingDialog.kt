@@ -57,10 +57,10 @@ class RoomSettingDialog : BaseDialogFragment() {
             // keeps one meaning across every branch; for example, 2 is seat editing for family
             // leaders, family admins and owners of chat rooms. Reuse the same number when adding
             // an existing action elsewhere.
-            if (viewModel.isFamilyRoom()) {
+            if (viewModel.isFamilyRoom) {
                 // Leader is checked before admin, so a user who passes both checks gets the leader
                 // list.
-                if (viewModel.isRoomLeader()) {
+                if (viewModel.isRoomLeader) {
                     items.add(
                         RoomOption(
                             2,
@@ -84,7 +84,7 @@ class RoomSettingDialog : BaseDialogFragment() {
                     )
                     // Here music is shown only while the leader is on a mic. The owner branch
                     // below adds it unconditionally.
-                    if (viewModel.isOnMic()) {
+                    if (viewModel.isOnMic) {
                         items.add(
                             RoomOption(
                                 7,
@@ -100,7 +100,7 @@ class RoomSettingDialog : BaseDialogFragment() {
                             getString(R.string.clear_record_label)
                         )
                     )
-                } else if (viewModel.isRoomAdmin()) {
+                } else if (viewModel.isRoomAdmin) {
                     items.add(
                         RoomOption(
                             2,
@@ -142,7 +142,7 @@ class RoomSettingDialog : BaseDialogFragment() {
             } else {
                 // In non-family rooms the list depends only on ownership; admin and leader roles
                 // are not consulted.
-                if (viewModel.isRoomOwner()) {
+                if (viewModel.isRoomOwner) {
                     items.add(
                         RoomOption(
                             1,
@@ -163,7 +163,7 @@ class RoomSettingDialog : BaseDialogFragment() {
                     }
                     if (viewModel.roomData?.roomInfo?.isGameType() == true) {
                         // Statistics need both a game-type room and an owner who is also a player.
-                        if (viewModel.isRoomOwnerAndPlayer()) {
+                        if (viewModel.isRoomOwnerAndPlayer) {
                             items.add(
                                 RoomOption(
                                     3,

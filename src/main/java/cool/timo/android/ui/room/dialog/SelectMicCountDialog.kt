@@ -64,7 +64,7 @@ class SelectMicCountDialog : BaseDialogFragment() {
         }
         // Five columns fit the five counts in one row.
         binding.rvSeatCount.layoutManager = GridLayoutManager(context, 5, GridLayoutManager.VERTICAL, false)
-        binding.rvSeatCount.addItemDecoration(GridSpaceItemDecoration(11.dip, false))
+        binding.rvSeatCount.addItemDecoration(GridSpaceItemDecoration(dip(11), false))
         val datas = mutableListOf(2, 4, 6, 8, 12)
         var adapter = MicCountAdapter(datas)
         // A count not in this list leaves selectPosition at 0, so 2 is preselected; for example, a
@@ -80,13 +80,13 @@ class SelectMicCountDialog : BaseDialogFragment() {
                 // A full rebind is needed so both the old and new items update, since convert
                 // compares each position with selectPosition.
                 adapter.notifyDataSetChanged()
-                binding.btnConfirm.text = getString(R.string.change_seat_number_button, adapter.getItem(i).toString())
+                binding.btnConfirm.setText(getString(R.string.change_seat_number_button, adapter.getItem(i).toString()))
             }
         }
         binding.rvSeatCount.adapter = adapter
         // The button starts with the preselected count; for example, a current count of 6 is index
         // 2, so the label shows 6.
-        binding.btnConfirm.text = getString(R.string.change_seat_number_button, adapter.getItem(adapter.selectPosition).toString())
+        binding.btnConfirm.setText(getString(R.string.change_seat_number_button, adapter.getItem(adapter.selectPosition).toString()))
         binding.btnConfirm.setOnClickListener {
             Tracker.onClick(it)
             val seatNum = adapter.getItemOrNull(adapter.selectPosition)

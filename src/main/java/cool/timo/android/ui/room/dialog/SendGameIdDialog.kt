@@ -47,7 +47,7 @@ class SendGameIdDialog : BaseDialogFragment() {
         try {
             // The key is prefixed with the user id, so each account keeps its own history. A
             // missing value makes !! throw, and the catch turns that into an empty list.
-            val json = DataStoreUtils.getString(CurrentUserHelper.getCurrentUserId() + "send_game_id_record")!!
+            val json = DataStoreUtils.getString(CurrentUserHelper.getCurrentUserId().toString() + "send_game_id_record")!!
             val type = Types.newParameterizedType(List::class.java, String::class.java)
             MoshiUtils.fromJson(json, type) as MutableList<String>? ?: mutableListOf()
         } catch (e: Exception) {
@@ -115,7 +115,7 @@ class SendGameIdDialog : BaseDialogFragment() {
             false
         )
         GameIdAdapter(gameIdRecord).apply {
-            setOnClickDelete {
+            onClickDelete = {
                 // The row is dropped from both the record and the adapter before notifying, so the
                 // RecyclerView and the list keep the same positions.
                 gameIdRecord.removeAt(it)
@@ -127,7 +127,7 @@ class SendGameIdDialog : BaseDialogFragment() {
                 changeGameIds()
                 changeTipVisible()
             }
-            setOnClickId {
+            onClickId = {
                 sendGameId(gameIdRecord[it])
             }
             mBinding.rvGameId.adapter = this
@@ -200,7 +200,7 @@ class SendGameIdDialog : BaseDialogFragment() {
                     MoshiUtils.moshiBuild.adapter(object : TypeToken<List<String>>() {}.type)
                 adapter.toJson(list) ?: ""
             }.run {
-                DataStoreUtils.putString(CurrentUserHelper.getCurrentUserId() + "send_game_id_record", this)
+                DataStoreUtils.putString(CurrentUserHelper.getCurrentUserId().toString() + "send_game_id_record", this)
             }
         } catch (_: Exception) {
         }

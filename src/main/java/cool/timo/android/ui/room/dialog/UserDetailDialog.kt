@@ -146,8 +146,8 @@ class UserDetailDialog : BaseDialogFragment(), LoadingListener {
         // don't. This value is read once here, so the seat and mute actions below do not follow
         // seat changes while the card is open.
         val speaking = viewModel.getMicIndexById(simpleUser.userId) >= 0
-        val isFamilyRoom = viewModel.isFamilyRoom()
-        val isOwner = viewModel.isRoomOwner()
+        val isFamilyRoom = viewModel.isFamilyRoom
+        val isOwner = viewModel.isRoomOwner
         binding.imgAt.isVisible = !isCurrentUser
         binding.imgAt.setOnClickListener {
             tryHide()
@@ -160,7 +160,7 @@ class UserDetailDialog : BaseDialogFragment(), LoadingListener {
             binding.masterOptionsLayout.isVisible = false
             // Outside family rooms the owner gets no leave-seat button on their own card. Inside a
             // family room a seated user always gets it.
-            if (speaking && (isFamilyRoom || !viewModel.isRoomOwner())) {
+            if (speaking && (isFamilyRoom || !viewModel.isRoomOwner)) {
                 // 家族房间只能自己下麦
                 binding.tvLeaveSeat.isVisible = true
                 binding.tvLeaveSeat.setOnClickListener {
@@ -241,9 +241,9 @@ class UserDetailDialog : BaseDialogFragment(), LoadingListener {
 
             binding.layoutBan.setOnClickListener {
                 ConfirmDialog.show(childFragmentManager,
-                        titleText = getString(R.string.ban_user_title),
-                        descText = getString(R.string.ban_user_desc),
-                        confirmBtnText = getString(R.string.confirm_button_text)) {
+                        title = getString(R.string.ban_user_title),
+                        content = getString(R.string.ban_user_desc),
+                        negativeText = getString(R.string.confirm_button_text)) {
                     onActionListener?.onClickBan(simpleUser)
                     tryHide()
                 }
@@ -270,7 +270,7 @@ class UserDetailDialog : BaseDialogFragment(), LoadingListener {
             setVolumeResource(volume)
         }
 
-        binding.userSkillView.setShowBackground(false)
+        binding.userSkillView.showBackground = false
         binding.volumeBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only user drags push the volume to Agora and the listener. Programmatic progress
@@ -364,7 +364,7 @@ class UserDetailDialog : BaseDialogFragment(), LoadingListener {
 
     private fun updateUserProfile(userProfile: UserProfile) {
         binding.avatarView.setUserProfile(userProfile, false)
-        setGender(userProfile.genderType)
+        setGender(userProfile.getGenderType())
         binding.userNameTv.text = userProfile.nick
         binding.descTv.text = userProfile.intro
         binding.descTv.isVisible = userProfile.intro.isNotNullOrEmpty()
@@ -447,8 +447,8 @@ class UserDetailDialog : BaseDialogFragment(), LoadingListener {
                     }
                 }
 
-                if (viewModel.isFamilyRoom()) {
-                    val roomData = viewModel.getRoomData()
+                if (viewModel.isFamilyRoom) {
+                    val roomData = viewModel.roomData
                     // The current user's role defaults to "user" when there is no room data.
                     val selfRole = roomData?.roomRole ?: "user"
                     val roomFamily = roomData?.family
@@ -473,7 +473,7 @@ class UserDetailDialog : BaseDialogFragment(), LoadingListener {
                     // false keep the visibility set in initView. For example, an admin viewing a
                     // "user" sees the options, an admin viewing another admin does not, and a
                     // leader viewing an admin does.
-                    if(!CurrentUserHelper.isAuditUser() && simpleUser.userId != CurrentUserHelper.getCurrentUserId() && viewModel.isFamilyRoomAdmin()) {
+                    if(!CurrentUserHelper.isAuditUser() && simpleUser.userId != CurrentUserHelper.getCurrentUserId() && viewModel.isFamilyRoomAdmin) {
                         // Family admins only get the master options for members ranked below them
                         binding.masterOptionsLayout.visibility =
                             if (selfRole == targetUserRoomRole

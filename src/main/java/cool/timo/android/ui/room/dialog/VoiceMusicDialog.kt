@@ -124,7 +124,7 @@ class VoiceMusicDialog : BaseDialogFragment() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Progress maps to a 0..1 volume, so 35 becomes 0.35. Only user drags are
                 // forwarded, so setting progress in code never writes volume back.
-                if (fromUser) musicHelper.setVolume(progress / 100f)
+                if (fromUser) musicHelper.volume = progress / 100f
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -163,7 +163,7 @@ class VoiceMusicDialog : BaseDialogFragment() {
 
         }
         changeEmptyVisible(musicHelper.playList.isNullOrEmpty())
-        musicHelper.getPlayListLiveData().observe(this) {
+        musicHelper.playListLiveData.observe(this) {
             adapter.addData(it)
             changeEmptyVisible(adapter.datas.isNullOrEmpty())
             binding.rvSongs.scrollToPosition(musicHelper.currentPosition.value!!)

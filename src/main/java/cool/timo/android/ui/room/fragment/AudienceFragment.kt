@@ -75,9 +75,9 @@ class AudienceFragment : BaseFragment() {
                 orientation = LinearLayoutManager.VERTICAL
             }
         adapter = AudienceAdapter().apply {
-            setParams(params)
+            params = this@AudienceFragment.params
         }
-        adapter.setOnClickInviteListener(object : OnClickInviteListener {
+        adapter.onClickInviteListener = (object : OnClickInviteListener {
             override fun onClickInviteOnMic(roomUser: RoomUser, position: Int) {
                 onInviteOnMic(roomUser)
             }
@@ -140,7 +140,7 @@ class AudienceFragment : BaseFragment() {
                             adapter.setData(filterData)
                             mBinding.refreshLayout.finishLoadMore()
                             mBinding.refreshLayout.setEnableLoadMore(true)
-                            next = mData.next
+                            next = mData.next ?: ""
                             hideEmpty()
                         } else {
                             // An empty later page keeps the loaded list. Only an empty first page
@@ -235,7 +235,7 @@ class AudienceFragment : BaseFragment() {
             emit(ApiResult.Completed)
         }.observe(viewLifecycleOwner) {
             if (it is ApiResult.Completed) {
-                roomUser.invited = true
+                roomUser.isInvited = true
                 // The user object is changed in place, so the whole list is redrawn to show it.
                 adapter.notifyDataSetChanged()
                 LoggerUtils.roomInviteAudiences(viewModel.roomData, roomUser.userId)

@@ -224,7 +224,7 @@ class InviteFriendFragment : BaseFragment() {
             LinearLayoutManager(requireContext()).also { mager ->
                 mager.orientation = LinearLayoutManager.HORIZONTAL
             }
-        val adapter = SingleTypeRecyclerAdpater(requireContext(), VoiceRoomShareChannelView::class.java)
+        val adapter = SingleTypeRecyclerAdpater<VoiceRoomShareChannel>(requireContext(), VoiceRoomShareChannelView::class.java)
         adapter.setOnItemClickListener { _, _, additionalData ->
             if (additionalData is VoiceRoomShareChannel) {
                 onClickShareChannel(additionalData)
@@ -294,7 +294,7 @@ class InviteFriendFragment : BaseFragment() {
                 // Only marks and refreshes the row when the position still exists in the adapter's
                 // list.
                 if (position < recentChatAdapter.getListCount()) {
-                    recentChat.invited = true
+                    recentChat.isInvited = true
                     recentChatAdapter.notifyItemChanged(position)
 
                     trackShareRoomEvent("in_app", recentChat.simpleUser?.userId)
@@ -306,7 +306,7 @@ class InviteFriendFragment : BaseFragment() {
     private fun onClickShareChannel(item: VoiceRoomShareChannel) {
         when (item.type) {
             VoiceRoomShareType.COPY_LINK -> {
-                shareRoomConfig?.link.setClipData()
+                setClipData(shareRoomConfig?.link)
 
                 trackShareRoomEvent("copy_link")
             }
@@ -365,7 +365,7 @@ class InviteFriendFragment : BaseFragment() {
      */
     private fun trackShareRoomEvent(method: String, toUid: Long? = null) {
         shareRoomConfig?.let {
-            LoggerUtils.roomInviteFriend(voiceRoomViewModel.getRoomData(), toUid.toString(), method)
+            LoggerUtils.roomInviteFriend(voiceRoomViewModel.roomData, toUid.toString(), method)
         }
     }
 

@@ -48,7 +48,7 @@ class DarkSongItemView @JvmOverloads constructor(
                             // without seeking, so it holds the current frame.
                             it.seekTo(0)
                         } else {
-                            binding.imgPlaying.loadApng(R.raw.in_room_animation, playNow = false)
+                            binding.imgPlaying.loadApng(R.raw.in_room_animation, autoStart = false)
                         }
                     }
                     // Invisible rather than gone keeps the number's space, so the name does not
@@ -63,7 +63,7 @@ class DarkSongItemView @JvmOverloads constructor(
                         if (it is ApngDrawable) {
                             it.start()
                         } else {
-                            binding.imgPlaying.loadApng(R.raw.in_room_animation, playNow = true)
+                            binding.imgPlaying.loadApng(R.raw.in_room_animation, autoStart = true)
                         }
                     }
                     binding.tvPosition.isInvisible = true
@@ -76,7 +76,7 @@ class DarkSongItemView @JvmOverloads constructor(
                         if (it is ApngDrawable) {
                             it.stop()
                         } else {
-                            binding.imgPlaying.loadApng(R.raw.in_room_animation, playNow = false)
+                            binding.imgPlaying.loadApng(R.raw.in_room_animation, autoStart = false)
                         }
                     }
                     binding.tvPosition.isInvisible = true

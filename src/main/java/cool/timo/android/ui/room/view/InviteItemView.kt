@@ -65,9 +65,9 @@ class InviteItemView @JvmOverloads constructor(
                 // does not fire.
                 rightTv.isEnabled = false
                 rightTv.alpha = 0.5f
-                rightTv.text = R.string.invited_button.getString()
+                rightTv.text = getString(R.string.invited_button)
             } else {
-                rightTv.text = R.string.invite_button.getString()
+                rightTv.text = getString(R.string.invite_button)
                 rightTv.alpha = 1f
                 rightTv.isEnabled = true
                 rightTv.setOnClickListener {

@@ -113,7 +113,7 @@ class InviteJoinRoomView @JvmOverloads constructor(
 
         binding.tvContent.text = roomInfo?.roomName
 
-        if (roomInfo?.isChatType == true) {
+        if (roomInfo?.isChatType() == true) {
             binding.background.setImageResource(R.drawable.bg_invite_join_room_chat)
             binding.imgRoomType.setImageResource(R.drawable.icon_room_chat_logo)
             (binding.imgRoomType.layoutParams as ConstraintLayout.LayoutParams).apply {

@@ -175,7 +175,7 @@ class SelectModeAndLevelView : ConstraintLayout {
     fun setData(
         mode: Int,
         selectedMode: String,
-        levels: MutableList<RoomLevel>,
+        levels: List<RoomLevel>,
         selectedLevels: MutableList<RoomLevel>?
     ) {
         this.actionMode = mode

@@ -39,7 +39,7 @@ class SendMLBBGuideView @JvmOverloads constructor(
         // and margins take effect.
         layoutBinding.layoutParams = layoutLp
         // Half the height gives a pill shape, e.g. a height of 80 gives a radius of 40.
-        setRadius(bounds.height() / 2)
+        radius = bounds.height() / 2
     }
 
 }
