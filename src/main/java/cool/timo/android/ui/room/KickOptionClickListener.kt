@@ -33,9 +33,9 @@ internal class KickOptionClickListener(
             ConfirmDialog.show(
                 activity.supportFragmentManager,
                 title = activity.getString(R.string.add_room_blacklist_label),
-                msg = activity.getString(R.string.add_room_blacklist_desc),
-                positiveText = activity.getString(R.string.kick_button),
-                onConfirmListener = {
+                content = activity.getString(R.string.add_room_blacklist_desc),
+                negativeText = activity.getString(R.string.kick_button),
+                onClickNegative = {
                     activity.viewModel.kickUserAndBlock(simpleUser.userId)
                     dialog.tryHide()
                 },

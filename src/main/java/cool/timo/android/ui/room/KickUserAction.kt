@@ -22,9 +22,9 @@ internal class KickUserAction(
         ConfirmDialog.show(
             activity.supportFragmentManager,
             title = activity.getString(R.string.kick_out_of_room_label),
-            msg = activity.getString(R.string.kick_user_pop_up_title),
-            positiveText = activity.getString(R.string.kick_button),
-            onConfirmListener = {
+            content = activity.getString(R.string.kick_user_pop_up_title),
+            negativeText = activity.getString(R.string.kick_button),
+            onClickNegative = {
                 activity.viewModel.kickUser(simpleUser.userId)
                 dialog.tryHide()
             },

@@ -5,6 +5,6 @@ package cool.timo.android.ui.room
  */
 class LeaveRoomAction(private val activity: VoiceRoomActivity) : () -> Unit {
     override fun invoke() {
-        activity.leaveRoom(auto = true, reason = "quit")
+        activity.leaveRoom(callOutRoom = true, source = "quit")
     }
 }

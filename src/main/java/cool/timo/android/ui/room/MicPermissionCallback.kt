@@ -17,7 +17,7 @@ class MicPermissionCallback(
         callback()
     }
 
-    override fun onDenied(deniedForever: List<String?>, denied: List<String?>) {
+    override fun onDenied(deniedForever: List<String>, denied: List<String>) {
         super.onDenied(deniedForever, denied)
     }
 }

@@ -52,20 +52,20 @@ internal class OrderCloseMicDialogAction(
                 roomData?.let {
                     val params = AudienceFragmentParams(
                         roomId = it.roomId,
-                        isRoomOwner = activity.viewModel.isRoomOwner(),
-                        adminIndex = micIndex,
+                        isMaster = activity.viewModel.isRoomOwner,
+                        micIndex = micIndex,
                         seq = it.seq,
                         roomName = it.roomInfo.roomName,
                         roomMode = it.roomInfo.roomMode,
                         audienceCount = activity.viewModel.audienceCount.value ?: 0,
-                        isRoomOwnerAndPlayer = activity.viewModel.isRoomOwnerAndPlayer(),
-                        isFamilyRoom = activity.viewModel.isFamilyRoom(),
+                        isRoomOwnerAndPlayer = activity.viewModel.isRoomOwnerAndPlayer,
+                        isFamilyRoom = activity.viewModel.isFamilyRoom,
                         roomRole = activity.viewModel.roomData?.roomRole,
-                        newUserShowFlag = activity.viewModel.roomData?.newUserShowFlag,
+                        showCuteNameColor = activity.viewModel.roomData?.newUserShowFlag,
                     )
                     val shareRoomConfig = it.shareRoomConfig
                     // A null config or a false flag both fall back to the plain audience dialog.
-                    if (shareRoomConfig?.isShowShareEntry == true) {
+                    if (shareRoomConfig?.isShowShareEntry() == true) {
                         it.shareRoomConfig?.let { config ->
                             config.roomId = it.roomId
                             config.seq = it.seq

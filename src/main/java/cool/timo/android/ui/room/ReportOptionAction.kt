@@ -38,8 +38,8 @@ internal class ReportOptionAction(
                 activity.supportFragmentManager,
                 activity.getString(R.string.block_popup_title),
                 null,
-                positiveButtonText = activity.getString(R.string.blocked_button_text),
-                onEndAction = {
+                negativeText = activity.getString(R.string.blocked_button_text),
+                onClickNegative = {
                     BlockUserHelper.onClickBlockBtn(isBlocked, userInfo.userId, "room_card")
                         .observe(activity, Observer {
                             handleLoading(it, activity)

@@ -3,6 +3,7 @@ package cool.timo.android.ui.room
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.text.InputType
@@ -29,6 +30,7 @@ import androidx.core.view.postDelayed
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -57,7 +59,7 @@ import cool.timo.android.event.LockedRoomOwnerChanged
 import cool.timo.android.event.LoginRoomSuccessEvent
 import cool.timo.android.event.ReConnectSuccessEvent
 import cool.timo.android.event.ShowUserDetailDialogEvent
-import cool.timo.android.helper.RouterHelper
+import cool.timo.android.helper.config.ServerTimeHelper
 import cool.timo.android.helper.event.LoggerUtils
 import cool.timo.android.helper.room.AgoraHelper
 import cool.timo.android.helper.room.LoginRoomHelper
@@ -67,9 +69,9 @@ import cool.timo.android.helper.room.adapter.RoomBannerAdapter
 import cool.timo.android.helper.room.adapter.RoomChatAdapter
 import cool.timo.android.helper.user.CurrentUserHelper
 import cool.timo.android.inner.base.BaseActivity
+import cool.timo.android.inner.interfaces.VoiceRoomCallback
 import cool.timo.android.inner.network.ApiResultCode
 import cool.timo.android.inner.network.ForbidData
-import cool.timo.android.inner.network.OttoGatewayReq
 import cool.timo.android.inner.network.sendHttpRequestOnCallBack
 import cool.timo.android.inner.utils.AtUserForegroundColorSpan
 import cool.timo.android.inner.utils.AtUserHelper
@@ -89,6 +91,8 @@ import cool.timo.android.inner.view.OptionsDialog
 import cool.timo.android.inner.view.inset.KeyboardInsetsCallback
 import cool.timo.android.inner.view.recyclerview.SmoothLinearLayoutManager
 import cool.timo.android.repository.model.AtUserInfo
+import cool.timo.android.repository.model.InviteUpMicData
+import cool.timo.android.repository.model.KickUserData
 import cool.timo.android.repository.model.LockRoomBody
 import cool.timo.android.repository.model.MicInfo
 import cool.timo.android.repository.model.PhotoImageMessage
@@ -119,6 +123,7 @@ import cool.timo.android.ui.room.dialog.SendGameIdDialog
 import cool.timo.android.ui.room.dialog.UserDetailDialog
 import cool.timo.android.ui.room.dialog.VoiceMusicDialog
 import cool.timo.android.ui.room.fragment.AudienceFragmentParams
+import cool.timo.android.ui.room.view.BoostRoomView
 import java.util.ArrayList
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlin.math.abs
@@ -176,10 +181,10 @@ class VoiceRoomActivity : BaseActivity() {
             } else {
                 // Owners and family admins never take an empty seat by tapping it; they get the
                 // lock/close dialog instead.
-                if (viewModel.isRoomOwner() || viewModel.isFamilyRoomAdmin()) {
+                if (viewModel.isRoomOwner || viewModel.isFamilyRoomAdmin) {
                     showOrderCloseMicDialog(
-                        isLockMic = "lock" == micInfo.micState,
-                        micIndex = micIndex,
+                        isSeatLocked = "lock" == micInfo.micState,
+                        currentMicIndex = micIndex,
                     )
                 } else {
                     if ("lock" == micInfo.micState) {
@@ -211,7 +216,7 @@ class VoiceRoomActivity : BaseActivity() {
                     viewModel.sendPhoto(photo = it)
                 }
             },
-            VoiceRoomPickImageLoading(activity = this),
+            PickImageLoadingAdapter(activity = this),
         )
     }
 
@@ -222,14 +227,14 @@ class VoiceRoomActivity : BaseActivity() {
             bindingPop.imgExit.setOnClickListener {
                 // Only the owner must confirm before leaving; everyone else leaves at once with
                 // the same reason.
-                if (viewModel.isRoomOwner()) {
+                if (viewModel.isRoomOwner) {
                     ConfirmDialog.show(
                         supportFragmentManager,
                         getString(R.string.exit_room_title),
                         getString(R.string.exit_room_owner_desc),
                         getString(R.string.exit_button),
                         getString(R.string.cancel_button),
-                        onPositiveAction = { leaveRoom(true, "quit") }
+                        onClickPositive = { leaveRoom(true, "quit") }
                     )
                 } else {
                     leaveRoom(true, "quit")
@@ -255,7 +260,7 @@ class VoiceRoomActivity : BaseActivity() {
         if (!activity.viewModel.isFamilyRoom) {
             activity.mBinding.imgBackgroundMask.visibility = View.GONE
             // 如果没有背景图使用房间类型背景
-            val isChatRoom = activity.viewModel.roomData?.roomInfo?.isChatType == true
+            val isChatRoom = activity.viewModel.roomData?.roomInfo?.isChatType() == true
             val type = if (isChatRoom) {
                 R.drawable.bg_chat_room
             } else {
@@ -273,7 +278,7 @@ class VoiceRoomActivity : BaseActivity() {
             }
         }
     }
-    private fun onCreateLambda2(activity: VoiceRoomActivity, list: kotlin.collections.List<*>) {
+    private fun onCreateLambda2(activity: VoiceRoomActivity, list: kotlin.collections.List<ChannelMessage>) {
         activity.mRoomChatAdapter?.setData(list.toMutableList())
     }
     private fun onCreateLambda3(activity: VoiceRoomActivity, list: kotlin.collections.List<SimpleUser>) {
@@ -305,7 +310,7 @@ class VoiceRoomActivity : BaseActivity() {
         activity.mBinding.imgAudienceMoreArrow.visibility = if (isOpen || (integer ?: 0) <= 0) View.GONE else View.VISIBLE
     }
     private fun onCreateLambda5(activity: VoiceRoomActivity, state: RoomPublishState?) {
-        val boostState = state?.boostState
+        val boostState = state?.getBoostState()
         // The boost view shows only when a boost state exists and the user is family-room admin or
         // owner; a missing countdown counts as 0.
         if (boostState != null && (activity.viewModel.isFamilyRoomAdmin || activity.viewModel.isRoomOwner)) {
@@ -378,6 +383,110 @@ class VoiceRoomActivity : BaseActivity() {
         activity.mBinding.bannerGroup.visibility = if (list.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mBinding = ActivityVoiceRoomBinding.inflate(layoutInflater)
+        setContentView(mBinding.root)
+        logger.i("onCreate()")
+        viewModel = ViewModelProvider(this).get(VoiceRoomViewModel::class.java)
+        fromCreate = intent?.getBooleanExtra("FROM_CREATE_ROOM", false) ?: false
+        // Coming back from a minimized room turns off audience auto-open.
+        audienceAutoOpen = !(viewModel.mRoomData.value?.isFromMinimize ?: false)
+        initView()
+        viewModel.mRoomData.observe(this) { onCreateLambda0(this, it) }
+        viewModel.editBackground.observe(this) { onCreateLambda1(this, it) }
+        viewModel.mRoomChatMessageData.observe(this) { onCreateLambda2(this, it) }
+        viewModel.mFrontAudienceLiveData.observe(this) { onCreateLambda3(this, it) }
+        viewModel.audienceCount.observe(this) { onCreateLambda4(this, it) }
+        viewModel.roomPublishState.observe(this) { onCreateLambda5(this, it) }
+        viewModel.speakingRefresh.observe(this) { onCreateLambda6(this, it) }
+        KeyboardUtils.registerSoftInputChangedListener(window) { onCreateLambda8(this, it) }
+        val musicHelper = RoomMusicHelper.getInstance()
+        // Shows the playing song's name, or the plain music label when no song is at that position.
+        val onPositionChanged: (Int?) -> Unit = { position ->
+            val song = musicHelper.playList.getOrNull(position ?: -1)
+            if (song != null) mBinding.tvMusic.text = song.name else mBinding.tvMusic.setText(R.string.music_label)
+            mBinding.tvMusic.isSelected = song != null
+        }
+        musicHelper.currentPosition.observe(this) { onCreateLambda9(onPositionChanged, it) }
+        musicHelper.currentState.observe(this) { onCreateLambda10(this, onPositionChanged, musicHelper, it) }
+        viewModel.bannerList.observe(this) { onCreateLambda11(this, it) }
+        mBinding.boostRoom.layoutTips = mBinding.layoutBoostRoomTips
+        mBinding.boostRoom.canShowTip = fromCreate
+        mBinding.boostRoom.listener = object : BoostRoomView.OnActionListener {
+            override fun boost() = publishRoom("button")
+
+            override fun cancelBoost() {
+                val publishState = viewModel.roomPublishState.value
+                // Remaining cooling time in whole seconds, never below 0.
+                val cool = max(0L, ((publishState?.coolingTime ?: 0L) - ServerTimeHelper.getInstance().serverClock) / 1000)
+                ConfirmDialog.show(
+                    supportFragmentManager,
+                    getString(R.string.stop_boost_title),
+                    getString(R.string.stop_boost_desc, cool.toString()),
+                    negativeText = getString(R.string.confirm_button_text),
+                    onClickNegative = CancelBoostAction(publishState, this@VoiceRoomActivity)
+                )
+            }
+        }
+        viewModel.setVoiceRoomCallback(object : VoiceRoomCallback {
+            override fun onLoginVoiceRoomFailed(errorCode: Int, errorMsg: String?) {
+                leaveRoom()
+                showErrorToast(errorMsg)
+            }
+
+            override fun onLoginRoomSuccess(roomData: RoomData?) {}
+
+            override fun onKickUser(kickUserData: KickUserData?) {
+                leaveRoom()
+                showErrorToast(R.string.being_kicked_toast)
+            }
+
+            override fun onInviteUpMicData(inviteUpMicData: InviteUpMicData?) {
+                ConfirmDialog.show(
+                    supportFragmentManager,
+                    getString(R.string.owner_Invite_seat_desc),
+                    null,
+                    negativeText = getString(R.string.take_seat_button),
+                    onClickNegative = InviteUpMicListener(this@VoiceRoomActivity, inviteUpMicData)
+                )
+            }
+
+            override fun onRoomClose() {
+                leaveRoom()
+                showErrorToast(R.string.room_closed_toast)
+            }
+
+            override fun onOutRoom() = leaveRoom()
+
+            // Joins the room again; the re-login leaves the room if it is closed.
+            override fun onNotInRoom() = LoginRoomHelper.loginRoom(
+                this@VoiceRoomActivity, viewModel.roomId, viewModel.roomData?.seq,
+                viewModel.roomData?.enterSource, true, inRoomFailed = NotInRoomListener(this@VoiceRoomActivity)
+            )
+        })
+        // Game ids and emojis from seated users float over their avatar.
+        viewModel.onReceiveGameId = { uid, gameId, index ->
+            mVoiceRoomUserAdapter?.getAvatarViewByIndex(index)?.let { view ->
+                val position = IntArray(2)
+                view.getLocationInWindow(position)
+                mBinding.floatView.onReceiveGameId(uid, gameId, position[0] + view.width / 2, position[1], index)
+            }
+        }
+        viewModel.onReceiveEmoji = { uid, emoji, index ->
+            mVoiceRoomUserAdapter?.getAvatarViewByIndex(index)?.let { view ->
+                val position = IntArray(2)
+                view.getLocationInWindow(position)
+                mBinding.floatView.onReceiveAnimation(uid, emoji, position[0], position[1], view.width, view.height, index)
+                true
+            } ?: false
+        }
+        initData(intent, false)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         logger.i("onNewIntent()")
@@ -418,7 +527,7 @@ class VoiceRoomActivity : BaseActivity() {
         // first; any type that is neither chat nor family falls into the game branches.
         val isChatRoom = roomData.roomInfo.roomType == "chat"
         val isGameRoom = roomData.roomInfo.roomType == "game"
-        val isFamilyRoom = roomData.roomInfo.isFamilyType
+        val isFamilyRoom = roomData.roomInfo.isFamilyType()
 
         // The name is set only when it differs, so a refresh with the same name does not reset the
         // view's text.
@@ -427,7 +536,7 @@ class VoiceRoomActivity : BaseActivity() {
         }
         mBinding.roomMode.text = roomData.roomInfo.clientType.initCap()
         //设置是否可以改变模式
-        val isRoomOwner = viewModel.isRoomOwner()
+        val isRoomOwner = viewModel.isRoomOwner
         mBinding.layoutMode.isVisible = isRoomOwner
         mBinding.imgModeArrow.isVisible = isRoomOwner
 
@@ -471,7 +580,7 @@ class VoiceRoomActivity : BaseActivity() {
             val micSize = micInfos.size
             // Rebuild the mic layout when the type changed or the seat count differs; a missing
             // adapter counts as 0 seats, so the first refresh with seats always rebuilds.
-            val needChange = lastRoomType != roomType || (mVoiceRoomUserAdapter?.micCount ?: 0) != micSize
+            val needChange = lastRoomType != roomType || (mVoiceRoomUserAdapter?.getMicCount() ?: 0) != micSize
             if (needChange) {
                 changeChatTypeMicCount(micSize)
                 //清空房间动画
@@ -484,7 +593,7 @@ class VoiceRoomActivity : BaseActivity() {
             val micSize = micInfos.size
             // Same rule as for chat rooms, but the room animations are not cleared here.
             val needChange = if (lastRoomType == roomType) {
-                (mVoiceRoomUserAdapter?.micCount ?: 0) != micSize
+                (mVoiceRoomUserAdapter?.getMicCount() ?: 0) != micSize
             } else {
                 true
             }
@@ -566,7 +675,7 @@ class VoiceRoomActivity : BaseActivity() {
 
         //刷新麦位
         mVoiceRoomUserAdapter?.setMicData(micInfos)
-        (mVoiceRoomUserAdapter as? ChatRoomMicAdapter)?.setFamilyRoom(isFamilyRoom)
+        (mVoiceRoomUserAdapter as? ChatRoomMicAdapter)?.isFamilyRoom = isFamilyRoom
         //如果存在动画，查看动画是否被关闭
         if (mBinding.floatView.childCount > 0) {
             val userIds = ArrayList<Long>()
@@ -580,7 +689,7 @@ class VoiceRoomActivity : BaseActivity() {
 
         //游戏房间中新用户、房主或审核用户显示昵称颜色
         val nameColor = isGameRoom
-                && (roomData.newUserShowFlag == true || viewModel.isRoomOwner() || CurrentUserHelper.isAuditUser())
+                && (roomData.newUserShowFlag == true || viewModel.isRoomOwner || CurrentUserHelper.isAuditUser())
         mRoomChatAdapter?.setShowCuteNewColor(nameColor)
         mRoomChatAdapter?.setRoomType(roomType)
         mVoiceRoomUserAdapter?.setShowCuteNameColor(nameColor)
@@ -590,7 +699,7 @@ class VoiceRoomActivity : BaseActivity() {
         // false.
         lastRoomType = roomType
         //房主或者队长显示
-        val isVisible = viewModel.isRoomOwner() || viewModel.isRoomLeaderAndOnMic();
+        val isVisible = viewModel.isRoomOwner || viewModel.isRoomLeaderAndOnMic;
         // Music controls are for the owner, or the leader while on a mic; hiding them also stops
         // playback and resets the animation.
         mBinding.layoutMusic.isVisible = isVisible
@@ -599,7 +708,7 @@ class VoiceRoomActivity : BaseActivity() {
             mBinding.imgMusic.clearAnimation()
             RoomMusicHelper.resetMusic()
         }
-        changeLockState(roomData.roomInfo.isLockedRoom)
+        changeLockState(roomData.roomInfo.isLockedRoom())
         //房间公告
         mBinding.imgNotice.isVisible = !roomData.roomInfo.notice.isNullOrEmpty()
         mBinding.roomFamilyBadge.setFamilyInfo(
@@ -615,7 +724,7 @@ class VoiceRoomActivity : BaseActivity() {
      * The default is read on each call, and missing room data counts as not a game room. Game
      * rooms get 16; otherwise 12 only when the mode, boost and music rows are all hidden, else 0.
      */
-    private fun checkBarrierMargin(isGameType: Boolean = viewModel.roomData?.roomInfo?.isGameType ?: false) {
+    private fun checkBarrierMargin(isGameType: Boolean = viewModel.roomData?.roomInfo?.isGameType() ?: false) {
         mBinding.micTopBarrier.setDpMargin(
                 if (isGameType) 16 else if (mBinding.layoutMode.isGone &&
                         mBinding.boostRoom.isGone
@@ -644,14 +753,7 @@ class VoiceRoomActivity : BaseActivity() {
         items.add(OptionItem(getString(if (isSeatLocked) R.string.unlock_seat_desc else R.string.lock_seat_desc)))
 
         OptionsDialog.show(supportFragmentManager, null, items, null,
-                { position: Int, _: OptionItem ->
-                    // Without the admin-only first option the remaining options shift up by one
-                    when (if (isFamilyAdmin) position else position + 1) {
-                        0 -> viewModel.takeSeat(currentMicIndex)
-                        1 -> viewModel.inviteUserToSeat(currentMicIndex)
-                        2 -> viewModel.lockSeat(currentMicIndex, !isSeatLocked)
-                    }
-                })
+                OrderCloseMicDialogAction(isFamilyAdmin, this, currentMicIndex, isSeatLocked))
     }
 
     fun getMyMicInfo(micInfoList: List<MicInfo?>): MicInfo? {
@@ -743,7 +845,7 @@ class VoiceRoomActivity : BaseActivity() {
                 override fun onClickBoost() {
                     viewModel.roomPublishState.value?.let {
                         // 没有助推
-                        if (it.boostState != 2) {
+                        if (it.getBoostState() != 2) {
                             publishRoom("message")
                         } else {
                             // Clamped so a negative countdown counts as finished.
@@ -831,31 +933,20 @@ class VoiceRoomActivity : BaseActivity() {
                 RecyclerView.HORIZONTAL, false)
             mBinding.frontUserListView.adapter = mFrontAudienceListAdapter
             mBinding.frontUserListView.addItemDecoration(SpaceItemDecoration(0, 0, 0, 0, dip(10), 0, 0, 0))
-            mFrontAudienceListAdapter?.setOnItemClickListener { _, item ->  showUserDetailDialog(item) }
+            mFrontAudienceListAdapter?.setOnItemClickListener(onUserSelected)
 
-            ivSwitchVoice.setOnClickListener {
-                viewModel.updateSpeaker(imgMute.isSelected)
-            }
+            ivSwitchVoice.setOnClickListener(onVoiceSwitchClick)
             // 点击左下角语音聊图标
-            imgKeyboard.setOnClickListener {
-                layoutInputView.visibility = View.VISIBLE
-                hideInputView()
-                // Restores the saved draft and puts the caret at its end.
-                viewModel.inputText.value?.let {
-                    inputView.setData(it)
-                    inputView.setSelection(it.length)
-                }
-                inputView.requestFocus()
-            }
+            imgKeyboard.setOnClickListener(::onInputButtonClick)
             // 队伍语音开关
             tvJoinTeam.setOnClickListener {
                 hideInputView()
-                viewModel.switchTeamVoice()
+                onJoinClick(it)
             }
             // 语音聊的发送按钮
             sendButton.setOnClickListener {
                 // 发送消息
-                viewModel.sendMessage(inputView.text.toString())
+                onSendOrPhotoClick(it)
 
                 // The keyboard stays open after sending so the user can keep typing. The keyboard
                 // send action below closes the input instead.
@@ -866,7 +957,7 @@ class VoiceRoomActivity : BaseActivity() {
             inputView.setOnEditorActionListener { _, actionId, _ ->
                 return@setOnEditorActionListener when (actionId) {
                     EditorInfo.IME_ACTION_SEND -> {
-                        viewModel.sendMessage(inputView.text.toString())
+                        requestSendMessage()
                         inputView.text?.clear()
                         hideInputView()
                         true
@@ -885,13 +976,13 @@ class VoiceRoomActivity : BaseActivity() {
             }
             ivShareRoom.setOnClickListener {
                 hideInputView()
-                viewModel.getShareLink()
+                onInviteClick(it)
             }
             imgMore.setOnClickListener {
-                MoreDialog().show(this@VoiceRoomActivity.supportFragmentManager, "more")
+                onRoomSettingClick(it)
             }
             imgClose.setOnClickListener {
-                exit(this@VoiceRoomActivity)
+                onCloseClick(it)
             }
             llNewMessage.setOnClickListener {
                 scrollChatToBottom(true)
@@ -939,12 +1030,12 @@ class VoiceRoomActivity : BaseActivity() {
             // 点击切换模式
             layoutMode.setOnClickListener {
                 hideInputView()
-                viewModel.clickRoomMusic("mode")
+                onChangeModeClick(it)
             }
             // 点击音乐音效
             layoutMusic.setOnClickListener {
                 hideInputView()
-                viewModel.clickRoomMusic("music")
+                onMusicClick(it)
             }
             // 底部Action动作
             rvAction.layoutManager = LinearLayoutManager(this@VoiceRoomActivity,
@@ -953,14 +1044,14 @@ class VoiceRoomActivity : BaseActivity() {
             actionAdapter.addData(
                 mutableListOf(
                     RoomActionBean(
-                        icon = R.drawable.icon_action_send_game_id,
+                        iconId = R.drawable.icon_action_send_game_id,
                         title = getString(R.string.send_mlbb_id_button),
-                        actionType = 1
+                        type = 1
                     ),
                     RoomActionBean(
-                        icon = R.drawable.icon_launch_game,
+                        iconId = R.drawable.icon_launch_game,
                         title = getString(R.string.open_mlbb_id_button),
-                        actionType = 2
+                        type = 2
                     )
                 )
             )
@@ -968,12 +1059,12 @@ class VoiceRoomActivity : BaseActivity() {
                 val item = actionAdapter.getItem(position)
                 hideInputView()
                 // Action types 1 and 2 match the two items added above. Any other type is ignored.
-                when (item?.actionType) {
+                when (item?.type) {
                     1 -> {
-                        viewModel.sendMLBBID()
+                        SendGameIdDialog.show(supportFragmentManager, GameIdListener(this@VoiceRoomActivity), ShowGuideGameIdAction(this@VoiceRoomActivity))
                     }
                     2 -> {
-                        viewModel.getMLBBID()
+                        launchGame()
                     }
                     else -> {}
                 }
@@ -982,7 +1073,7 @@ class VoiceRoomActivity : BaseActivity() {
 
             // 点击显示观察头像列表
             layoutAudienceCount.setOnClickListener {
-                layoutAudience.doTransition()
+                onAudienceClick(it)
             }
 
             imgHideAudience.setOnClickListener {
@@ -1050,12 +1141,12 @@ class VoiceRoomActivity : BaseActivity() {
                 ) {
                 }
             })
-            floatView.setOnClickIdListener { gameId ->
+            floatView.onClickIdListener = { gameId ->
                 copyGameId(gameId, "mic")
             }
 
             imgRoomLock.setOnClickListener {
-                viewModel.clickRoomSetting()
+                onLockClick(it)
             }
 
             imgKeyboardType.setOnClickListener {
@@ -1079,18 +1170,18 @@ class VoiceRoomActivity : BaseActivity() {
                     // The input is disabled while the emoji panel is shown so it can't take focus
                     // and reopen the keyboard.
                     inputView.isEnabled = false
-                    inputView.hideKeyboard()
-                    emojiView.showEmojiKeyboard()
+                    KeyboardUtils.hideSoftInput(inputView)
+                    emojiView.visibility = View.VISIBLE
                 } else {
                     inputView.isEnabled = true
-                    inputView.showKeyboard()
-                    emojiView.hideEmojiKeyboard()
+                    KeyboardUtils.showSoftInput(inputView)
+                    emojiView.visibility = View.INVISIBLE
                 }
             }
             // Focus returning to the input always closes the emoji panel and resets its icon.
             inputView.onFocusChangeListener = View.OnFocusChangeListener {v, hasFocus ->
                 if (hasFocus) {
-                    emojiView.hideEmojiKeyboard()
+                    emojiView.visibility = View.INVISIBLE
                     imgEmoji.setImageResource(R.drawable.icon_chat_emotion)
                 }
             }
@@ -1174,20 +1265,13 @@ class VoiceRoomActivity : BaseActivity() {
             }
 
             // emojiView
-            emojiView.setOnClickEmojiListener {
+            emojiView.onClickEmojiListener = {
                 hideInputView()
                 viewModel.sendEmoji(it)
             }
             emojiView.scope = lifecycleScope
             // 公告
-            imgNotice.setOnClickListener {
-                RoomNoticeDialog.show(
-                    supportFragmentManager,
-                    viewModel.roomInfo.value?.noticeList
-                ) {
-                    LoggerUtils.clickNoticeList()
-                }
-            }
+            imgNotice.setOnClickListener(onAnnouncementClick)
 
         }
         mBinding.emojiView.changeToDefaultHeight()
@@ -1220,11 +1304,11 @@ class VoiceRoomActivity : BaseActivity() {
     private val onVoiceSwitchClick = { view: View? ->
         if (mBinding.ivSwitchVoice.isSelected) {
             viewModel.setupMic(
-                "mute", viewModel.getMyIndex()
+                "mute", viewModel.myIndex
             ) { }
         } else {
             viewModel.setupMic(
-                "unmute", viewModel.getMyIndex()
+                "unmute", viewModel.myIndex
             ) { }
         }
     }
@@ -1268,9 +1352,7 @@ class VoiceRoomActivity : BaseActivity() {
         }
     }
     private val onRoomSettingClick = { _: View ->
-        RoomSettingDialog.show(supportFragmentManager) { source ->
-            publishRoom(source)
-        }
+        RoomSettingDialog.show(supportFragmentManager, VoiceRoomMenuListener(this))
     }
     private val onCloseClick = { _: View ->
         showCloseMenu()
@@ -1286,7 +1368,7 @@ class VoiceRoomActivity : BaseActivity() {
      * Non-owners get no response and no dialog.
      */
     private val onChangeModeClick = change@{ _: View ->
-        if (!viewModel.isRoomOwner()) {
+        if (!viewModel.isRoomOwner) {
             return@change
         }
         ChangeRoomModeDialog.show(supportFragmentManager)
@@ -1333,16 +1415,16 @@ class VoiceRoomActivity : BaseActivity() {
             if (roomData != null) {
                 val params = AudienceFragmentParams(
                     roomId = roomData.roomId,
-                    isOwner = viewModel.isRoomOwner(),
-                    ownerMicIndex = -1,
-                    roomKey = roomData.seq,
+                    isMaster = viewModel.isRoomOwner,
+                    micIndex = -1,
+                    seq = roomData.seq,
                     roomName = roomData.roomInfo.roomName,
-                    roomType = roomData.roomInfo.roomMode,
+                    roomMode = roomData.roomInfo.roomMode,
                     audienceCount = viewModel.audienceCount.value ?: 0,
-                    isOwnerAndPlayer = viewModel.isRoomOwnerAndPlayer(),
-                    isFamilyRoom = viewModel.isFamilyRoom(),
+                    isRoomOwnerAndPlayer = viewModel.isRoomOwnerAndPlayer,
+                    isFamilyRoom = viewModel.isFamilyRoom,
                     roomRole = viewModel.roomData?.roomRole,
-                    newUserShowFlag = viewModel.roomData?.newUserShowFlag
+                    showCuteNameColor = viewModel.roomData?.newUserShowFlag
                 )
                 AudienceDialog.show(supportFragmentManager, params)
             }
@@ -1352,7 +1434,7 @@ class VoiceRoomActivity : BaseActivity() {
         mBinding.layoutAudience.transitionToStart()
     }
     private val onLockClick = click@{ _: View ->
-        if (!viewModel.isRoomOwner()) {
+        if (!viewModel.isRoomOwner) {
             return@click
         }
         showLockRoomOptions()
@@ -1376,7 +1458,7 @@ class VoiceRoomActivity : BaseActivity() {
     }
 
     private val onAnnouncementClick = announcement@{ _: View ->
-        if (viewModel.isFamilyRoomAdmin() || viewModel.isRoomOwner()) {
+        if (viewModel.isFamilyRoomAdmin || viewModel.isRoomOwner) {
             EditRoomAnnouncementDialog.show(supportFragmentManager)
         } else {
             RoomAnnouncementDialog.show(supportFragmentManager)
@@ -1397,9 +1479,9 @@ class VoiceRoomActivity : BaseActivity() {
             ConfirmDialog.show(
                 fm = supportFragmentManager,
                 title = getString(R.string.boost_room_button),
-                desc = getString(R.string.confirm_lock_boost_room_desc),
-                okButtonText = getString(R.string.confirm_button_text),
-                okFunSure = {
+                content = getString(R.string.confirm_lock_boost_room_desc),
+                negativeText = getString(R.string.confirm_button_text),
+                onClickNegative = {
                     actionPublishRoom()
                 }
             )
@@ -1438,9 +1520,9 @@ class VoiceRoomActivity : BaseActivity() {
                         ConfirmDialog.show(
                             fm = fm,
                             title = getString(R.string.grant_permission_title),
-                            desc = getString(R.string.voice_permission),
-                            okButtonText = getString(R.string.goto_settings),
-                            okFunSure = {
+                            content = getString(R.string.voice_permission),
+                            negativeText = getString(R.string.goto_settings),
+                            onClickNegative = {
                                 PermissionUtils.launchAppDetailsSettings()
                             }
                         )
@@ -1530,7 +1612,7 @@ class VoiceRoomActivity : BaseActivity() {
                 if (info.userId == myUserId) {
                     existInMic = true
                 }
-                if (info.occupy == false && info.isLockVoice == false) {
+                if (info.occupy == false && info.isLockVoice() == false) {
                     hasEmptyMic = true
                 }
             }
@@ -1550,7 +1632,7 @@ class VoiceRoomActivity : BaseActivity() {
 
     fun showUserDetailDialog(simpleUser: SimpleUser) {
         // This is false when room data or room info is missing.
-        val isGameRoom = viewModel.roomData?.roomInfo?.isGameType == true
+        val isGameRoom = viewModel.roomData?.roomInfo?.isGameType() == true
         UserDetailDialog.show(
             supportFragmentManager,
             simpleUser,
@@ -1581,7 +1663,7 @@ class VoiceRoomActivity : BaseActivity() {
                             optionList
                         ) { position, _ ->
                             kickAction()
-                            if (position == 1 && simpleUser.nick.isNotEmpty()) {
+                            if (position == 1 && !simpleUser.nick.isNullOrEmpty()) {
                                 ToastUtils.showShort(
                                     String.format(
                                         getString(R.string.room_blacklist_tips_title),
@@ -1630,24 +1712,9 @@ class VoiceRoomActivity : BaseActivity() {
                         supportFragmentManager,
                         null,
                         items,
-                        null
-                    ) { position, _ ->
-                        if (position == 1) {
-                            if (isBlocked) {
-                                RouterHelper.startMineUnblockAccountActivity(
-                                    this@VoiceRoomActivity
-                                )
-                            } else {
-                                viewModel.blockUser(userInfo.userId)
-                            }
-                        } else {
-                            RouterHelper.startReportAccountActivity(
-                                this@VoiceRoomActivity,
-                                userInfo.userId,
-                                userInfo.roomId
-                            )
-                        }
-                    }
+                        null,
+                        ReportOptionAction(this@VoiceRoomActivity, userInfo, isBlocked)
+                    )
                 }
 
                 override fun onClickBan(userInfo: SimpleUser) {
@@ -1670,7 +1737,7 @@ class VoiceRoomActivity : BaseActivity() {
                     }
                 }
 
-                override fun onClickAt(simpleUser: SimpleUser, targetRoomRole: String) {
+                override fun onClickAt(simpleUser: SimpleUser, targetRoomRole: String?) {
                     setAtUser(simpleUser.userId, simpleUser.nick, targetRoomRole)
                 }
             })
@@ -1766,7 +1833,7 @@ class VoiceRoomActivity : BaseActivity() {
         // finishes.
         EventBus.getDefault().post(LeaveRoomEvent())
         // 打点:关闭房主加速
-        if (viewModel.isRoomOwner()) {
+        if (viewModel.isRoomOwner) {
             viewModel.uploadStopBoostLog()
         }
         clearAgora()
@@ -1797,7 +1864,7 @@ class VoiceRoomActivity : BaseActivity() {
             viewModel.roomId,
             viewModel.roomData?.seq ?: "",
             viewModel.roomData?.enterSource?:"",
-            needErrorToast = true) {resultBean->
+            needCallback = true) {resultBean->
             // Leave the room when the re-login fails with this error code
             if (resultBean.errorCode == 400225) {
                 leaveRoom()
@@ -1885,7 +1952,7 @@ class VoiceRoomActivity : BaseActivity() {
                         // The load finishes asynchronously, so the room may have switched to chat
                         // or family mode by then; the background is applied only while the room is
                         // still a game room, so it does not overwrite the null set by those modes.
-                        if (viewModel.roomData?.roomInfo?.isGameType == true) {
+                        if (viewModel.roomData?.roomInfo?.isGameType() == true) {
                             mBinding.userListView.background = resource
                         }
                     }
@@ -1898,7 +1965,7 @@ class VoiceRoomActivity : BaseActivity() {
             if (mVoiceRoomUserAdapter !is GameRoomMicAdapter) {
                 mVoiceRoomUserAdapter = GameRoomMicAdapter(this@VoiceRoomActivity)
                 mVoiceRoomUserAdapter!!.setOnMicListener(micListener)
-                adapter = mVoiceRoomUserAdapter
+                adapter = mVoiceRoomUserAdapter as RecyclerView.Adapter<*>
             }
         }
     }
@@ -1919,7 +1986,7 @@ class VoiceRoomActivity : BaseActivity() {
             if (mVoiceRoomUserAdapter !is ChatRoomMicAdapter) {
                 mVoiceRoomUserAdapter = ChatRoomMicAdapter()
                 mVoiceRoomUserAdapter!!.setOnMicListener(micListener)
-                adapter = mVoiceRoomUserAdapter
+                adapter = mVoiceRoomUserAdapter as RecyclerView.Adapter<*>
             }
         }
         // Chat and family rooms release the float view that game mode may use.
@@ -1944,7 +2011,7 @@ class VoiceRoomActivity : BaseActivity() {
             if (mVoiceRoomUserAdapter !is ChatRoomMicAdapter) {
                 mVoiceRoomUserAdapter = ChatRoomMicAdapter()
                 mVoiceRoomUserAdapter!!.setOnMicListener(micListener)
-                adapter = mVoiceRoomUserAdapter
+                adapter = mVoiceRoomUserAdapter as RecyclerView.Adapter<*>
             }
         }
         mBinding.floatView.release()
@@ -1993,12 +2060,12 @@ class VoiceRoomActivity : BaseActivity() {
     }
 
     private fun showLoungeDialog(from: String) {
-        LoggerUtils.roomClickExplore(from, viewModel.getRoomData())
+        LoggerUtils.roomClickExplore(from, viewModel.roomData)
         LoungeDialog.show(supportFragmentManager)
     }
 
     fun launchGame() {
-        viewModel.getGamePack()?.let { packageName ->
+        viewModel.gamePack?.let { packageName ->
             val appIntent = try {
                 // A null intent and a thrown exception both lead to the missing-app toast.
                 packageManager.getLaunchIntentForPackage(packageName)
@@ -2017,8 +2084,8 @@ class VoiceRoomActivity : BaseActivity() {
                     supportFragmentManager,
                     getString(R.string.confirm_open_mlbb_desc),
                     null,
-                    confirmText = getString(R.string.confirm_button_text),
-                    cancelable = false
+                    negativeText = getString(R.string.confirm_button_text),
+                    defaultSelected = false
                 ) { isRemind ->
                     DataStoreUtils.putBoolean("OPEN_GAME_NOT_REMIND", isRemind)
                     try {
@@ -2029,7 +2096,7 @@ class VoiceRoomActivity : BaseActivity() {
             }
         }
         // Logged on every call, even when there is no game package.
-        LoggerUtils.roomOpenMlbbClick(viewModel.getRoomData())
+        LoggerUtils.roomOpenMlbbClick(viewModel.roomData)
     }
 
     private fun selectPhoto() {
@@ -2059,7 +2126,7 @@ class VoiceRoomActivity : BaseActivity() {
         try {
             ClipboardUtils.copyText(gameId)
             showSuccessToast(R.string.copy_success_toast)
-            LoggerUtils.copyMlbbId(viewModel.getRoomData(), gameId, type)
+            LoggerUtils.copyMlbbId(viewModel.roomData, gameId, type)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -2084,7 +2151,7 @@ class VoiceRoomActivity : BaseActivity() {
 
     fun setRoomPassword(isForChanged: Boolean) {
         if (isForChanged) {
-            val currentRoomData = viewModel.getRoomData()
+            val currentRoomData = viewModel.roomData
             // With no room data the room counts as locked, so the password change still goes
             // ahead.
             val isLocked = currentRoomData?.roomInfo?.isLockedRoom() ?: true
@@ -2094,19 +2161,21 @@ class VoiceRoomActivity : BaseActivity() {
             }
         }
         LockRoomDialog.start(supportFragmentManager) { psw, dialog ->
-            val body = LockRoomBody(viewModel.getRoomData()?.roomId, psw)
+            val body = LockRoomBody(viewModel.roomData?.roomId, psw)
             sendHttpRequestOnCallBack(
                 lifecycleScope, {
-                    OttoGatewayReq.setRoomPassword(body, isForChanged)
+                    requestRoomPassword(this, isForChanged, body)
                 }, true, dialog
             ) {
+                setOnSucceed {
                 dialog.dismissAllowingStateLoss()
                 // The local room data gets the new password only after the request succeeds.
-                viewModel.getRoomData()?.password = psw
+                viewModel.roomData?.password = psw
                 // A first-time password turns the lock icon on, while a changed password leaves it
                 // as it is.
                 if (!isForChanged) {
                     changeLockState(true)
+                }
                 }
             }
         }
@@ -2123,7 +2192,7 @@ class VoiceRoomActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLockedRoomOwnerChanged(event: LockedRoomOwnerChanged) {
         val lockRoomData = event.lockRoomData
-        val roomData = viewModel.getRoomData()
+        val roomData = viewModel.roomData
         // The null check keeps a missing id from matching a room whose id is also null.
         if (lockRoomData.roomId != null && lockRoomData.roomId == roomData?.roomId) {
             val channelMessage = ChannelMessage()

@@ -25,7 +25,7 @@ class VoiceRoomMenuListener(private val activity: VoiceRoomActivity) : (Int) -> 
                     SelectMicCountDialog.show(
                         supportFragmentManager,
                         viewModel.roomData?.roomInfo?.micNum,
-                        SelectMicCountListener(this)
+                        { it?.let(SelectMicCountListener(this)) }
                     )
                 }
             }
@@ -44,10 +44,10 @@ class VoiceRoomMenuListener(private val activity: VoiceRoomActivity) : (Int) -> 
                     ConfirmDialog.show(
                         supportFragmentManager,
                         getString(R.string.close_room_label),
-                        desc = getString(R.string.close_room_confirm_desc),
-                        negativeText = getString(R.string.cancel_button),
-                        positiveText = getString(R.string.confirm_button_text),
-                        action = CloseRoomConfirmListener(this)
+                        content = getString(R.string.close_room_confirm_desc),
+                        positiveText = getString(R.string.cancel_button),
+                        negativeText = getString(R.string.confirm_button_text),
+                        onClickNegative = CloseRoomConfirmListener(this)
                     )
                 }
             }
@@ -62,7 +62,7 @@ class VoiceRoomMenuListener(private val activity: VoiceRoomActivity) : (Int) -> 
             7 -> {    //    音乐播放
                 // Only the owner, or a leader who is on the mic, gets the music dialog; others get
                 // no feedback.
-                if (activity.viewModel.isRoomOwner() || activity.viewModel.isRoomLeaderAndOnMic()) {
+                if (activity.viewModel.isRoomOwner || activity.viewModel.isRoomLeaderAndOnMic) {
                     activity.showMusicDialog()
                 }
             }
@@ -86,9 +86,9 @@ class VoiceRoomMenuListener(private val activity: VoiceRoomActivity) : (Int) -> 
                     ConfirmDialog.show(
                         supportFragmentManager,
                         null,
-                        desc = getString(R.string.confirm_clear_record_desc),
-                        positiveText = getString(R.string.confirm_button_text),
-                        action = ClearMessageConfirmListener(this)
+                        content = getString(R.string.confirm_clear_record_desc),
+                        negativeText = getString(R.string.confirm_button_text),
+                        onClickNegative = ClearMessageConfirmListener(this)
                     )
                 }
             }
