@@ -49,7 +49,7 @@ class CreateFamilyActivity : BaseActivity() {
     private var keyboardHeight = 0
     private val keyboardEditTextSpacing = dip(12)
     private val selectSinglePicImpl: SelectSinglePicImpl by lazy(LazyThreadSafetyMode.NONE) {
-        SelectSinglePicImpl(this@CreateFamilyActivity, onSelectedImageListener = SelectSinglePicImpl.OnSelectedImageListener { localCoverPath ->
+        SelectSinglePicImpl(this@CreateFamilyActivity, SelectSinglePicImpl.OnSelectedImageListener { localCoverPath ->
             uploadAvatar(localCoverPath)
         })
     }
@@ -183,10 +183,9 @@ class CreateFamilyActivity : BaseActivity() {
         val requestBody: RequestBody = file.asRequestBody(type.toMediaTypeOrNull())
         val part: MultipartBody.Part = MultipartBody.Part.createFormData("file", file.name, requestBody)
         sendHttpRequestOnCallBack(lifecycleScope, {
-            apiService: ApiService ->
                 val apiResult: ApiResult<ImageUpload> =
                     try {
-                        val apiResponse = ApiClient.apiService.uploadResource(part = part, scene = "family").await()
+                        val apiResponse = ApiClient.apiService.uploadResource(file = part, type = "family").await()
                         if (apiResponse.isSucceed)
                             ApiResult.Success(apiResponse.data)
                         else
@@ -194,17 +193,17 @@ class CreateFamilyActivity : BaseActivity() {
                     } catch (e: Exception) {
                         ApiResult.Error(e)
                     }
-                val imageUploadResult = apiResult.handleApiResult()!!
+                val imageUploadResult = handleApiResult<ImageUpload>(apiResult)!!
                 avatarUrl = imageUploadResult.url
                 // The upload result feeds a second request, the image check. Its result is what
                 // reaches setOnSucceed.
-                apiService.checkImage(avatarUrl)
+                checkImage(avatarUrl)
             },
             true,
             this
         ) {
             setOnSucceed { checkResult ->
-                if (checkResult?.isReject != false)
+                if (checkResult?.isReject() != false)
                     showErrorToast(R.string.photo_not_pass_review)
                 else {
                     // The avatar URL is stored only after it passes the check, so submit stays
@@ -257,8 +256,8 @@ class CreateFamilyActivity : BaseActivity() {
             )
         sendHttpRequestOnCallBack(
             lifecycleScope,
-            { apiService: ApiService ->
-                apiService.applyCreateFamily(requestBody)
+            {
+                applyCreateFamily(requestBody)
             },
             true,
             binding.btnSubmit

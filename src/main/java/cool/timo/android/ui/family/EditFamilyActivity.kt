@@ -78,7 +78,7 @@ class EditFamilyActivity : BaseActivity(){
                 imgAvatar.load(familyInfo.avatar)
                 tvName.text = familyInfo.familyName
                 tvIntro.text = familyInfo.intro
-                familyBadge.setBadgeName(familyInfo.badge, badgeBackground = familyInfo.badgeBackground, bgId = familyInfo.bgId)
+                familyBadge.setBadgeName(familyInfo.badge, badgeBackground = familyInfo.badgeBackground, familyIconId = familyInfo.bgId)
             }
             layoutChangeOwner.setOnClickListener {
                 ChangeOwnerDialog.show(supportFragmentManager, viewModel.familyInfo.value?.id)
@@ -94,7 +94,7 @@ class EditFamilyActivity : BaseActivity(){
                             ?: "48"
                     ),
                     positiveText = getString(R.string.confirm_button_text),
-                    positiveOnClickListener = {
+                    onClickPositive = {
                         disbandFamily()
                     }
                 )
@@ -127,7 +127,7 @@ class EditFamilyActivity : BaseActivity(){
         // The steps run in order: upload the file, check the uploaded image, then update the
         // avatar. Each result is passed through handleApiResult and cast before the next step uses
         // it.
-        lifecycleScope.sendHttpRequestOnCallBack(block = {
+        sendHttpRequestOnCallBack(lifecycleScope, request = {
             val uploadResult = try {
                 val response = ApiClient.apiService.uploadResource(multipartBody, "family").await()
                 if(response.isSucceed) ApiResult.Success(response.data)
@@ -135,7 +135,7 @@ class EditFamilyActivity : BaseActivity(){
             } catch (e: Exception) {
                 ApiResult.Error(e)
             }
-            val uploadImage = handleApiResult(uploadResult) as ImageUpload
+            val uploadImage = handleApiResult<Any>(uploadResult) as ImageUpload
             avatarUrl = uploadImage.url
             val checkResult = try {
                 val response = checkImage(uploadImage.url)
@@ -144,14 +144,14 @@ class EditFamilyActivity : BaseActivity(){
             } catch (e: Exception) {
                 ApiResult.Error(e)
             }
-            val checkImageResult = handleApiResult(checkResult) as CheckImageResult
-            if(checkImageResult.isReject) {
+            val checkImageResult = handleApiResult<Any>(checkResult) as CheckImageResult
+            if(checkImageResult.isReject()) {
                 showErrorToast(R.string.photo_not_pass_review)
                 // Abort the request so the avatar is not updated
                 throw NullPointerException()
             }
             updateFamilyAvatar(UpdateFamilyInfo(familyId = viewModel.familyInfo.value?.id, avatar = uploadImage.url))
-        }, showProgress = true, context = this) {
+        }, isUnifiedManagement = true, loadingListener = this) {
             // Pushes the new URL into the view model so the observer above reloads the avatar.
             onSucceed = {
                 viewModel.changeFamilyAvatar(avatarUrl)
@@ -162,9 +162,9 @@ class EditFamilyActivity : BaseActivity(){
     fun disbandFamily() {
         // Read before the request so the same id is sent and later posted in the disband event.
         val familyId = viewModel.familyInfo.value?.id
-        lifecycleScope.sendHttpRequestOnCallBack(block = {
+        sendHttpRequestOnCallBack(lifecycleScope, request = {
             disbandFamily(FamilyOperationBody(familyId))
-        }, showProgress = true, context = this) {
+        }, isUnifiedManagement = true, loadingListener = this) {
             onSucceed = {
                 finish()
                 EventBus.getDefault().post(FamilyDisbandEvent(familyId))

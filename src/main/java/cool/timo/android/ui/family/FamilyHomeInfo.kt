@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class FamilyHomeInfo(
-    var familyUserVoList: List<FamilyUserInfo>?,
+    var familyUserVoList: MutableList<FamilyUserInfo>?,
     var familyUser: FamilyUser?,
     var family: FamilyInfo?,
     var medalList: List<FamilyMedal>?

@@ -53,10 +53,10 @@ class FamilyHomeViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     var familyRoomResponse: LiveData<FamilyRoomsResponse?> = _familyRoomResponse
 
     fun loadFamilyInfo() {
-        sendHttpRequestOnCallBack(viewModelScope, { familyHttpService ->
-            familyHttpService.getFamilyHomeInfo(familyId)
-        }, showLoading = true, loadingListener = loadingListener) { bindData ->
-            bindData.setOnSucceed {
+        sendHttpRequestOnCallBack(viewModelScope, {
+            getFamilyHomeInfo(familyId)
+        }, loadingListener = loadingListener) {
+            setOnSucceed {
                 _familyHomeInfo.value = it
                 val tem = it?.family
                 // Skipped while the response has no family, so a later load that does carry one
@@ -69,29 +69,29 @@ class FamilyHomeViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
             // Both the error and the failure path clear the info, so observers get null for any
             // unsuccessful load.
-            bindData.setOnError {
+            setOnError {
                 _familyHomeInfo.value = null
             }
 
-            bindData.setOnFailed { _, _, _ ->
+            setOnFailed { _, _, _ ->
                 _familyHomeInfo.value = null
             }
         }
     }
 
     fun loadFamilyRooms() {
-        sendHttpRequestOnCallBack(viewModelScope, { familyHttpService ->
-            familyHttpService.getFamilyRooms(familyId)
-        }, showLoading = true, loadingListener = loadingListener) { bindData ->
-            bindData.setOnSucceed {
+        sendHttpRequestOnCallBack(viewModelScope, {
+            getFamilyRooms(familyId)
+        }, loadingListener = loadingListener) {
+            setOnSucceed {
                 _familyRoomResponse.value = it
             }
 
-            bindData.setOnError {
+            setOnError {
                 _familyRoomResponse.value = null
             }
 
-            bindData.setOnFailed { _, _, _ ->
+            setOnFailed { _, _, _ ->
                 _familyRoomResponse.value = null
             }
         }
@@ -113,10 +113,10 @@ class FamilyHomeViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         // user who asked to leave.
         val currentUserId = CurrentUserHelper.getCurrentUserId()
 
-        sendHttpRequestOnCallBack(viewModelScope, { familyHttpService ->
-            familyHttpService.outFamily(map)
-        }, showLoading = true, loadingListener = loadingListener) { bindData ->
-            bindData.setOnSucceed {
+        sendHttpRequestOnCallBack(viewModelScope, {
+            outFamily(map)
+        }, loadingListener = loadingListener) {
+            setOnSucceed {
                 // 显示退出家族成功的toast
                 showSuccessToast(R.string.leave_family_success_toast)
                 // 退出家族成功就清空用户的公会信息
@@ -156,10 +156,10 @@ class FamilyHomeViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
     fun reportFamily(reportId: Int, reason: String) {
         val family = ReportFamily(reportId, familyId, reason)
-        sendHttpRequestOnCallBack(viewModelScope, { familyHttpService ->
-            familyHttpService.reportFamily(family)
-        }, showLoading = true, loadingListener = loadingListener) { bindData ->
-            bindData.setOnSucceed {
+        sendHttpRequestOnCallBack(viewModelScope, {
+            reportFamily(family)
+        }, loadingListener = loadingListener) {
+            setOnSucceed {
                 showSuccessToast(R.string.thank_report_review_toast)
             }
         }
@@ -167,10 +167,10 @@ class FamilyHomeViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
     fun removeMember(user: FamilyUserInfo, onSuccess: (() -> Unit)? = null) {
         val kick = KickMemberBody(familyId, user.userId)
-        sendHttpRequestOnCallBack(viewModelScope, { familyHttpService ->
-            familyHttpService.kickFamilyMember(kick)
-        }, showLoading = true, loadingListener = loadingListener) { bindData ->
-            bindData.setOnSucceed {
+        sendHttpRequestOnCallBack(viewModelScope, {
+            kickFamilyMember(kick)
+        }, loadingListener = loadingListener) {
+            setOnSucceed {
                 val family = familyHomeInfo.value?.family
                 family?.apply {
                     this.num = maxOf((this.num ?: 0) - 1, 0)
@@ -191,10 +191,10 @@ class FamilyHomeViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      */
     fun changeUserRole(user: FamilyUserInfo, targetRole: Int, onSuccess: (() -> Unit)? = null) {
         val changeRoleBody = ChangeFamilyRole(familyId, user.userId, targetRole)
-        sendHttpRequestOnCallBack(viewModelScope, { familyHttpService ->
-            familyHttpService.changeFamilyMemberRole(changeRoleBody)
-        }, showLoading = true, loadingListener = loadingListener) { bindData ->
-            bindData.setOnSucceed {
+        sendHttpRequestOnCallBack(viewModelScope, {
+            changeFamilyMemberRole(changeRoleBody)
+        }, loadingListener = loadingListener) {
+            setOnSucceed {
                 // The role is set on the passed object before onSuccess runs, so the callback
                 // already sees the new role.
                 user.role = targetRole
@@ -214,7 +214,7 @@ class FamilyHomeViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         // Owner only when the membership belongs to the family shown and the owner flag is true; a
         // null flag counts as false.
         return familyHomeInfo.value?.family?.id == familyHomeInfo.value?.familyUser?.familyId &&
-                (familyHomeInfo.value?.familyUser?.isFamilyOwner ?: false)
+                (familyHomeInfo.value?.familyUser?.isFamilyOwner() ?: false)
     }
 
     fun changeFamilyInfo(info: FamilyInfo) {
@@ -232,16 +232,16 @@ class FamilyHomeViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      */
     fun checkJoin(): LiveData<String?> {
         val result = MutableLiveData<String?>()
-        sendHttpRequestOnCallBack(viewModelScope, httpServiceProvide = {
-            it.checkJoinFamily()
-        }, bindData = {
+        sendHttpRequestOnCallBack(viewModelScope, loadingListener = null, request = {
+            checkJoinFamily()
+        }, unifiedManagement = {
             if (it is ApiResult.Failed && it.errorCode == ApiResultCode.FAMILY_CANT_JOIN) {
                 result.postValue(it.errorMsg ?: "")
             } else {
                 handleUnifiedManagement(it)
             }
-        }, bindHandleSucceed = { networkCommonHandle ->
-            networkCommonHandle.setOnSucceed {
+        }, httpResponseListener = {
+            setOnSucceed {
                 result.value = null
             }
         })

@@ -42,7 +42,7 @@ class FamilyNotificationActivity : BaseActivity() {
         binding.rvNotification.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL
             , false)
         binding.rvNotification.adapter = adapter
-        adapter.setListener(object : FamilyNotificationAdapter.OnClickListener {
+        adapter.listener = object : FamilyNotificationAdapter.OnClickListener {
             override fun onClickAvatar(notification: FamilyNotification) {
                 // These types point at a user. Every other type opens the family home, with a null
                 // id when the notification has no family.
@@ -67,8 +67,8 @@ class FamilyNotificationActivity : BaseActivity() {
                         adapter.notifyItemRangeChanged(notificationIndex, 1)
                     }
                 }
-                lifecycleScope.sendHttpRequestOnCallBack({
-                    it.familyOperation(FamilyOperationBody(notification.familyId,
+                sendHttpRequestOnCallBack(lifecycleScope, {
+                    familyOperation(FamilyOperationBody(notification.familyId,
                         "agree", notification.userId, notification.id))
                 }, true, this@FamilyNotificationActivity) {
                     setOnSucceed {
@@ -97,8 +97,8 @@ class FamilyNotificationActivity : BaseActivity() {
                         adapter.notifyItemRangeChanged(notificationIndex, 1)
                     }
                 }
-                lifecycleScope.sendHttpRequestOnCallBack({
-                    it.familyOperation(FamilyOperationBody(notification.familyId,
+                sendHttpRequestOnCallBack(lifecycleScope, {
+                    familyOperation(FamilyOperationBody(notification.familyId,
                         "refused", notification.userId, notification.id))
                 }, true, this@FamilyNotificationActivity) {
                     setOnSucceed {
@@ -111,7 +111,7 @@ class FamilyNotificationActivity : BaseActivity() {
                     }
                 }
             }
-        })
+        }
         binding.refreshLayout.setOnRefreshListener { fetchNotification(true) }
         binding.refreshLayout.setOnLoadMoreListener { fetchNotification(false) }
         // Load-more stays off until a fetch returns a non-empty page; the success handler switches
@@ -126,8 +126,8 @@ class FamilyNotificationActivity : BaseActivity() {
             // list and keeps the current cursor.
             next = "0"
         }
-        lifecycleScope.sendHttpRequestOnCallBack({
-            it.fetchFamilyNotification(next)
+        sendHttpRequestOnCallBack(lifecycleScope, {
+            fetchFamilyNotification(next)
         }, true, null) {
             setOnSucceed {
                 if (isRefresh) {

@@ -134,7 +134,7 @@ class FamilySquareActivity : BaseActivity() {
         // margin cancels the gap after the last item.
         val offset = (20 * resources.displayMetrics.density).toInt()
         binding.rvIndicator.addItemDecoration(
-            SpaceItemDecoration(right = -offset, space = offset)
+            SpaceItemDecoration(lastItemAdditionalOffsets = -offset, right = offset)
         )
         binding.rvIndicator.adapter = indicatorAdapter
 
@@ -152,7 +152,7 @@ class FamilySquareActivity : BaseActivity() {
     }
 
     private fun clickCreate() {
-        lifecycleScope.sendHttpRequestOnCallBack(this, {
+        sendHttpRequestOnCallBack(lifecycleScope, this, {
             // Join eligibility is checked first; its result goes through the shared handling
             val joinResult = try {
                 val response = ApiClient.apiService.checkJoinFamily()
@@ -164,15 +164,15 @@ class FamilySquareActivity : BaseActivity() {
             } catch (e: Exception) {
                 ApiResult.Error(e)
             }
-            joinResult.handleApiResult()
+            handleApiResult<Any>(joinResult)
             checkFamilyCreateStatus()
         },
             {
                 // A "can't join" failure shows its server message in a dialog, on the main thread.
                 // If that message is empty, nothing is shown. Every other failure goes to the
                 // unified handling.
-                if (it.getApiFailed()?.errorCode == ApiResultCode.FAMILY_CANT_JOIN) {
-                    val errorMsg = it.getApiFailed()?.errorMsg
+                if (getApiFailed(it)?.errorCode == ApiResultCode.FAMILY_CANT_JOIN) {
+                    val errorMsg = getApiFailed(it)?.errorMsg
                     if (errorMsg.isNotNullOrEmpty()) {
                         withContext(Dispatchers.Main) {
                             ConfirmDialog.show(
@@ -199,8 +199,8 @@ class FamilySquareActivity : BaseActivity() {
         }
     }
 
-    override val stateBarSpaceView: View
-        get() = binding.spaceView
+    override fun getStateBarSpaceView(): View =
+        binding.spaceView
 
     /**
      * This is delivered on the main thread because isRegisterEventBus returns true. It pushes the

@@ -11,7 +11,7 @@ class FamilySquareViewModel : ViewModel() {
     fun fetchCreateStatus() {
         // Only the success callback updates the status. A null response or a null field sets it to
         // null.
-        viewModelScope.sendHttpRequestOnCallBack({ it.checkFamilyCreateStatus() }, true, null) {
+        sendHttpRequestOnCallBack(viewModelScope, { checkFamilyCreateStatus() }, true, null) {
             setOnSucceed {
                 createFamilyStatus.value = it?.familyCreateStatus
             }

@@ -70,7 +70,7 @@ class FamilyHomeAdapter(val context: Context) :
                         clickListener?.onClickUser(it)
                     }
                 }
-                view.moreView.setOnClickListener {
+                view.getMoreView().setOnClickListener {
                     getUserByAdapterPosition(holder.bindingAdapterPosition)?.let {
                         clickListener?.onClickUserMore(it)
                     }
@@ -95,7 +95,7 @@ class FamilyHomeAdapter(val context: Context) :
                         clickListener?.onClickUser(it)
                     }
                 }
-                view.moreView.setOnClickListener {
+                view.getMoreView().setOnClickListener {
                     getUserByAdapterPosition(holder.bindingAdapterPosition)?.let {
                         clickListener?.onClickUserMore(it)
                     }

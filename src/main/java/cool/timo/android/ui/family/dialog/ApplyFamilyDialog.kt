@@ -86,8 +86,8 @@ class ApplyFamilyDialog : BaseDialogFragment() {
             property["reason"] = text
             sendHttpRequestOnCallBack(
                 lifecycleScope,
-                { service: ApiService ->
-                    service.applyFamily(property)
+                {
+                    applyFamily(property)
                 },
                 true,
                 binding.confirmTv

@@ -64,12 +64,12 @@ class ChangeOwnerDialog : BaseDialogFragment() {
             rvUser.adapter = adapter
             // Each pick asks for confirmation first; the transfer request only runs from the
             // confirm callback.
-            adapter.setChangeOwnerListener { user ->
+            adapter.changeOwnerListener = { user ->
                 ConfirmDialog.show(
                     childFragmentManager,
                     getString(R.string.change_family_owner_label),
                     getString(R.string.confirm_transfer_owner_desc, user.nick),
-                    confirmText = getString(R.string.confirm_button_text)
+                    negativeText = getString(R.string.confirm_button_text)
                 ) {
                     changeToUser(user)
                 }
@@ -81,14 +81,14 @@ class ChangeOwnerDialog : BaseDialogFragment() {
     private fun getUser() {
         // role 2: family admins, the members ownership can be handed to
         sendHttpRequestOnCallBack(lifecycleScope, {
-            it.getFamilyUserByRole(familyId, 2)
+            getFamilyUserByRole(familyId, 2)
         }, true, null) {
-            it.setOnSucceed { data ->
+            setOnSucceed { data ->
                 adapter.setNewInstance(data?.familyUserVoList)
             }
             // The empty view is set on completion rather than on success, so it also shows when
             // the request fails and the list stays empty.
-            it.setOnCompleted {
+            setOnCompleted {
                 if (adapter.itemCount == 0) {
                     val emptyView = EmptyFamilyListBinding.inflate(layoutInflater)
                     emptyView.tvEmpty.setText(R.string.no_transferable_admin_desc)
@@ -103,11 +103,11 @@ class ChangeOwnerDialog : BaseDialogFragment() {
         sendHttpRequestOnCallBack(lifecycleScope, {
             val body = FamilyOperationBody(
                 familyId = familyId,
-                userId = user.userId
+                targetId = user.userId
             )
-            it.changeFamilyOwner(body)
+            changeFamilyOwner(body)
         }, true, null) {
-            it.setOnSucceed {
+            setOnSucceed {
                 showSuccessToast(getString(R.string.family_owner_transferred_toast, user.nick))
                 // The event carries the family id so other screens can refresh that family.
                 EventBus.getDefault().post(FamilyOwnerChangedEvent(familyId))

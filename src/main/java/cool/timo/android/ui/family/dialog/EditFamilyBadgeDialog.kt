@@ -64,7 +64,7 @@ class EditFamilyBadgeDialog : BaseDialogFragment() {
                 binding.familyBadge.setBadgeName(
                     if (text.isNullOrEmpty()) "   " else text,
                     badgeBackground = info?.badgeBackground,
-                    bgId = info?.bgId,
+                    familyIconId = info?.bgId,
                 )
                 // The length check counts untrimmed text, and canUpdate stays false until the
                 // state request succeeds, so confirm stays disabled while it is pending.
@@ -111,12 +111,12 @@ class EditFamilyBadgeDialog : BaseDialogFragment() {
 
     private fun getUpdateState() {
         // The confirm view shows the request progress while the state is loading.
-        lifecycleScope.sendHttpRequestOnCallBack(
-            request = { getFamilyUpdateState(viewModel.familyInfo.value?.id) },
-            bindProgress = true,
-            progressView = binding.confirmTv
-        ) { call ->
-            call.setOnSucceed {
+        sendHttpRequestOnCallBack(lifecycleScope,
+            request = { getFamilyUpdateState(viewModel.familyInfo.value?.id ?: "") },
+            isUnifiedManagement = true,
+            loadingListener = binding.confirmTv
+        ) {
+            setOnSucceed {
                 // A missing body or field counts as not allowed.
                 canUpdate.value = it?.updateBadge ?: false
             }
@@ -124,7 +124,7 @@ class EditFamilyBadgeDialog : BaseDialogFragment() {
     }
 
     private fun changeBadge(text: String) {
-        lifecycleScope.sendHttpRequestOnCallBack(
+        sendHttpRequestOnCallBack(lifecycleScope,
             request = {
                 updateFamilyBadge(
                     UpdateFamilyInfo(
@@ -133,10 +133,10 @@ class EditFamilyBadgeDialog : BaseDialogFragment() {
                     )
                 )
             },
-            bindProgress = true,
-            progressView = binding.confirmTv
-        ) { call ->
-            call.setOnSucceed {
+            isUnifiedManagement = true,
+            loadingListener = binding.confirmTv
+        ) {
+            setOnSucceed {
                 // The shared view model is updated only after the server accepts the new badge.
                 viewModel.changeFamilyBadge(text)
                 tryHide()

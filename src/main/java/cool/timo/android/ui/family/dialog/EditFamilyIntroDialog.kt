@@ -66,10 +66,10 @@ class EditFamilyIntroDialog : BaseDialogFragment() {
         }
     }
 
-    private fun updateFamilyIntro(intro: String?) {
+    private fun updateFamilyIntro(intro: String) {
         sendHttpRequestOnCallBack(
             lifecycleScope,
-            { it.updateFamilyIntro(UpdateFamilyInfo(familyId = viewModel.familyInfo.value?.id, intro = intro)) },
+            { updateFamilyIntro(UpdateFamilyInfo(familyId = viewModel.familyInfo.value?.id, intro = intro)) },
             true, binding.confirmTv
         ) {
             // The shared activity-scoped view model is updated only on success, so after a failed

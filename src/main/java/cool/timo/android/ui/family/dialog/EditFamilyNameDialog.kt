@@ -126,9 +126,9 @@ class EditFamilyNameDialog : BaseDialogFragment() {
     private fun getUpdateState() {
         sendHttpRequestOnCallBack(
             lifecycleScope,
-            { getFamilyUpdateState(viewModel.familyInfo.value?.id) },
-            showToast = true,
-            clickView = binding.confirmTv
+            { getFamilyUpdateState(viewModel.familyInfo.value?.id ?: "") },
+            isUnifiedManagement = true,
+            loadingListener = binding.confirmTv
         ) {
             setOnSucceed { state ->
                 canUpdate.value = state?.updateFamilyName ?: false
@@ -140,8 +140,8 @@ class EditFamilyNameDialog : BaseDialogFragment() {
         sendHttpRequestOnCallBack(
             lifecycleScope,
             { updateFamilyName(UpdateFamilyInfo(viewModel.familyInfo.value?.id, name)) },
-            showToast = true,
-            clickView = binding.confirmTv
+            isUnifiedManagement = true,
+            loadingListener = binding.confirmTv
         ) {
             setOnSucceed {
                 // The shared activity view model is changed only after the server accepts the

@@ -82,10 +82,10 @@ class FamilyRoomsDialog : BaseDialogFragment() {
     private fun refreshRooms() {
         sendHttpRequestOnCallBack(
             scope = lifecycleScope,
-            api = {
+            request = {
                 getFamilyRooms(familyId)
             },
-            needToast = true
+            isUnifiedManagement = true
         ) {
             setOnSucceed { data ->
                 binding.tvTitle.text = getString(

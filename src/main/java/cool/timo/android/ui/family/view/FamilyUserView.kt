@@ -43,7 +43,7 @@ class FamilyUserView @JvmOverloads constructor(context: Context, attrs: Attribut
         // 名字
         binding.tvName.text = data.nick
         // 在线样式
-        binding.onlineView.visibility = if (data.isOnline) View.VISIBLE else View.GONE
+        binding.onlineView.visibility = if (data.isOnline()) View.VISIBLE else View.GONE
         // 头像
         binding.imgAvatar.load(data.avatar, R.drawable.placeholder_avatar)
 
