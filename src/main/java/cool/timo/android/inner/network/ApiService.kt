@@ -815,8 +815,8 @@ interface ApiService {
     @GET("timo/basic/family/square/list")
     suspend fun getFamilyList(
         @Query("type") type: String,
-        @Query("batchNo") batchNo: String,
-        @Query("nextIndex") nextIndex: String,
+        @Query("batchNo") batchNo: String?,
+        @Query("nextIndex") nextIndex: String?,
         @Query("len") len: Int
     ): ApiResponse<FamilyListResponse>
 

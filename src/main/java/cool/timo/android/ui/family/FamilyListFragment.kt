@@ -94,7 +94,7 @@ class FamilyListFragment : BaseFragment() {
         }
         sendHttpRequestOnCallBack(lifecycleScope, {
             // Page size is 20 items.
-            getFamilyList(familySquareType, batchNo ?: "", nextIndex ?: "", 20)
+            getFamilyList(familySquareType, batchNo, nextIndex, 20)
         }, true, null) {
             setOnSucceed {
                 // On a null or empty page, a refresh clears the list. In both cases load-more is
