@@ -111,7 +111,7 @@ class MomentCommentDetailActivity : BaseActivity() {
         binding.refreshLayout.setOnLoadMoreListener { loadReply(false) }
         binding.rvMoment.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.rvMoment.adapter = adapter
-        adapter.setListener(object : ReplyListAdapter.Listener {
+        adapter.listener = object : ReplyListAdapter.Listener {
             override fun onClickAvatar(userId: Long) {
                 UserDetailActivity.start(this@MomentCommentDetailActivity, userId, "comment_detail")
             }
@@ -162,7 +162,7 @@ class MomentCommentDetailActivity : BaseActivity() {
                             OptionsDialog.showReportDialog(supportFragmentManager) { type, text ->
                                 viewMode.reportMoment(
                                     ReportMoment(
-                                        type, text, content.momentId, replyId = content.replyId
+                                        type, text, content.momentId, commentReplyId = content.replyId
                                     )
                                 )
                             }
@@ -172,7 +172,7 @@ class MomentCommentDetailActivity : BaseActivity() {
 
             }
 
-        })
+        }
         binding.imgBack.setOnClickListener { finish() }
 
         binding.layoutKeyboard.imgMyselfAvatar.load(
@@ -262,7 +262,7 @@ class MomentCommentDetailActivity : BaseActivity() {
     }
 
     private fun refreshComment() {
-        lifecycleScope.sendHttpRequestOnCallBack({
+        sendHttpRequestOnCallBack(lifecycleScope, {
             queryComment(commentId)
         }, true, null) {
             setOnSucceed {
@@ -303,7 +303,7 @@ class MomentCommentDetailActivity : BaseActivity() {
             // A refresh restarts paging from cursor 0.
             nextReplyId = 0
         }
-        lifecycleScope.sendHttpRequestOnCallBack({
+        sendHttpRequestOnCallBack(lifecycleScope, {
             getReplyList(momentId, commentId, nextReplyId)
         }, true, null) {
             setOnSucceed {

@@ -43,18 +43,18 @@ import splitties.resources.color
 
 class MomentDetailActivity : BaseActivity() {
 
-    private val viewMode by viewModels<MomentViewModel>()
+    val viewMode by viewModels<MomentViewModel>()
     private var momentData: MomentData? = null
     private var momentId: Long = 0
-    private var autoComment = false
+    var autoComment = false
 
     /**
      * LazyThreadSafetyMode.NONE means these bindings must be accessed only on the main thread.
      */
-    private val binding: ActivityMomentDetailBinding by lazy(LazyThreadSafetyMode.NONE) {
+    val binding: ActivityMomentDetailBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityMomentDetailBinding.inflate(layoutInflater)
     }
-    private val adapter: CommentListAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    val adapter: CommentListAdapter by lazy(LazyThreadSafetyMode.NONE) {
         CommentListAdapter()
     }
     private val momentDetailBinding: LayoutMomentDetailBinding by lazy(
@@ -170,7 +170,7 @@ class MomentDetailActivity : BaseActivity() {
             )
             rvMoment.adapter = adapter
 
-            adapter.setListener(MomentDetailListener(this@MomentDetailActivity))
+            adapter.listener = MomentDetailListener(this@MomentDetailActivity)
 
             imgBack.setOnClickListener {
                 finish()
@@ -213,7 +213,7 @@ class MomentDetailActivity : BaseActivity() {
             getString(R.string.comment_moment_hint)
     }
 
-    private var selectComment: MomentCommentContent? = null
+    var selectComment: MomentCommentContent? = null
 
     private fun postComment() {
         val content = binding.layoutKeyboard.edtInput.text?.toString()?.trim()
@@ -270,9 +270,9 @@ class MomentDetailActivity : BaseActivity() {
     }
 
     private fun refreshMoment() {
-        lifecycleScope.sendHttpRequestOnCallBack({ it.getMoment(momentId) }, true, callBack = {
+        sendHttpRequestOnCallBack(lifecycleScope, { getMoment(momentId) }, true, httpResponseListener = {
             onSucceed = { data ->
-                data?.let { refreshMomentDetail(it) }
+                data?.let { refreshMomentDetail(it); loadComment(true) }
             }
             onError = {
                 binding.refreshLayout.finishRefresh()
@@ -283,7 +283,7 @@ class MomentDetailActivity : BaseActivity() {
         })
     }
 
-    private var nextCommentId: Long = 0
+    var nextCommentId: Long = 0
 
     private fun loadComment(isRefresh: Boolean) {
         if (isRefresh) {
@@ -291,10 +291,10 @@ class MomentDetailActivity : BaseActivity() {
             // nextCommentId.
             nextCommentId = 0
         }
-        lifecycleScope.sendHttpRequestOnCallBack(
-            { it.getCommentList(momentId, nextCommentId) },
+        sendHttpRequestOnCallBack(
+            lifecycleScope, { getCommentList(momentId, nextCommentId) },
             true,
-            callBack = LoadCommentListener(isRefresh, this)
+            httpResponseListener = LoadCommentListener(isRefresh, this)
         )
     }
 
@@ -316,7 +316,7 @@ class MomentDetailActivity : BaseActivity() {
                 R.drawable.placeholder_avatar
             )
             tvName.text = data.nickname
-            tvTime.text = data.createTime.getMomentTime()
+            tvTime.text = getMomentTime(data.createTime)
             // The follow button shows only on another user's moment that is not followed yet. The
             // follow events below apply the same rule.
             tvFollow.visibility = if ((data.authorId != CurrentUserHelper.getCurrentUserId()) && !data.follow) {
@@ -448,8 +448,8 @@ class MomentDetailActivity : BaseActivity() {
                 supportFragmentManager,
                 getString(R.string.confirm_delete_moment_desc),
                 null,
-                confirmText = getString(R.string.confirm_button_text),
-                listener = DeleteMomentConfirmListener(this@MomentDetailActivity, data)
+                negativeText = getString(R.string.confirm_button_text),
+                onClickNegative = DeleteMomentConfirmListener(this@MomentDetailActivity, data)
             )
         }
     }

@@ -96,11 +96,11 @@ class MomentFragment : MainBaseFragment() {
         val isHot = type == HOT_TYPE
         sendHttpRequestOnCallBack(lifecycleScope, {
             if (isHot) {
-                fetchHotMoment(batchNo, next)
+                fetchHotMoment(batchNo ?: "", next ?: "")
             } else {
-                fetchFollowMoment(next)
+                fetchFollowMoment(next ?: "")
             }
-        }, true, null, callBack = {
+        }, true, null, httpResponseListener = {
             setOnSucceed { data ->
                 if (data?.datas.isNullOrEmpty()) {
                     // At this point next still holds the cursor this request was sent with, so "0"
@@ -166,12 +166,12 @@ class MomentFragment : MainBaseFragment() {
     /**
      * Not synchronised; it is only reached from main-thread callbacks and lifecycle methods.
      */
-    private val momentAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    private val momentAdapter: MomentAdapter by lazy(LazyThreadSafetyMode.NONE) {
         MomentAdapter(object : MomentAdapter.MomentClickListener {
 
             override fun onClickLike(data: MomentData, position: Int) {
-                viewMode.postPraise(data, !data.praiseState, false, callBack = {
-                    if (isFinishing(this@MomentFragment)) {
+                viewMode.postPraise(data, !data.praiseState, false, onSuccess = {
+                    if (this@MomentFragment.isFinishing()) {
                         return@postPraise
                     }
                     momentAdapter.notifyItemChanged(position, "payload_praise")
@@ -221,16 +221,16 @@ class MomentFragment : MainBaseFragment() {
 
     private fun showDeleteMomentDialog(data: MomentData) {
 
-        val items: MutableList<OptionItem> = mutableListOf()
+        val items: ArrayList<OptionItem> = arrayListOf()
         items += OptionItem(getString(R.string.delete_button), "#FE6666")
 
-        OptionsDialog.show(childFragmentManager, null, items, null, ok = { _, _ ->
+        OptionsDialog.show(childFragmentManager, null, items, null, onSelectedItemListener = { _, _ ->
             ConfirmDialog.show(
                 childFragmentManager,
                 getString(R.string.confirm_delete_moment_desc),
                 null,
-                confirmText = getString(R.string.confirm_button_text),
-                ok = {
+                negativeText = getString(R.string.confirm_button_text),
+                onClickNegative = {
                     viewMode.deleteMoment(data).observe(viewLifecycleOwner) {
                         // The item is removed only once the delete result reports true.
                         if (it == true) momentAdapter.remove(data)
@@ -241,16 +241,16 @@ class MomentFragment : MainBaseFragment() {
     }
 
     private fun showReportMomentDialog(data: MomentData) {
-        val report: MutableList<OptionItem> = mutableListOf()
+        val report: ArrayList<OptionItem> = arrayListOf()
         report += OptionItem(getString(R.string.report_button))
-        OptionsDialog.show(childFragmentManager, null, report, null, ok = { _, _ ->
-            val reasons: MutableList<OptionItem> = mutableListOf()
+        OptionsDialog.show(childFragmentManager, null, report, null, onSelectedItemListener = { _, _ ->
+            val reasons: ArrayList<OptionItem> = arrayListOf()
             reasons += OptionItem(getString(R.string.report_reason_ads_spam))
             reasons += OptionItem(getString(R.string.report_reason_sexual_content))
             reasons += OptionItem(getString(R.string.report_reason_violent_content))
             reasons += OptionItem(getString(R.string.report_reason_hateful_speech))
             reasons += OptionItem(getString(R.string.report_reason_other))
-            OptionsDialog.show(childFragmentManager, null, reasons, null, ok = { which, _ ->
+            OptionsDialog.show(childFragmentManager, null, reasons, null, onSelectedItemListener = { which, _ ->
                 val reportMoment = ReportMoment(
                     which + 1,
                     when (which) {

@@ -177,7 +177,7 @@ class MomentPreviewActivity : BaseActivity() {
         binding.imgClose.setOnClickListener {
             finish()
         }
-        binding.player.setOnDoubleTapListener {
+        binding.player.onDoubleTapListener = {
             likeMoment(true)
         }
         binding.photo.setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener {
@@ -264,14 +264,14 @@ class MomentPreviewActivity : BaseActivity() {
      * 删除朋友圈
      */
     private fun showDeleteMomentDialog(data: MomentData) {
-        val items: MutableList<OptionItem> = ArrayList()
+        val items: ArrayList<OptionItem> = ArrayList()
         items.add(OptionItem(getString(R.string.delete_button), "#FE6666"))
         OptionsDialog.show(supportFragmentManager, null, items, null) { _, _ ->
             ConfirmDialog.show(
                 supportFragmentManager,
                 getString(R.string.confirm_delete_moment_desc),
                 null,
-                positiveButtonText = getString(R.string.confirm_button_text)
+                negativeText = getString(R.string.confirm_button_text)
             ) {
                 viewMode.deleteMoment(data).observe(this, {
                     // The screen closes only on a true result, so false or null leaves it open.
@@ -287,10 +287,10 @@ class MomentPreviewActivity : BaseActivity() {
      * 举报
      */
     private fun showReportMomentDialog(data: MomentData) {
-        val items: MutableList<OptionItem> = ArrayList()
+        val items: ArrayList<OptionItem> = ArrayList()
         items.add(OptionItem(getString(R.string.report_button)))
         OptionsDialog.show(supportFragmentManager, null, items, null) { _, _ ->
-            val types: MutableList<OptionItem> = ArrayList()
+            val types: ArrayList<OptionItem> = ArrayList()
             types.add(OptionItem(getString(R.string.report_reason_ads_spam)))
             types.add(OptionItem(getString(R.string.report_reason_sexual_content)))
             types.add(OptionItem(getString(R.string.report_reason_violent_content)))

@@ -95,14 +95,15 @@ class PublishMomentRunnable(val text: String? = null,
             val response = ApiClient.apiService.postPublishMoment(
                 if (!photoPaths.isNullOrEmpty()) {
                     PublishMomentBody(
-                        type = "images", data = MomentContent(
+                        momentType = "images", content = MomentContent(
                             MomentText(text),
                             MomentPictures(
                                 mutableListOf(
                                     MomentPicture(
                                         uploadImageData!!.paths[0],
                                         photoPaths!![0].width,
-                                        photoPaths[0].height
+                                        photoPaths[0].height,
+                                        null
                                     )
                                 )
                             )
@@ -110,14 +111,16 @@ class PublishMomentRunnable(val text: String? = null,
                     )
                 } else {
                     PublishMomentBody(
-                        type = "video", data = MomentContent(
+                        momentType = "video", content = MomentContent(
                             MomentText(text),
                             video = MomentVideo(
+                                cover = null,
                                 coverPath = uploadVideoData?.paths?.get(0)?.coverPath,
                                 path = uploadVideoData?.paths?.get(0)?.path,
+                                url = null,
                                 width = video!!.videoInfo.width,
                                 height = video.videoInfo.height,
-                                duration = (video.videoInfo.duration / 1000)
+                                time = (video.videoInfo.duration / 1000)
                             )
                         )
                     )

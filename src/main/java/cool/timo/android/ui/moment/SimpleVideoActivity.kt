@@ -80,8 +80,8 @@ class SimpleVideoActivity: BaseActivity() {
         binding.player.currentPlayer.release()
     }
 
-    override val stateBarSpaceView: View?
-        get() = binding.spaceView
+    override fun getStateBarSpaceView(): View? =
+        binding.spaceView
 
     override fun isTransparentStatusBar(): Boolean {
         return true

@@ -62,7 +62,7 @@ class MomentAdapter(
             super.onScrollStateChanged(recyclerView, newState)
 
             // An empty list has nothing to play, so the player is released.
-            if (defItemCount <= 0) {
+            if (getDefItemCount() <= 0) {
                 releaseVideo()
                 return
             }
@@ -92,7 +92,7 @@ class MomentAdapter(
                             for (index in firstPosition..lastPosition) {
                                 val holder = recyclerView.findViewHolderForAdapterPosition(index)
                                 if (holder is BaseVBHolder<*>) {
-                                    val binding = holder.binding_2
+                                    val binding = holder.binding
                                     if (binding is ItemMomentBinding) {
                                         if (binding.littlePlayer.visibility == View.VISIBLE) {
                                             isVisibleVideo = true
@@ -144,10 +144,10 @@ class MomentAdapter(
     }
 
     override fun convert(holder: BaseVBHolder<ItemMomentBinding>, item: MomentData) {
-        val binding = holder.binding_2
+        val binding = holder.binding
 
         // 在线状态
-        binding.onlineView.isVisible = item.isOnline
+        binding.onlineView.isVisible = item.isOnline()
 
         val momentType = item.momentType
         if (momentType.isNullOrEmpty() || (momentType != "images" && momentType != "video")) {
@@ -225,7 +225,7 @@ class MomentAdapter(
         }
 
         // 更新点赞数量
-        binding.tvLikeNums.text = item.praiseCount.getNumberString()
+        binding.tvLikeNums.text = getNumberString(item.praiseCount)
         binding.tvLikeNums.setTextColor(
             binding.tvLikeNums.context.color(
                 if (item.praiseState) R.color.white
@@ -234,13 +234,13 @@ class MomentAdapter(
         )
 
         // 更新评论数量
-        binding.tvCommentNums.text = item.commentCount.getNumberString()
+        binding.tvCommentNums.text = getNumberString(item.commentCount)
 
         // 更新点赞状态
         binding.imgLike.isSelected = item.praiseState
 
         // 更新时间
-        binding.tvTime.text = item.createTime.getMomentTime()
+        binding.tvTime.text = getMomentTime(item.createTime)
 
         // 重置动画
         binding.imgBigLike.clearAnimation()
@@ -268,13 +268,13 @@ class MomentAdapter(
         item: MomentData,
         payloads: List<Any>
     ) {
-        val binding = holder.binding_2
+        val binding = holder.binding
         // Payloads other than "payload_praise" are ignored and leave the row unchanged.
         payloads.forEach {
             when (it) {
                 "payload_praise" -> {
                     // 更新点赞数量
-                    binding.tvLikeNums.text = item.praiseCount.getNumberString()
+                    binding.tvLikeNums.text = getNumberString(item.praiseCount)
                     binding.tvLikeNums.setTextColor(
                         binding.tvLikeNums.context.color(
                             if (item.praiseState) R.color.white
@@ -313,7 +313,7 @@ class MomentAdapter(
                 as LayoutInflater
         val holder =
             BaseVBHolder<ItemMomentBinding>(ItemMomentBinding.inflate(inflater, parent, false))
-        holder.binding_2.let {
+        holder.binding.let {
             // Each holder gets its own player setup. Touch gestures are off, the video loops, and
             // it carries videoTag so it can be told apart from other lists' players.
             GSYVideoOptionBuilder()
@@ -338,7 +338,7 @@ class MomentAdapter(
         viewType: Int
     ) {
         super.bindViewClickListener(viewHolder, viewType)
-        val binding = viewHolder.binding_2
+        val binding = viewHolder.binding
 
         val detector = GestureDetector(
             context,

@@ -26,9 +26,9 @@ class MomentViewModel : ViewModel() {
         // A fresh LiveData per call. It emits true only on success and never emits false, so
         // observers hear nothing when the request fails.
         return MutableLiveData<Boolean>().apply {
-            sendHttpRequestOnCallBack(viewModelScope, interfaceApi = {
-                it.deleteMoment(data.momentId ?: 0L)
-            }, isShowLoading = true) {
+            sendHttpRequestOnCallBack(viewModelScope, request = {
+                deleteMoment(data.momentId ?: 0L)
+            }) {
                 setOnSucceed {
                     showSuccessToast(R.string.moment_deleted_toast)
                     value = true
@@ -39,9 +39,9 @@ class MomentViewModel : ViewModel() {
     }
 
     fun reportMoment(reportMoment: ReportMoment) {
-        sendHttpRequestOnCallBack(viewModelScope, interfaceApi = {
-            it.reportMoment(reportMoment)
-        }, isShowLoading = true) {
+        sendHttpRequestOnCallBack(viewModelScope, request = {
+            reportMoment(reportMoment)
+        }) {
             setOnSucceed {
                 showSuccessToast(R.string.thank_report_review_toast)
             }
@@ -55,11 +55,11 @@ class MomentViewModel : ViewModel() {
         onSuccess: (() -> Unit)? = null
     ) {
         // isPraise picks between the praise and unpraise endpoints with the same moment id.
-        sendHttpRequestOnCallBack(viewModelScope, interfaceApi = {
-            if (isPraise) it.postPraiseMoment(data.momentId ?: 0L)
-            else it.postUnPraiseMoment(data.momentId ?: 0L)
-        }, isShowLoading = true) {
-            setOnSucceed<MomentPraiseState> {
+        sendHttpRequestOnCallBack(viewModelScope, request = {
+            if (isPraise) postPraiseMoment(data.momentId ?: 0L)
+            else postUnPraiseMoment(data.momentId ?: 0L)
+        }) {
+            setOnSucceed {
                 LoggerUtils.momentsLike(isPraise)
                 // Count, praise state, event and onSuccess all wait for a non-null result. An
                 // empty success body leaves data untouched and skips the callback.
@@ -85,16 +85,16 @@ class MomentViewModel : ViewModel() {
         content: String,
         onSuccess: ((MomentCommentContent?) -> Unit)? = null
     ) {
-        sendHttpRequestOnCallBack(viewModelScope, interfaceApi = {
-            it.postMomentComment(
+        sendHttpRequestOnCallBack(viewModelScope, request = {
+            postMomentComment(
                 MomentCommentRequest(
                     momentData.momentId, momentData.authorId, content
                 )
             )
-        }, isShowLoading = true) {
+        }) {
             // Unlike postPraise, onSuccess runs even when the body is null, so callers must accept
             // a null comment.
-            setOnSucceed<MomentCommentContent> {
+            setOnSucceed {
                 // A top-level comment has no reply target, so the second logger argument is null.
                 LoggerUtils.momentsCommentSent(
                     momentData.authorId ?: 0L, null
@@ -115,10 +115,10 @@ class MomentViewModel : ViewModel() {
         val replyCommentRequest = ReplyCommentRequest(
             momentComment.commentId, momentComment.momentId, null, null, content
         )
-        sendHttpRequestOnCallBack(viewModelScope, interfaceApi = {
-            it.replyMomentComment(replyCommentRequest)
-        }, isShowLoading = true) {
-            setOnSucceed<MomentCommentContent> {
+        sendHttpRequestOnCallBack(viewModelScope, request = {
+            replyMomentComment(replyCommentRequest)
+        }) {
+            setOnSucceed {
                 showSuccessToast(R.string.comment_successful_toast)
                 LoggerUtils.momentsCommentSent(
                     momentComment.authorId ?: 0L, momentComment.userId
@@ -138,10 +138,10 @@ class MomentViewModel : ViewModel() {
             replyContent.commentId, replyContent.momentId,
             replyContent.replyUserId, replyContent.replyId, content
         )
-        sendHttpRequestOnCallBack(viewModelScope, interfaceApi = {
-            it.replyMomentComment(replyCommentRequest)
-        }, isShowLoading = true) {
-            setOnSucceed<MomentCommentContent> {
+        sendHttpRequestOnCallBack(viewModelScope, request = {
+            replyMomentComment(replyCommentRequest)
+        }) {
+            setOnSucceed {
                 showSuccessToast(R.string.comment_successful_toast)
                 LoggerUtils.momentsCommentSent(
                     replyContent.authorId ?: 0L, replyContent.replyUserId
@@ -157,14 +157,14 @@ class MomentViewModel : ViewModel() {
     ) {
         // A null reply id and the comment endpoint delete the whole comment. deleteReply passes
         // the reply id to the reply endpoint.
-        sendHttpRequestOnCallBack(viewModelScope, interfaceApi = {
-            it.deleteMomentComment(
+        sendHttpRequestOnCallBack(viewModelScope, request = {
+            deleteMomentComment(
                 DeleteCommentRequest(
                     momentComment.momentId, momentComment.commentId, null
                 )
             )
-        }, isShowLoading = true) {
-            setOnSucceed<DeleteCommentResponse> {
+        }) {
+            setOnSucceed {
                 showSuccessToast(R.string.comment_be_delete_toast)
                 // Passes the returned commentNum, or null if the body is null.
                 onSuccess?.invoke(it?.commentNum)
@@ -176,14 +176,14 @@ class MomentViewModel : ViewModel() {
         replyContent: MomentCommentContent,
         onSuccess: ((replyNum: Int?) -> Unit)? = null
     ) {
-        sendHttpRequestOnCallBack(viewModelScope, interfaceApi = {
-            it.deleteMomentReply(
+        sendHttpRequestOnCallBack(viewModelScope, request = {
+            deleteMomentReply(
                 DeleteCommentRequest(
                     replyContent.momentId, replyContent.commentId, replyContent.replyId
                 )
             )
-        }, isShowLoading = true) {
-            setOnSucceed<DeleteCommentResponse> {
+        }) {
+            setOnSucceed {
                 showSuccessToast(R.string.reply_be_delete_toast)
                 // Passes replyNum rather than commentNum, or null if the body is null.
                 onSuccess?.invoke(it?.replyNum)
