@@ -561,13 +561,13 @@ interface ApiService {
     //游戏链接所有
     @GET("timo/basic/moment/hotsort/list")
     suspend fun fetchHotMoment(
-        @Query("batchNo") batchNo: String,
-        @Query("nextIndex") nextId: String
+        @Query("batchNo") batchNo: String?,
+        @Query("nextIndex") nextId: String?
     ): ApiResponse<MomentListResponse>
 
     //游戏链接关注
     @GET("timo/basic/moment/follow/list")
-    suspend fun fetchFollowMoment(@Query("nextMomentId") nextId: String): ApiResponse<MomentListResponse>
+    suspend fun fetchFollowMoment(@Query("nextMomentId") nextId: String?): ApiResponse<MomentListResponse>
 
     /**
      * Both parameters are required. nextMomentId is a String here while authorId is a Long.

@@ -96,9 +96,9 @@ class MomentFragment : MainBaseFragment() {
         val isHot = type == HOT_TYPE
         sendHttpRequestOnCallBack(lifecycleScope, {
             if (isHot) {
-                fetchHotMoment(batchNo ?: "", next ?: "")
+                fetchHotMoment(batchNo, next)
             } else {
-                fetchFollowMoment(next ?: "")
+                fetchFollowMoment(next)
             }
         }, true, null, httpResponseListener = {
             setOnSucceed { data ->
