@@ -56,7 +56,7 @@ class EditBackgroundsActivity : BaseActivity() {
             val space = (16 * context.resources.displayMetrics.density).toInt()
             addItemDecoration(GridSpaceItemDecoration(space, true))
         }
-        albumAdapter.setListener(object : AlbumAdapter.Listener{
+        albumAdapter.listener = object : AlbumAdapter.Listener{
 
             override fun clickPhoto(position: Int, data: UserAlbum) {
                 LargerImageActivity.start(this@EditBackgroundsActivity, data.url)
@@ -69,7 +69,7 @@ class EditBackgroundsActivity : BaseActivity() {
             override fun clickDelete(position: Int, data: UserAlbum) {
                 deleteBackground(data, position)
             }
-        })
+        }
 
 
         // With no current user or no backgrounds, setData gets null.
@@ -116,7 +116,7 @@ class EditBackgroundsActivity : BaseActivity() {
         val id = null
         // The new album sorts after the last one: last sort 3 gives 4; with no albums, -1 + 1
         // gives 0.
-        val sort = (albumAdapter.lastAlbums?.sort ?: -1) + 1
+        val sort = (albumAdapter.getLastAlbums()?.sort ?: -1) + 1
         val url = null
         val album = UserAlbum(id, url, sort, null)
 
@@ -149,7 +149,7 @@ class EditBackgroundsActivity : BaseActivity() {
                 data?.let {
                     albumAdapter.appendAlbum(it)
                     // The cached user gets the adapter's whole list, including the new album.
-                    CurrentUserHelper.updateUserBackgrounds(albumAdapter.getAlbums())
+                    CurrentUserHelper.updateUserBackgrounds(albumAdapter.getAlbums().toMutableList())
                 }
             }
         }

@@ -15,7 +15,7 @@ class FollowAdapter(
      * A null next page is ignored. A first page always clears the list, so a null or empty first
      * page leaves the adapter empty.
      */
-    fun addData(_datas: MutableList<SimpleUser>?, isNextPage: Boolean) {
+    fun addData(_datas: List<SimpleUser>?, isNextPage: Boolean) {
         if (_datas == null && isNextPage) {
             return
         }

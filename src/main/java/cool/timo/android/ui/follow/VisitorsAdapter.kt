@@ -27,7 +27,7 @@ class VisitorsAdapter : BaseRVAdapter<VisitorUserInfo, VisitorsAdapter.Holder>()
         holder.binding.tvName.text = data.nick
         // accessCount is passed as text to fill the format argument.
         holder.binding.tvTimes.text = getString(R.string.times_label, data.accessCount.toString())
-        holder.binding.tvTime.text = data.accessTime.getBeforeTime()
+        holder.binding.tvTime.text = getBeforeTime(data.accessTime)
 
         // Both branches set the background because holders are recycled; otherwise a reused row
         // could keep the highlight.

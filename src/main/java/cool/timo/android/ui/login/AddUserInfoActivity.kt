@@ -142,6 +142,7 @@ class AddUserInfoActivity : BaseActivity() {
                     AddSkillActivity.start(this, loginType, isNewUser)
                     finish()
                 }
+                else -> {}
             }
 
         }
@@ -199,6 +200,7 @@ class AddUserInfoActivity : BaseActivity() {
                 is ApiResult.Error -> {
                     mBinding.avatarIv.setImageResource(getAvatarPlaceholder())
                 }
+                else -> {}
             }
 
         }

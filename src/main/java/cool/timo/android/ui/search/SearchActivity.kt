@@ -149,12 +149,12 @@ class SearchActivity : BaseActivity() {
                 UserDetailActivity.start(this@SearchActivity, this.userId, "search_page")
             }
         }
-        userAdapter.setOnActionListener { user: SimpleUser ->
+        userAdapter.onActionListener = { user: SimpleUser ->
             if (user.followed == true) {
                 ChatActivity.start(
                     this,
                     user,
-                    from = "search_page"
+                    source = "search_page"
                 )
             } else {
                 FollowActionHelper.onClickFollowBtn(
@@ -210,15 +210,15 @@ class SearchActivity : BaseActivity() {
             binding.rvSearch.scrollToPosition(0)
         }
 
-        lifecycleScope.sendHttpRequestOnCallBack(
-            { search(key = key, page = page) },
+        sendHttpRequestOnCallBack(lifecycleScope,
+            { search(search = key, page = page) },
             true,
             null
         ) {
             setOnSucceed {
                 searchKey = key
                 val searchList = it?.userSearchInfos
-                userAdapter.setSearchKey(it?.keyWords)
+                userAdapter.searchKey = it?.keyWords
                 if (searchList.isNullOrEmpty()) {
                     // An empty page stops further load-more. On a fresh search it also leaves the
                     // list empty, so the empty view shows.

@@ -90,7 +90,7 @@ class DeleteAccountActivity : BaseActivity() {
         binding.rvReason.layoutManager = LinearLayoutManager(this)
         binding.rvReason.adapter = reasonAdapter
         reasonAdapter.setData(reasonList)
-        reasonAdapter.setSelectPositionChanged { selectPosition ->
+        reasonAdapter.selectPositionChanged = { selectPosition ->
             updateConfirm()
             // The text box is shown only when the last, free-text reason is selected.
             binding.editReasonLayout.isVisible = selectPosition == reasonAdapter.itemCount - 1

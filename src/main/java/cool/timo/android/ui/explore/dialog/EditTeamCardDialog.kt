@@ -151,10 +151,10 @@ class EditTeamCardDialog : BaseDialogFragment() {
             return
         }
         val curSelectPhoto = selectPhoto
-        fun onResult(responseListener: HttpResponseListener<TeamCardData?>) {
+        fun onResult(responseListener: HttpResponseListener<TeamCardData>) {
             responseListener.setOnSucceed { data ->
                 val isFirstCreate: Boolean = if (currentTeamCardData == null) {
-                    data?.firstCreate = true
+                    data?.isFirstCreate = true
                     true
                 } else {
                     false
@@ -186,7 +186,7 @@ class EditTeamCardDialog : BaseDialogFragment() {
             sendHttpRequestOnCallBack(
                 lifecycleScope,
                 {
-                    it.uploadTeamCardInfo(
+                    uploadTeamCardInfo(
                         TeamCardRequestBody(
                             "text",
                             TeamCardContent(
@@ -199,7 +199,7 @@ class EditTeamCardDialog : BaseDialogFragment() {
                 },
                 true, binding.btnConfirm
             ) {
-                onResult(it)
+                onResult(this)
             }
         } else if (curSelectPhoto != null) {
             sendHttpRequestOnCallBack(
@@ -212,9 +212,9 @@ class EditTeamCardDialog : BaseDialogFragment() {
                     // The !! throws if either response body or its data is null. That fails the
                     // request before any S3 work starts.
                     val sts =
-                        it.fetchMomentAwsSts().execute().body()?.data!!
+                        fetchMomentAwsSts().execute().body()?.data!!
                     val paths =
-                        it.fetchExploreAllocUrl(ExploreAllocBody("images", "jpg", null, 1)).execute()
+                        fetchExploreAllocUrl(ExploreAllocBody("images", "jpg", null, 1)).execute()
                             .body()?.data!!
 
                     val config = ClientConfiguration().withConnectionTimeout(10)
@@ -257,7 +257,7 @@ class EditTeamCardDialog : BaseDialogFragment() {
                         // a failed S3 transfer and the error goes to the error listener.
                         throw NullPointerException()
                     } else {
-                        it.uploadTeamCardInfo(
+                        uploadTeamCardInfo(
                             TeamCardRequestBody(
                                 "images",
                                 TeamCardContent(
@@ -281,13 +281,13 @@ class EditTeamCardDialog : BaseDialogFragment() {
                 },
                 true, binding.btnConfirm
             ) {
-                onResult(it)
+                onResult(this)
             }
         } else {
             sendHttpRequestOnCallBack(
                 lifecycleScope,
                 {
-                    it.uploadTeamCardInfo(
+                    uploadTeamCardInfo(
                         TeamCardRequestBody(
                             "images",
                             TeamCardContent(TeamCardText(content), currentTeamCardData?.content?.images)
@@ -296,7 +296,7 @@ class EditTeamCardDialog : BaseDialogFragment() {
                 },
                 true, binding.btnConfirm
             ) {
-                onResult(it)
+                onResult(this)
             }
         }
     }

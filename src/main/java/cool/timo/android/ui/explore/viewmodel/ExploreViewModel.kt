@@ -37,7 +37,7 @@ class ExploreViewModel : ViewModel() {
      * 获取我的组队卡片信息
      */
     fun fetchTeamCardInfo() {
-        viewModelScope.sendHttpRequestOnCallBack({ getTeamCardInfo() }, true, null) {
+        sendHttpRequestOnCallBack(viewModelScope, { getTeamCardInfo() }, true, null) {
             setOnSucceed {
                 teamCardData.value = it
             }
@@ -55,7 +55,7 @@ class ExploreViewModel : ViewModel() {
      * 修改状态
      */
     fun changeCardStatus(status: String) {
-        viewModelScope.sendHttpRequestOnCallBack({ changeTeamCardStatus(status) }, true, null) {
+        sendHttpRequestOnCallBack(viewModelScope, { changeTeamCardStatus(status) }, true, null) {
             setOnSucceed {
                 LoggerUtils.exploreChangeCardStatus(status)
                 teamCardData.value?.let {
@@ -86,7 +86,7 @@ class ExploreViewModel : ViewModel() {
      * 置顶推荐
      */
     fun polishCard() {
-        viewModelScope.sendHttpRequestOnCallBack({ publishTeamCard() }, true, null) {
+        sendHttpRequestOnCallBack(viewModelScope, { publishTeamCard() }, true, null) {
             setOnSucceed {
                 LoggerUtils.exploreBoostMyTeamCard()
                 // An interval of 0 suppresses the boost toast, but the card is still updated.
@@ -101,7 +101,7 @@ class ExploreViewModel : ViewModel() {
 
     fun reportCard(reportId: Int, desc: String, data: TeamCardData) {
 
-        viewModelScope.sendHttpRequestOnCallBack({
+        sendHttpRequestOnCallBack(viewModelScope, {
             // Only the first picture's URL is reported; it is null when the card has no pictures.
             val srcImg = data.content?.images?.pics?.firstOrNull()?.url
             reportTeamCard(ReportRequestData(reportId, data.cardId, desc, srcImg))
@@ -113,7 +113,7 @@ class ExploreViewModel : ViewModel() {
     }
 
     fun checkInviteNum(callback: (Boolean) -> Unit) {
-        viewModelScope.sendHttpRequestOnCallBack({ checkInviteNum() }, true, null) {
+        sendHttpRequestOnCallBack(viewModelScope, { checkInviteNum() }, true, null) {
             setOnSucceed {
                 callback(true)
             }
@@ -129,7 +129,7 @@ class ExploreViewModel : ViewModel() {
 
     fun shareRoom(roomData: RoomData, teamCardData: TeamCardData, callback: (Boolean) -> Unit) {
         val shareBody = ShareRoomBody(roomData.roomId, roomData.seq, teamCardData.userId.toString(), "card")
-        viewModelScope.sendHttpRequestOnCallBack({ postShareRoom(shareBody).await() }, true, null) {
+        sendHttpRequestOnCallBack(viewModelScope, { postShareRoom(shareBody).await() }, true, null) {
             setOnSucceed {
                 callback(true)
                 // Runs only after a successful share, after the caller has been told true.
@@ -145,8 +145,8 @@ class ExploreViewModel : ViewModel() {
     }
 
     fun confirmInvited(teamCardData: TeamCardData) {
-        var result: ApiResult? = null
-        val apiLiveData: MutableLiveData<ApiResult?>? = null
+        var result: ApiResult<*>? = null
+        val apiLiveData: MutableLiveData<ApiResult<*>?>? = null
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response =
@@ -173,8 +173,8 @@ class ExploreViewModel : ViewModel() {
     fun postDisplayUserIds(ids: HashSet<Long>) {
         // The set already rules out duplicate ids; list order follows the set's iteration order.
         val userIds = ids.toMutableList()
-        var result: ApiResult? = null
-        val apiLiveData: MutableLiveData<ApiResult?>? = null
+        var result: ApiResult<*>? = null
+        val apiLiveData: MutableLiveData<ApiResult<*>?>? = null
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response =

@@ -85,7 +85,7 @@ class UserProfileView @JvmOverloads constructor(context: Context, attrs: Attribu
                     })
                 }
             }
-            when (us.genderType) {
+            when (us.getGenderType()) {
                 GenderType.MALE -> {
                     binding.imgOnlyGender.isVisible = true
                     binding.imgOnlyGender.setImageResource(R.drawable.icon_blue_male)
@@ -103,12 +103,12 @@ class UserProfileView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         // Counts are set even when userProfile is null, as long as userInfo itself is present.
         if (userInfo != null) {
-            binding.followedTv.text = userInfo.followerNum.getNumberString()
-            binding.followersTv.text = userInfo.fansNum.getNumberString()
+            binding.followedTv.text = getNumberString(userInfo.followerNum)
+            binding.followersTv.text = getNumberString(userInfo.fansNum)
         }
         // Hidden for the owner's own profile and whenever userInfo is null or isOnline is not
         // true.
-        binding.onlineView.isVisible = !isOwner && userInfo?.isOnline == true
+        binding.onlineView.isVisible = !isOwner && userInfo?.isOnline() == true
     }
 
     fun setVisitorVisible(visible: Boolean) {
@@ -116,7 +116,7 @@ class UserProfileView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun setVisitorCount(visitorCount: VisitorCount?) {
-        binding.tvVisitors.text = (visitorCount?.recordCount ?: 0).getNumberString()
+        binding.tvVisitors.text = getNumberString(visitorCount?.recordCount ?: 0)
         // Capped at 99, so 150 unread shows "+99 "; zero or a null count hides the badge.
         val unreadCount = min(visitorCount?.unreadCount ?: 0, 99)
         if (unreadCount > 0) {

@@ -96,7 +96,7 @@ class PickerBirthdayDialog : BaseDialogFragment() {
                     handleLoading(it, binding.confirmTv)
                     if (it is ApiResult.Success) {
                         LoggerUtils.profileEditFinish(
-                            isSave = false, birthday = birthday
+                            isFisrtSignup = false, birthday = birthday
                         )
                         showSuccessToast(R.string.update_birthday_success)
                         tryHide()
