@@ -5,7 +5,7 @@ import cool.timo.android.inner.network.handleLoading
 
 internal class BlockClickCallback(
     private val isBlocked: Boolean,
-    private val userId: Long?,
+    private val userId: Long,
     private val activity: ChatActivity,
 ) : (Boolean) -> Unit {
     /**

@@ -122,7 +122,7 @@ class ChatActivity : BaseActivity() {
                 if (images?.firstOrNull() != null) {
                     sendPhoto(images.first())
                 }
-            }, newPickImageLoading(this)
+            }, PickImageLoadingCallback(this)
         )
     }
     /**
@@ -226,10 +226,9 @@ class ChatActivity : BaseActivity() {
         mBinding.layoutGroupRoom.setOnClickListener {
             FamilyRoomsDialog.show(
                 supportFragmentManager, mDBConversation.targetId,
-                mBinding.tvGroupInRoomDesc.tag as? Int
-            ) {
-                sendMessageToBottomSheet(it)
-            }
+                mBinding.tvGroupInRoomDesc.tag as? Int,
+                FamilyRoomsClickListener(this)
+            )
         }
         // Keeps the newest messages in view while the input bar grows or shrinks. For example, the
         // bar growing from 120 to 180 px scrolls the list by 60. It only does this while there is
@@ -255,8 +254,8 @@ class ChatActivity : BaseActivity() {
         }
 
         mBinding.emojiView.run {
-            setScope(lifecycleScope)
-            setOnClickEmojiListener {
+            scope = lifecycleScope
+            onClickEmojiListener = {
                 hideInputView()
                 sendEmoji(it)
             }
@@ -395,10 +394,10 @@ class ChatActivity : BaseActivity() {
                 position: Int
             ) {
                 shareChatRoomMessage?.let { shareMessage ->
-                    if (shareMessage.isOpen) LoginRoomHelper.loginRoom(
-                        this@ChatActivity, shareMessage.roomId, shareMessage.roomInfo?.seq, shareMessage.roomSource
+                    if (shareMessage.isOpen()) LoginRoomHelper.loginRoom(
+                        this@ChatActivity, shareMessage.roomId, shareMessage.roomInfo?.seq, shareMessage.getRoomSource()
                     ) {
-                        joinRoomCallback(shareMessage, this@ChatActivity, position, chatMessage)
+                        JoinRoomFailedCallback(shareMessage, this@ChatActivity, position, chatMessage)(it)
                     }
                 }
             }
@@ -523,7 +522,7 @@ class ChatActivity : BaseActivity() {
                     } else {
                         height = 0
                     }
-                    setOffsetY(height)
+                    offsetY = height
                 }
             }
         }
@@ -623,15 +622,15 @@ class ChatActivity : BaseActivity() {
             return
         }
 
-        val mtmRequest = generateBaseMessage<Any>("PRIVATE_CHAT", msg)
+        val mtmRequest = generateBaseMessage<TencentMessage>("PRIVATE_CHAT", msg)
         val isGroup = isGroup()
-        liveData(Dispatchers.IO) { sendPrivateMessageRequest(authorization = true, isGroup, mtmRequest) }.observe(this) {
+        liveData(Dispatchers.IO) { with(SendMessageRequest(true, isGroup, mtmRequest)) { invoke() } }.observe(this) {
             if (it is ApiResult.Success) {
                 mBinding.edtInput.setText("")
                 val baseResponse = it.data ?: return@observe
                 val value = msg
                 checkLocalSendMessage(baseResponse, mtmRequest) {
-                    buildLocalChatMessage(this, mtmRequest, value)
+                    SendMessageChatFactory(this, mtmRequest, value)()
                 }
             }
         }
@@ -810,9 +809,9 @@ class ChatActivity : BaseActivity() {
                 supportFragmentManager,
                 getString(R.string.block_popup_title),
                 null,
-                confirmText = getString(R.string.blocked_button_text)
+                negativeText = getString(R.string.blocked_button_text)
             ) {
-                blockConfirmCallback(isBlock, userId, this@ChatActivity)
+                BlockClickCallback(isBlock, userId, this@ChatActivity)(it)
             }
         }
     }
@@ -852,7 +851,7 @@ class ChatActivity : BaseActivity() {
             }
         } else {
             mDBConversation.targetId.toLongOrNull()?.let { userId ->
-                liveData(Dispatchers.IO) { fetchUserInfoRequest(true, userId) }.observe(this) {
+                liveData(Dispatchers.IO) { fetchConversationInfo(true, userId) }.observe(this) {
                     if (it is ApiResult.Success && it.data != null) {
                         val userInfo = it.data ?: return@observe
                         AvatarBorderHelper.updateUserBoxId(userInfo.userProfile)
@@ -890,7 +889,7 @@ class ChatActivity : BaseActivity() {
         }
         mBinding.imgFollow.isInvisible = mIsBlock || GlobalConfigsHelper.getInstance().isOfficeAccount(userInfo.userId) || userInfo.follow == true
         mBinding.familyBadge.setFamilyInfo(userInfo.family, null)
-        mBinding.onlineView.isGone = userInfo.isOnline.not()
+        mBinding.onlineView.isGone = userInfo.isOnline().not()
         mTextChatAdapter?.setChatUserAvatarBorderUrl(AvatarBorderHelper.getAvatarBorderUrl(userInfo.userProfile?.boxId))
         mTextChatAdapter?.notifyDataSetChanged()
     }
@@ -903,7 +902,7 @@ class ChatActivity : BaseActivity() {
         if (roomIds.isNullOrEmpty()) {
             return
         }
-        liveData(Dispatchers.IO) { shareRoomInfoRequest(true, roomIds) }.observe(this) {
+        liveData(Dispatchers.IO) { fetchRoomInfoUserInfo(true, roomIds) }.observe(this) {
             if (it is ApiResult.Success) {
                 val chatRoomData = it.data ?: return@observe
                 val infos = chatRoomData.infos
@@ -925,7 +924,7 @@ class ChatActivity : BaseActivity() {
                             message.shareRoomData.roomState = room.roomState
                             // 刷新房间内的用户
                             room.refreshAllUsers()
-                            if (message.imMsgId.isNotNullOrEmpty() && message.shareRoomData.isOpen.not()) {
+                            if (message.imMsgId.isNotNullOrEmpty() && message.shareRoomData.isOpen().not()) {
                                 sqlMsgIds.add(message.imMsgId)
                                 mTextChatAdapter?.notifyItemChanged(index)
                             }
@@ -948,7 +947,7 @@ class ChatActivity : BaseActivity() {
         TencentIMHelper.getInstance().findMessage(sqlMsgIds, object : ICallback<List<V2TIMMessage>> {
             override fun onResult(result: List<V2TIMMessage>?) {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    updateCloseRoomMessages(result)
+                    ChangeCloseRoomMsgTask(result)()
                 }
             }
 
@@ -977,15 +976,15 @@ class ChatActivity : BaseActivity() {
         // Skipped until user info has loaded, when either side has blocked, or for special users.
         // It is called again after setUserInfo.
         if (mUserInfo != null && !mIsBlock && !mIsBlocked && !GlobalConfigsHelper.getInstance().isSpecialUser(userId)) {
-            lifecycleScope.sendHttpRequestOnCallBack({ fetchUserRoomInfoRequest(userId) }, false, null) {
-                setOnSucceed(userRoomInfoSucceedCallback(this@ChatActivity))
+            sendHttpRequestOnCallBack(lifecycleScope, { FetchUserRoomInfoTask(userId)(this) }, false, null) {
+                setOnSucceed(UserRoomInfoCallback(this@ChatActivity))
             }
         }
     }
 
     private fun fetchGroupRoomInfos() {
-        lifecycleScope.sendHttpRequestOnCallBack({ getFamilyRoomSize(mDBConversation.targetId) }, false, null) {
-            setOnSucceed(familyRoomsSucceedCallback(this@ChatActivity))
+        sendHttpRequestOnCallBack(lifecycleScope, { getFamilyRoomSize(mDBConversation.targetId) }, false, null) {
+            setOnSucceed(FetchGroupRoomInfoCallback(this@ChatActivity))
         }
     }
 
@@ -1036,13 +1035,13 @@ class ChatActivity : BaseActivity() {
         val image = MultipartBody.Part.createFormData("file", file.name, cover)
         // The url stays null here because the image has not been uploaded yet.
         val photoImageMessage = PhotoImageMessage(ImageBean(null, result.width, result.height, result.size))
-        val mtmRequest = generateBaseMessage<Any>("PHOTO", getString(R.string.photo_message_label))
+        val mtmRequest = generateBaseMessage<PhotoImageMessage>("PHOTO", getString(R.string.photo_message_label))
         mtmRequest.message = photoImageMessage
         val isGroup = isGroup()
-        lifecycleScope.sendHttpRequestOnCallBack({
-            sendPhotoRequest(photoImageMessage, isGroup, mtmRequest, image)
+        sendHttpRequestOnCallBack(lifecycleScope, {
+            with(SendPhotoUploadRequest(photoImageMessage, isGroup, mtmRequest, image)) { invoke() }
         }, true, this) {
-            setOnSucceed(sendPhotoSucceedCallback(this@ChatActivity, photoImageMessage, isGroup, mtmRequest))
+            setOnSucceed(SendPhotoResponseHandler(photoImageMessage, isGroup, this@ChatActivity, mtmRequest))
         }
     }
 
@@ -1051,10 +1050,10 @@ class ChatActivity : BaseActivity() {
         val emojiMessage = EmojiMessage(emoji)
         val mtmRequest = generateBaseMessage<EmojiMessage>("EMOJI", getString(R.string.chat_emoji_new_msg))
         mtmRequest.message = emojiMessage
-        lifecycleScope.sendHttpRequestOnCallBack({
+        sendHttpRequestOnCallBack(lifecycleScope, {
             sendEmojiRequest(isGroup, mtmRequest)
         }, true, null) {
-            setOnSucceed(sendEmojiSucceedCallback(this@ChatActivity, mtmRequest, emojiMessage))
+            setOnSucceed(EmojiSendResponseHandler(this@ChatActivity, mtmRequest, emojiMessage))
         }
     }
 
@@ -1079,7 +1078,7 @@ class ChatActivity : BaseActivity() {
         OptionsDialog.show(supportFragmentManager, null, optionDatas) { _, optionItem ->
             when (optionItem.type) {
                 REVOKE_TYPE -> {
-                    TencentIMHelper.getInstance().revokeMessage(message.imMsgId, revokeMessageCallback(this, message))
+                    TencentIMHelper.getInstance().revokeMessage(message.imMsgId, ShowLongClickMessageCallback(this, message))
                 }
                 COPY_TYPE -> {
                     try {
@@ -1101,10 +1100,10 @@ class ChatActivity : BaseActivity() {
         // The notice uses my nickname, or an empty string if it is unknown.
         val nickName = CurrentUserHelper.getCurrentUser()?.userInfo?.userProfile?.nick ?: ""
         val mtmRequest = generateBaseMessage<TencentMessage>("REVOKE_MESSAGE", getString(R.string.someone_recall_msg, nickName))
-        lifecycleScope.sendHttpRequestOnCallBack({
-            sendRevokeRequest(isGroup, mtmRequest)
+        sendHttpRequestOnCallBack(lifecycleScope, {
+            with(SendRevokeRequest(isGroup, mtmRequest)) { invoke() }
         }, true, null) {
-            setOnSucceed(sendRevokeSucceedCallback(this@ChatActivity, mtmRequest))
+            setOnSucceed(SendRevokeMessageCallback(this@ChatActivity, mtmRequest))
         }
     }
 
@@ -1121,7 +1120,7 @@ class ChatActivity : BaseActivity() {
      * sent over IM and echoed into the list. imMsgId is filled in later by the IM callback.
      * Logging and the sent notice happen on every success.
      */
-    private fun checkLocalSendMessage(baseResponse: SendPrivateMsgResponse?, VoiceRoomMessage: VoiceRoomMessage<*>, isLocalSendMessage: Boolean = false, getChatMessage: () -> ChatMessage) {
+    internal fun checkLocalSendMessage(baseResponse: SendPrivateMsgResponse?, VoiceRoomMessage: VoiceRoomMessage<*>, isLocalSendMessage: Boolean = false, getChatMessage: () -> ChatMessage) {
         if (isLocalSendMessage || baseResponse?.isNeedTencentImSendMessage == true) {
             val message = getChatMessage()
             val iCallback = ICallback<String> { message.imMsgId = it }

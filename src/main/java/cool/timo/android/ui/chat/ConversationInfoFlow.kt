@@ -10,7 +10,7 @@ import cool.timo.android.repository.model.UserInfo
  * Emits PreExecute, then exactly one Success, Failed or Error, then Completed; network exceptions
  * become Error instead of escaping.
  */
-suspend fun LiveDataScope<ApiResult<UserInfo>>.fetchConversationInfo(isUnifiedManagement: Boolean, userId: Long?) {
+suspend fun LiveDataScope<ApiResult<UserInfo>>.fetchConversationInfo(isUnifiedManagement: Boolean, userId: Long) {
     emit(ApiResult.PreExecute)
     val result = try {
         val response = ApiClient.apiService.fetchUserInfo(userId).await()

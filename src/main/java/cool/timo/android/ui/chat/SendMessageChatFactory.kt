@@ -4,7 +4,7 @@ import cool.timo.android.repository.db.ChatMessage
 import cool.timo.android.repository.model.TencentMessage
 import cool.timo.android.repository.model.VoiceRoomMessage
 
-private class SendMessageChatFactory(
+internal class SendMessageChatFactory(
     private val activity: ChatActivity,
     private val voiceRoomMessage: VoiceRoomMessage<TencentMessage>,
     private val messageString: String

@@ -5,6 +5,7 @@ import cool.timo.android.inner.network.ApiClient
 import cool.timo.android.inner.network.ApiResult
 import cool.timo.android.inner.network.handleUnifiedManagement
 import cool.timo.android.repository.model.SendPrivateMsgResponse
+import cool.timo.android.repository.model.TencentMessage
 import cool.timo.android.repository.model.VoiceRoomMessage
 
 /**
@@ -12,10 +13,10 @@ import cool.timo.android.repository.model.VoiceRoomMessage
  * PreExecute, then one result, then Completed.
  */
 @Suppress("DeferredResultUnused")
-private class SendMessageRequest(
+internal class SendMessageRequest(
     private val isUnifiedManagement: Boolean,
     private val isGroup: Boolean,
-    private val voiceRoomMessage: VoiceRoomMessage<*>
+    private val voiceRoomMessage: VoiceRoomMessage<TencentMessage>
 ) {
     /**
      * Call this inside a liveData builder; it emits into the scope it extends.

@@ -5,7 +5,7 @@ import cool.timo.android.repository.model.PhotoImageMessage
 import cool.timo.android.repository.model.SendPrivateMsgResponse
 import cool.timo.android.repository.model.VoiceRoomMessage
 
-private class SendPhotoCallbackSetup(
+internal class SendPhotoCallbackSetup(
     private val image: PhotoImageMessage,
     private val isGroup: Boolean,
     private val activity: ChatActivity,

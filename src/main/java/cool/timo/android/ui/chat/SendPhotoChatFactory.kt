@@ -5,7 +5,7 @@ import cool.timo.android.repository.db.ChatPhotoMessage
 import cool.timo.android.repository.model.PhotoImageMessage
 import cool.timo.android.repository.model.VoiceRoomMessage
 
-private class SendPhotoChatFactory(
+internal class SendPhotoChatFactory(
     private val activity: ChatActivity,
     private val message: VoiceRoomMessage<PhotoImageMessage>,
     private val image: PhotoImageMessage

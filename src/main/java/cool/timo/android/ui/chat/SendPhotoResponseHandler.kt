@@ -5,7 +5,7 @@ import cool.timo.android.repository.model.PhotoImageMessage
 import cool.timo.android.repository.model.SendPrivateMsgResponse
 import cool.timo.android.repository.model.VoiceRoomMessage
 
-private class SendPhotoResponseHandler(
+internal class SendPhotoResponseHandler(
     private val image: PhotoImageMessage,
     private val isGroup: Boolean,
     private val activity: ChatActivity,
@@ -16,7 +16,7 @@ private class SendPhotoResponseHandler(
         if (response != null) {
             // This logs the URL that the upload request wrote into the image, which may be null.
             LoggerUtils.sendPhoto(image.image?.url, if (isGroup) "group_chat" else "chat")
-            activity.checkLocalSendMessage(response, message, messageFactory = SendPhotoChatFactory(activity, message, image))
+            activity.checkLocalSendMessage(response, message, getChatMessage = SendPhotoChatFactory(activity, message, image))
         }
     }
 }

@@ -7,12 +7,14 @@ import cool.timo.android.inner.network.ApiResult
 import cool.timo.android.inner.network.ApiService
 import cool.timo.android.inner.network.handleApiResult
 import cool.timo.android.inner.utils.showErrorToast
+import cool.timo.android.repository.model.CheckImageResult
+import cool.timo.android.repository.model.ImageUpload
 import cool.timo.android.repository.model.PhotoImageMessage
 import cool.timo.android.repository.model.SendPrivateMsgResponse
 import cool.timo.android.repository.model.VoiceRoomMessage
 import okhttp3.MultipartBody
 
-private class SendPhotoUploadRequest(
+internal class SendPhotoUploadRequest(
     private val image: PhotoImageMessage,
     private val isGroup: Boolean,
     private val message: VoiceRoomMessage<PhotoImageMessage>,
@@ -36,7 +38,7 @@ private class SendPhotoUploadRequest(
         }
         // If handleApiResult yields null, the !! throws, so the check never runs on a failed
         // upload.
-        val image = uploadIdleImageResult.handleApiResult()!!
+        val image = handleApiResult<ImageUpload>(uploadIdleImageResult)!!
         val url = image.url
 
         val checkImageResponse = try {
@@ -50,7 +52,7 @@ private class SendPhotoUploadRequest(
         } catch (e: Exception) {
             ApiResult.Error(e)
         }
-        val checkImageResult = checkImageResponse.handleApiResult()!!
+        val checkImageResult = handleApiResult<CheckImageResult>(checkImageResponse)!!
         // A rejected image shows a toast and then throws. The URL is never stored and nothing is
         // sent.
         if (checkImageResult.isReject()) {

@@ -4,7 +4,7 @@ import cool.timo.android.repository.db.ChatMessage
 import cool.timo.android.repository.model.TencentMessage
 import cool.timo.android.repository.model.VoiceRoomMessage
 
-private class SendRevokeChatFactory(
+internal class SendRevokeChatFactory(
     private val activity: ChatActivity,
     private val message: VoiceRoomMessage<TencentMessage>
 ) : () -> ChatMessage {

@@ -18,7 +18,7 @@ internal class SendRevokeMessageCallback(
                 response,
                 message
             ) {
-                sendRevokeMessageRetry(activity, message)
+                SendRevokeChatFactory(activity, message)()
             }
         }
     }

@@ -6,7 +6,7 @@ import cool.timo.android.repository.model.SendPrivateMsgResponse
 import cool.timo.android.repository.model.TencentMessage
 import cool.timo.android.repository.model.VoiceRoomMessage
 
-private class SendRevokeRequest(
+internal class SendRevokeRequest(
     private val isGroup: Boolean,
     private val message: VoiceRoomMessage<TencentMessage>
 ) {

@@ -98,7 +98,7 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // setOnCompleted.
         isLoading = true
         // Without a scope, a new IO scope is created that nothing here cancels.
-        sendHttpRequestOnCallBack(scope ?: CoroutineScope(Dispatchers.IO), { it.getEmojis(next = next) }, true, null) {
+        sendHttpRequestOnCallBack(scope ?: CoroutineScope(Dispatchers.IO), { getEmojis(next = next) }, true, null) {
 
             setOnSucceed {
                 val list = it?.list

@@ -122,7 +122,7 @@ class GifsDialog : BaseDialogFragment() {
             GridSpaceItemDecoration(dip(6), true).apply { setStartFrom(1) }
         )
         gifsAdapter.addHeaderView(headerView)
-        gifsAdapter.setHeaderWithEmptyEnable(true)
+        gifsAdapter.headerWithEmptyEnable = true
         binding.rvGifs.adapter = gifsAdapter
         // Posted so it runs after layout, when bottomLayout's visible rect and refreshLayout.top
         // are measured. The loading overlay then fills the visible area below the top of

@@ -79,7 +79,7 @@ class ConversationListFragment : MainBaseFragment() {
      * Updates boxId on the first conversation whose target id matches, then stops. It is held in a
      * property so that the same instance added in onViewCreated is removed in onDestroyView.
      */
-    private val avatarListener: (Long, String) -> Unit = avatar@{
+    private val avatarListener: (Long, String?) -> Unit = avatar@{
                 userId, boxId ->
             val id = userId.toString()
             mChatListAdapter?.datas?.forEach {
@@ -94,8 +94,8 @@ class ConversationListFragment : MainBaseFragment() {
      * Placeholder entries added to the presenter's custom list. Their unread count, text and time
      * come from the notification events below, and they are excluded from user room queries.
      */
-    private val notificationConversation by lazy(LazyThreadSafetyMode.NONE) { ConversationInfo() }
-    private val familyConversation by lazy(LazyThreadSafetyMode.NONE) { ConversationInfo() }
+    internal val notificationConversation by lazy(LazyThreadSafetyMode.NONE) { ConversationInfo() }
+    internal val familyConversation by lazy(LazyThreadSafetyMode.NONE) { ConversationInfo() }
 
     override fun isRegisterEventBus(): Boolean = true
 
@@ -130,10 +130,10 @@ class ConversationListFragment : MainBaseFragment() {
         // The header is added to the adapter below, so adapter positions of data rows are offset
         // by the header count.
         headerView = cool.timo.android.ui.main.view.FollowedRoomHeader(requireContext()).apply {
-            setInviteListener {
+            inviteListener = {
                 onClickInvite()
             }
-            setOnStartVoiceRoom { item ->
+            onStartVoiceRoom = { item ->
                 item.roomId?.let { roomId ->
                     LoginRoomHelper.loginRoom(
                         this@ConversationListFragment,
@@ -147,8 +147,8 @@ class ConversationListFragment : MainBaseFragment() {
                     }
                 }
             }
-            setOnBannerClickListener { bannerEntity ->
-                bannerEntity.actionLink?.let { link ->
+            onBannerClickListener = { bannerEntity ->
+                bannerEntity.action?.let { link ->
                     try {
                         ActionUtils.doActionByJson(context, link)
                     } catch (e: Exception) {
@@ -160,10 +160,10 @@ class ConversationListFragment : MainBaseFragment() {
         headerView?.let {
             mChatListAdapter?.addHeaderView(it)
         }
-        mChatListAdapter?.setMListener(
+        mChatListAdapter?.mListener =
             object : ChatListAdapter.OnItemClickListener {
                 override fun onUserAvatarClicked(
-                    conversationInfo: ConversationInfo?,
+                    conversationInfo: ConversationInfo,
                     position: Int,
                 ) {
                     conversationInfo ?: return
@@ -174,7 +174,7 @@ class ConversationListFragment : MainBaseFragment() {
                     }
                 }
 
-                override fun onItemClicked(conversationInfo: ConversationInfo?, position: Int) {
+                override fun onItemClicked(conversationInfo: ConversationInfo, position: Int) {
                     conversationInfo ?: return
                     conversationInfo.targetId ?: return
                     val info =
@@ -193,7 +193,7 @@ class ConversationListFragment : MainBaseFragment() {
                 }
 
                 override fun onItemLongClicked(
-                    conversationInfo: ConversationInfo?,
+                    conversationInfo: ConversationInfo,
                     position: Int,
                     viewType: Int,
                 ) {
@@ -203,7 +203,7 @@ class ConversationListFragment : MainBaseFragment() {
                         menu.add(
                             OptionItem(
                                 getString(R.string.unpin_label),
-                                itemResId = R.drawable.icon_cancel_pin_conversation,
+                                icon = R.drawable.icon_cancel_pin_conversation,
                                 type = PIN_CONVERSATION_TYPE
                             )
                         )
@@ -211,7 +211,7 @@ class ConversationListFragment : MainBaseFragment() {
                         menu.add(
                             OptionItem(
                                 getString(R.string.pin_label),
-                                itemResId = R.drawable.icon_pin_conversation,
+                                icon = R.drawable.icon_pin_conversation,
                                 type = PIN_CONVERSATION_TYPE
                             )
                         )
@@ -224,7 +224,7 @@ class ConversationListFragment : MainBaseFragment() {
                                 menu.add(
                                     OptionItem(
                                         getString(R.string.unmute_msg_label),
-                                        itemResId = R.drawable.icon_conversation_unmute,
+                                        icon = R.drawable.icon_conversation_unmute,
                                         type = MUTE_CONVERSATION_TYPE
                                     )
                                 )
@@ -232,7 +232,7 @@ class ConversationListFragment : MainBaseFragment() {
                                 menu.add(
                                     OptionItem(
                                         getString(R.string.mute_msg_label),
-                                        itemResId = R.drawable.icon_conversation_mute,
+                                        icon = R.drawable.icon_conversation_mute,
                                         type = MUTE_CONVERSATION_TYPE
                                     )
                                 )
@@ -241,7 +241,7 @@ class ConversationListFragment : MainBaseFragment() {
                             menu.add(
                                 OptionItem(
                                     getString(R.string.delete_button),
-                                    itemResId = R.drawable.icon_conversation_delete,
+                                    icon = R.drawable.icon_conversation_delete,
                                     type = DELETE_CONVERSATION_TYPE
                                 )
                             )
@@ -250,14 +250,13 @@ class ConversationListFragment : MainBaseFragment() {
 
                     OptionsDialog.show(
                         childFragmentManager, null, menu, null
-                    ) { dialog, option: OptionItem ->
-                        dialog.dismiss()
+                    ) { _, option: OptionItem ->
                         when (option.type) {
                             MUTE_CONVERSATION_TYPE -> {
                                 // The new mute state is the opposite of the icon flag shown now.
-                                TencentIMHelper.getInstance().setMsgMutted(
-                                    conversationInfo.targetId,
-                                    !conversationInfo.isShowDisturbIcon
+                                TencentIMHelper.getInstance().setReceiveMessageState(
+                                    conversationInfo.targetId, conversationInfo.isGroup,
+                                    conversationInfo.isShowDisturbIcon, null
                                 )
                             }
                             PIN_CONVERSATION_TYPE -> {
@@ -330,8 +329,7 @@ class ConversationListFragment : MainBaseFragment() {
                 override fun isEditMode(): Boolean {
                     return mChatListAdapter?.editMode ?: false
                 }
-            },
-        )
+            }
 
         mChatListAdapter?.registerAdapterDataObserver(
             object : RecyclerView.AdapterDataObserver() {
@@ -427,8 +425,8 @@ class ConversationListFragment : MainBaseFragment() {
         // Pull-to-refresh is off. Only load-more is used, and it pages through the presenter.
         binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.setOnLoadMoreListener {
-            mConversationPresenter?.loadMoreConversation(object : ICallback {
-                override fun onSuccess(data: Any?) {
+            mConversationPresenter?.loadMoreConversation(object : ICallback<List<ConversationInfo>?> {
+                override fun onResult(result: List<ConversationInfo>?) {
                     // The load callback may arrive after the fragment is detached, so the layout
                     // and the toast are used only while a context exists.
                     if (context != null) {
@@ -539,7 +537,7 @@ class ConversationListFragment : MainBaseFragment() {
             .also { if (it.isEmpty()) return }
 
         sendHttpRequestSingle {
-            getUsersRoomInfo(dataList)
+            getUserRooms(dataList.joinToString(",")).await()
         }.observe(this@ConversationListFragment) {
             when (it) {
                 is ApiResult.Success -> {
@@ -569,7 +567,7 @@ class ConversationListFragment : MainBaseFragment() {
         }
 
         // This success handler only redraws. It does not read the response here.
-        sendHttpRequestOnCallBack(lifecycleScope, { getUsersOnlineState(dataList) }, false, null) {
+        sendHttpRequestOnCallBack(lifecycleScope, { requestUserOnline(dataList) }, false, null) {
             setOnSucceed {
                 mChatListAdapter?.notifyDataSetChanged()
             }
@@ -577,7 +575,7 @@ class ConversationListFragment : MainBaseFragment() {
     }
 
     /**
-     * Updates the in-room flag of the current user's family group through the IM helper.
+     * Updates the in-room flag of the current user's family group row from its room count.
      */
     fun fetchFamilyRoomState() {
         val datas = mChatListAdapter?.datas ?: return
@@ -599,16 +597,13 @@ class ConversationListFragment : MainBaseFragment() {
         if (familyInfo == null) {
             return
         }
-        sendHttpRequestOnCallBack(lifecycleScope, { getFamilyRooms(family.id) }, false, null) {
+        sendHttpRequestOnCallBack(lifecycleScope, { requestFamilyRoomSize(family) }, false, null) {
             setOnSucceed { response ->
-                if (response?.familyId != family.id || !isAdded || context == null) {
+                if (!isAdded || context == null) {
                     return@setOnSucceed
                 }
-                val seq = response?.seq
-                TencentIMHelper.getInstance().setGroupInRoom(
-                    family.id,
-                    seq != null && seq != -1,
-                )
+                // Marks the family group's row in room while the family has rooms open.
+                FamilyRoomStateCallback(this, this@ConversationListFragment, family)(response)
             }
         }
     }

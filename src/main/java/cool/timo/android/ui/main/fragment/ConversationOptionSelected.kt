@@ -32,10 +32,10 @@ class ConversationOptionSelected(
                 // The flag is read once before the request, so the chosen endpoint and the value
                 // later passed on success come from the same state.
                 val showDisturbIcon = conversationInfo.isShowDisturbIcon
-                fragment.lifecycleScope.sendHttpRequestOnCallBack({
+                sendHttpRequestOnCallBack(fragment.lifecycleScope, {
                     val targetId =conversationInfo.targetId
-                    if (showDisturbIcon)  it.cancelNotDisturb(targetId)
-                    else it.notDisturb(targetId)
+                    if (showDisturbIcon)  cancelNotDisturb(targetId)
+                    else notDisturb(targetId)
                 },
                     true,
                     null,

@@ -10,11 +10,11 @@ import cool.timo.android.ui.user.activity.InviteContactActivity
  * fragment has no context.
  */
 class OnClickInviteCallback(private val conversationListFragment: ConversationListFragment, activity: FragmentActivity, fragmentManager: FragmentManager) : PermissionCallback(activity, fragmentManager) {
-    override fun onDenied(deniedForever: MutableList<String>, denied: MutableList<String>) {
+    override fun onDenied(deniedForever: List<String>, denied: List<String>) {
         conversationListFragment.context?.let { InviteContactActivity.start(it) }
     }
 
-    override fun onGranted(granted: MutableList<String>) {
+    override fun onGranted(granted: List<String>) {
         conversationListFragment.context?.let { InviteContactActivity.start(it) }
     }
 }

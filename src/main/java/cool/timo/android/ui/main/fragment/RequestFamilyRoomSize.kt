@@ -9,5 +9,5 @@ import cool.timo.android.ui.family.FamilyRoomsResponse
  * Asks for the room size of the given family, looked up by its id.
  */
 internal suspend fun ApiService.requestFamilyRoomSize(item: FamilyInfo): ApiResponse<FamilyRoomsResponse> {
-    return getFamilyRoomSize(item.id)
+    return getFamilyRoomSize(item.id!!)
 }

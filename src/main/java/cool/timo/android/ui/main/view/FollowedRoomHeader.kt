@@ -58,7 +58,7 @@ class FollowedRoomHeader @JvmOverloads constructor(
         mBinding.recyclerView.layoutManager =
             LinearLayoutManager(context).apply { orientation = LinearLayoutManager.HORIZONTAL }
         adapter =
-            SingleTypeRecyclerAdpater(context, FollowedRoomItemView::class.java).apply {
+            SingleTypeRecyclerAdpater<RoomUser>(context, FollowedRoomItemView::class.java).apply {
                 // The invite cell reuses the followed-room item layout. It is inflated against the
                 // RecyclerView for its layout params but not attached, because the adapter adds it
                 // as a header view.

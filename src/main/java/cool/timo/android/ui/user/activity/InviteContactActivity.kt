@@ -84,8 +84,8 @@ class InviteContactActivity : BaseActivity() {
         binding.shareChannelRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.shareChannelRv.addItemDecoration(
             SpaceItemDecoration(
-                start = (resources.displayMetrics.density * 16).toInt(),
-                end = (30 * resources.displayMetrics.density).toInt()
+                left = (resources.displayMetrics.density * 16).toInt(),
+                right = (30 * resources.displayMetrics.density).toInt()
             )
         )
         val shareChannelAdapter = ShareChannelAdapter()
@@ -110,12 +110,12 @@ class InviteContactActivity : BaseActivity() {
         binding.rvContact.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.rvContact.addItemDecoration(
             SpaceItemDecoration(
-                bottomSpace = (16 * resources.displayMetrics.density).toInt(),
+                bottom = (16 * resources.displayMetrics.density).toInt(),
                 orientation = LinearLayoutManager.VERTICAL
             )
         )
         binding.rvContact.adapter = contactAdapter
-        contactAdapter.setOnInviteClick {
+        contactAdapter.onInviteClick = {
             val item = contactAdapter.getItem(it)
             item?.also {
                 // Each tap observes a fresh LiveData, so earlier taps' observers never fire again.
@@ -256,8 +256,8 @@ class InviteContactActivity : BaseActivity() {
                 {
                     getInviteUrl()
                 },
-                requestErrorHandle = this,
-                listener = {
+                loadingListener = this,
+                httpResponseListener = {
                     setOnSucceed {
                         val url = it?.get("inviteUrl")
                         // An empty or missing inviteUrl leaves the LiveData without a value, so
