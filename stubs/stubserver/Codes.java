@@ -30,6 +30,8 @@ public final class Codes {
     public static final int FAMILY_CANT_JOIN = 60003;
 
     public static final int ROOM_400001 = 400001;
+    /** swapMic: the target seat is taken or locked (the app toasts msg). */
+    public static final int ROOM_MIC_TAKEN = 400218;
     public static final int MOMENT_DELETED = 400002;
     public static final int ROOM_CLOSED = 400225;
     public static final int NOT_IN_ROOM = 400300;

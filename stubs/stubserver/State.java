@@ -25,6 +25,8 @@ public final class State {
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
     public final List<ThirdIdentity> thirdIdentities = new ArrayList<>();
     public final List<Gif> gifs = new ArrayList<>();
+    /** userId → last online heartbeat (ms), from timo/online/user/heart. */
+    public final Map<Long, Long> onlineBeats = new HashMap<>();
     final List<Sms> outbox = new ArrayList<>();
     final List<JsonObject> warehouseEvents = new ArrayList<>();
 

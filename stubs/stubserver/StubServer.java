@@ -38,6 +38,7 @@ public final class StubServer {
             MyInfoEndpoints::new,
             UploadEndpoints::new,
             GiphyEndpoints::new,
+            RoomEndpoints::new,
             WarehouseSink::new
     );
 
