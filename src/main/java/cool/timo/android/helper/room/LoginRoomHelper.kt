@@ -55,7 +55,8 @@ object LoginRoomHelper {
         needCallback: Boolean = false,
         firstEnterRoom: Boolean = false,
         inRoomFailed: ((ApiResult.Failed) -> Unit)? = null,
-        password: String? = null
+        password: String? = null,
+        callback: ((Boolean?) -> Unit)? = null
     ) {
         val lastRoleState = AgoraHelper.getInstance().roomRoleState
         val oldRoomId = AgoraHelper.getInstance().roomId
@@ -86,7 +87,8 @@ object LoginRoomHelper {
                         enterSource,
                         needCallback,
                         firstEnterRoom,
-                        inRoomFailed
+                        inRoomFailed,
+                        callback = callback
                     )
                 }
             )
@@ -130,12 +132,14 @@ object LoginRoomHelper {
                         if (it.isFromMinimize == false) {
                             addInRoomCount()
                         }
+                        callback?.invoke(true)
                     }
 
                     is ApiResult.Failed -> {
                         // Called for every failure, including locked-room and wrong-password
                         // codes, before the code-specific handling.
                         inRoomFailed?.invoke(rep)
+                        callback?.invoke(false)
                         when (rep.errorCode) {
                             ROOM_IS_LOCKED_CODE -> {
                                 // Any earlier dialog is closed first so only one password dialog
@@ -147,7 +151,7 @@ object LoginRoomHelper {
                                     loginRoom(
                                         context, fm, lifecycleOwner, dialog as? LoadingListener,
                                         roomId, seq, enterSource, needCallback,
-                                        firstEnterRoom, inRoomFailed, pwd
+                                        firstEnterRoom, inRoomFailed, pwd, callback
                                     )
                                 }
                                 // Clears the reference on dismissal so later results do not act on
@@ -214,7 +218,8 @@ object LoginRoomHelper {
         seq: String?,
         enterSource: String?,
         firstEnterRoom: Boolean = false,
-        inRoomFailed: ((ApiResult.Failed) -> Unit)? = null
+        inRoomFailed: ((ApiResult.Failed) -> Unit)? = null,
+        callback: ((Boolean?) -> Unit)? = null
     ) {
         // Fragment view lifecycle ends observation with the view; dialogs go to the child manager;
         // needCallback stays false.
@@ -222,7 +227,7 @@ object LoginRoomHelper {
             baseFragment.requireContext(), baseFragment.childFragmentManager,
             baseFragment.viewLifecycleOwner, baseFragment, roomId, seq,
             enterSource, firstEnterRoom = firstEnterRoom,
-            inRoomFailed = inRoomFailed
+            inRoomFailed = inRoomFailed, callback = callback
         )
     }
 
