@@ -8,7 +8,7 @@ internal class GetFrontAudienceListDoneHandler(private val nextDelay: Int, priva
         // delayed run queued.
         if (nextDelay > 0) {
             ThreadExecutor.removeHandlerTask(model.getAudienceRunnable)
-            ThreadExecutor.runOnUIDelay(model.getAudienceRunnable, nextDelay)
+            ThreadExecutor.runOnUIDelay(model.getAudienceRunnable, nextDelay.toLong())
         }
     }
 }

@@ -10,7 +10,7 @@ internal class GetMicInfosResultHandler(private val model: VoiceRoomViewModel) :
             if (it.isNotEmpty()) {
                 val new = model._mRoomData.value
                 if (new != null) {
-                    new.micInfos = it
+                    new.micInfos = it.toMutableList()
                     new.roomRole = infos?.roomRole ?: "user"
                     new.roomInfo.encryptionState = infos?.encryptionState ?: 0
                     new.password = infos?.password
@@ -20,7 +20,7 @@ internal class GetMicInfosResultHandler(private val model: VoiceRoomViewModel) :
             }
         }
         // Only owners and family admins see the publish state
-        if (!model.isFamilyRoomAdmin() && !model.isRoomOwner()) {
+        if (!model.isFamilyRoomAdmin && !model.isRoomOwner) {
             model._roomPublishState.value = null
         } else {
             model.fetchPublishState()

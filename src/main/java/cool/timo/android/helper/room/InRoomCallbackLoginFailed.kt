@@ -4,6 +4,6 @@ private class InRoomCallbackLoginFailed(val viewModel: RoomMinimizeViewModel) : 
 
     override fun invoke(code: Int?, message: String?, data: Any?) {
         // Code, message and data are dropped; the caller always gets -1 and a fixed message.
-        viewModel.loginFailedCallback?.invoke(-1, "im room callback fail")
+        viewModel.getLoginFailedCallback()?.invoke(-1, "im room callback fail")
     }
 }

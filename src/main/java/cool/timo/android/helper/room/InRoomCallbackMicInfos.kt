@@ -15,7 +15,7 @@ private class InRoomCallbackMicInfos(val viewModel: RoomMinimizeViewModel) : (Mi
         micInfos?.let { itMicInfos ->
             if (itMicInfos.isNotEmpty()) {
                 viewModel.mRoomData?.also {
-                    it.micInfos = itMicInfos
+                    it.micInfos = itMicInfos.toMutableList()
                     //保存用户身份到RoomData
                     it.roomRole = infos?.roomRole
                     // "owner" maps to 2; any other or null role maps to 1.
@@ -31,7 +31,7 @@ private class InRoomCallbackMicInfos(val viewModel: RoomMinimizeViewModel) : (Mi
                 }
             }
         }
-        val micIndex = viewModel.myIndex
+        val micIndex = viewModel.getMyIndex()
         AgoraHelper.getInstance().setMyMicIndex(micIndex)
         if (micIndex < 0) {
             RoomMusicHelper.resetMusic()
@@ -44,12 +44,12 @@ private class InRoomCallbackMicInfos(val viewModel: RoomMinimizeViewModel) : (Mi
         LoggerUtils.roomEnter(
             viewModel.mRoomData,
             false,
-            viewModel.micUserCount,
-            viewModel.mRoomData?.roomInfo?.isLockedRoom ?: false
+            viewModel.getMicUserCount(),
+            viewModel.mRoomData?.roomInfo?.isLockedRoom() ?: false
         )
         AgoraHelper.getInstance().setRoomData(viewModel.mRoomData, false)
         LoginRoomHelper.startInviteMicDown(infos?.autoInviteUpMicSeconds ?: -1)
-        viewModel.loginRoomCallback?.invoke(viewModel.mRoomData)
+        viewModel.getLoginRoomCallback()?.invoke(viewModel.mRoomData!!)
 
         // The boost start time is kept only for an owner whose publishState is "start"; otherwise
         // it resets to 0.

@@ -19,7 +19,7 @@ class MicInfosCallback(private val viewModel: VoiceRoomViewModel) : (MicInfos?) 
             // An empty or missing mic list keeps the seats already held, so a response without
             // seats does not wipe them.
             if (!micInfos.isNullOrEmpty()) {
-                this.micInfos = micInfos
+                this.micInfos = micInfos.toMutableList()
             }
             this.roomRole = roomRole
             // Missing encryption state falls back to 0. Role and password are copied even when
@@ -52,8 +52,8 @@ class MicInfosCallback(private val viewModel: VoiceRoomViewModel) : (MicInfos?) 
         LoggerUtils.roomEnter(
             viewModel.mRoomData.value,
             viewModel.firstEnterRoom,
-            viewModel.getMicUserCount(),
-            viewModel.mRoomData.value?.roomInfo?.isLockedRoom ?: false
+            viewModel.micUserCount,
+            viewModel.mRoomData.value?.roomInfo?.isLockedRoom() ?: false
         )
 
         AgoraHelper.getInstance().setRoomData(
@@ -102,7 +102,7 @@ class MicInfosCallback(private val viewModel: VoiceRoomViewModel) : (MicInfos?) 
             data?.coolingTime ?: 0
         )
         // data is non-null here. Non-owners, and any state other than "start", get 0.
-        if (viewModel.isRoomOwner() && data?.publishState == "start") {
+        if (viewModel.isRoomOwner && data?.publishState == "start") {
             AgoraHelper.getInstance().boostRoomStartTime = data.startPublishTime
         } else {
             AgoraHelper.getInstance().boostRoomStartTime = 0

@@ -9,7 +9,7 @@ internal class RoomCloseCallback(private val viewModel: RoomMinimizeViewModel, p
         // Only a close message for the currently loaded room counts; a null message or another
         // room's id does nothing.
         if (viewModel.mRoomData != null && null != roomCloseMessage && viewModel.mRoomData?.roomId == roomCloseMessage.roomId) {
-            viewModel.loginFailedCallback?.invoke(-1, "onRoomClose")
+            viewModel.getLoginFailedCallback()?.invoke(-1, "onRoomClose")
             showErrorToast(R.string.room_closed_toast)
         }
     }

@@ -20,7 +20,7 @@ internal class RoomHeartbeatCall(
             myIndex,
             mRoomData.value?.seq,
             0,
-            roomSign = if (myIndex == -1) {
+            sign = if (myIndex == -1) {
                 mRoomData.value?.roomSign
             } else {
                 mRoomData.value?.micSign

@@ -23,7 +23,7 @@ suspend fun RoomMinimizeViewModel.roomHeartbeatInlined(
             roomId = mRoomData?.roomId,
             micIndex = myIndex,
             seq = mRoomData?.seq,
-            state = 0,
+            type = 0,
             sign = if (myIndex >= 0) {
                 mRoomData?.micSign
             } else {
@@ -35,9 +35,9 @@ suspend fun RoomMinimizeViewModel.roomHeartbeatInlined(
             ApiResult.Success(response.data)
         } else {
             ApiResult.Failed(
-                code = response.status,
-                msg = response.msg,
-                data = response.data
+                errorCode = response.status,
+                errorMsg = response.msg,
+                obj = response.data
             )
         }
     } catch (e: Exception) {

@@ -10,8 +10,8 @@ internal class RoomInfoChangeCallback(private val viewModel: RoomMinimizeViewMod
             // A null or empty mic list keeps the current micInfos and skips every audio change
             // below.
             if (!roomInfoChangeMessage.micInfos.isNullOrEmpty()) {
-                viewModel.mRoomData?.run { micInfos = roomInfoChangeMessage.micInfos!! }
-                val myMicInfo = viewModel.myMicInfo
+                viewModel.mRoomData?.run { micInfos = roomInfoChangeMessage.micInfos!!.toMutableList() }
+                val myMicInfo = viewModel.getMyMicInfo()
                 if (null == myMicInfo) {
                     // Not on a mic: mute and stop any playing music
                     AgoraHelper.getInstance().muteAudio(true)
@@ -20,10 +20,10 @@ internal class RoomInfoChangeCallback(private val viewModel: RoomMinimizeViewMod
                     // Any mic state other than "open" keeps local audio muted.
                     AgoraHelper.getInstance().muteAudio(myMicInfo.micState != "open")
                 }
-                AgoraHelper.getInstance().setMyMicIndex(viewModel.myIndex)
+                AgoraHelper.getInstance().setMyMicIndex(viewModel.getMyIndex())
             }
             // Publishes the updated room data even when only roomInfo changed.
-            viewModel.roomData.value = viewModel.mRoomData!!
+            viewModel.getRoomData().value = viewModel.mRoomData!!
         }
     }
 }

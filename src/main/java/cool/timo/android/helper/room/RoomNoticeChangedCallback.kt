@@ -1,6 +1,7 @@
 package cool.timo.android.helper.room
 
 import cool.timo.android.R
+import cool.timo.android.inner.interfaces.AgoraICallback
 import cool.timo.android.inner.utils.getString
 import cool.timo.android.inner.utils.isNotNullOrEmpty
 import cool.timo.android.repository.model.UpdateRoomConfig
@@ -9,7 +10,7 @@ import cool.timo.android.ui.chat.bean.ChannelMessage
 internal class RoomNoticeChangedCallback(
     private val viewModel: RoomMinimizeViewModel,
     private val updateRoomConfig: UpdateRoomConfig,
-    private val agoraCallback: RoomAgoraCallback
+    private val agoraCallback: AgoraICallback
 ) : () -> Unit {
     override fun invoke() {
         viewModel.mRoomData?.let {

@@ -4,6 +4,7 @@ import cool.timo.android.helper.event.LoggerUtils
 import cool.timo.android.helper.room.message.MessageHelper
 import cool.timo.android.repository.model.RoomMessage
 import cool.timo.android.repository.model.VoiceRoomMessage
+import cool.timo.android.ui.chat.bean.ChannelMessage
 
 /**
  * Shows the sent text locally from the server's echo; a null message does nothing.
@@ -14,7 +15,7 @@ internal class SendChatMessageOnSucceed(
 
     override fun invoke(message: VoiceRoomMessage<RoomMessage<String>>?) {
         message?.also {
-            MessageHelper.generateChannelMessage(
+            MessageHelper.generateChannelMessage<ChannelMessage>(
                 1,
                 it.message
             )?.also { m ->

@@ -5,6 +5,7 @@ import cool.timo.android.helper.room.message.MessageHelper
 import cool.timo.android.repository.model.EmojiMessage
 import cool.timo.android.repository.model.RoomMessage
 import cool.timo.android.repository.model.VoiceRoomMessage
+import cool.timo.android.ui.chat.bean.ChannelMessage
 import cool.timo.android.ui.chat.bean.EmojiChannelMessage
 
 /**
@@ -20,7 +21,7 @@ internal class SendEmojiOnSucceed(
             LoggerUtils.sendSticker(viewModel.myMicInfo != null)
             // Without an image, no message is shown.
             it.message.data?.image?.also { img ->
-                MessageHelper.generateChannelMessage(
+                MessageHelper.generateChannelMessage<ChannelMessage>(
                     15,
                     it.message
                 )?.run {

@@ -4,6 +4,7 @@ import cool.timo.android.helper.event.LoggerUtils
 import cool.timo.android.helper.room.message.MessageHelper
 import cool.timo.android.repository.model.RoomMessage
 import cool.timo.android.repository.model.VoiceRoomMessage
+import cool.timo.android.ui.chat.bean.ChannelMessage
 
 internal class SendGameIdOnSucceed(
     private val viewModel: VoiceRoomViewModel
@@ -13,7 +14,7 @@ internal class SendGameIdOnSucceed(
         // Logged before the null check, so it runs even when the response is null.
         LoggerUtils.roomSendMlbbIdClick(viewModel.roomData)
         message?.also {
-            MessageHelper.generateChannelMessage(
+            MessageHelper.generateChannelMessage<ChannelMessage>(
                 2,
                 it.message
             )?.run {

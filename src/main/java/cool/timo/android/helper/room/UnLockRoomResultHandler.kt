@@ -19,6 +19,6 @@ internal class UnLockRoomResultHandler(private val viewModel: VoiceRoomViewModel
         }
 
         // The toast shows even when there is no room data.
-        R.string.room_unlocked_toast.showSuccessToast()
+        showSuccessToast(R.string.room_unlocked_toast)
     }
 }

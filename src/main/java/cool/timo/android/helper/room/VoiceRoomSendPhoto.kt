@@ -6,10 +6,12 @@ import cool.timo.android.inner.network.ApiResult
 import cool.timo.android.inner.network.ApiService
 import cool.timo.android.inner.network.handleApiResult
 import cool.timo.android.repository.model.ImageBean
+import cool.timo.android.repository.model.ImageUpload
 import cool.timo.android.repository.model.PhotoImageMessage
 import cool.timo.android.repository.model.RoomMessage
 import cool.timo.android.repository.model.SendRoomMessageRequest
 import cool.timo.android.repository.model.VoiceRoomMessage
+import cool.timo.android.repository.model.VerifyMessageData
 import cool.timo.android.repository.model.body.RoomChatBody
 import okhttp3.MultipartBody
 
@@ -43,7 +45,7 @@ internal suspend fun ApiService.sendRoomPhotoMessage(
         // Any exception from the call or await is wrapped as Error rather than thrown here.
         ApiResult.Error(e)
     }
-    handleApiResult(verifyResult)
+    handleApiResult<VerifyMessageData>(verifyResult)
     // 再上传图片
     val uploadApiResult = try {
         ApiClient.apiService
@@ -57,7 +59,7 @@ internal suspend fun ApiService.sendRoomPhotoMessage(
         ApiResult.Error(e)
     }
     // Throws NullPointerException if handleApiResult yields null.
-    val uploadResult = handleApiResult(uploadApiResult)!!
+    val uploadResult = handleApiResult<ImageUpload>(uploadApiResult)!!
     // image must hold the uploaded URL before sendRoomPhoto runs, so this step comes before the
     // send.
     uploadResult.run {

@@ -88,22 +88,22 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
     ViewModel() {
     private val logger = TimoLog("VoiceRoomViewModel")
 
-    private var fromCreate: MutableLiveData<Boolean> = savedStateHandle.getLiveData("FROM_CREATE_ROOM")
-    private var firstEnterRoom: Boolean = savedStateHandle["firstEnterRoom"] ?: false
-    private val _mRoomData: MutableLiveData<RoomData> = savedStateHandle.getLiveData("data")
+    internal var fromCreate: MutableLiveData<Boolean> = savedStateHandle.getLiveData("FROM_CREATE_ROOM")
+    internal var firstEnterRoom: Boolean = savedStateHandle["firstEnterRoom"] ?: false
+    internal val _mRoomData: MutableLiveData<RoomData> = savedStateHandle.getLiveData("data")
     val audienceCount: MutableLiveData<Int> = MutableLiveData(0)
 
     val mRoomData: LiveData<RoomData> = _mRoomData
-    private lateinit var mVoiceRoomCallback: VoiceRoomCallback
+    internal lateinit var mVoiceRoomCallback: VoiceRoomCallback
     var mRoomChatMessageData: MutableLiveData<List<ChannelMessage>> = MutableLiveData()
     var mFrontAudienceLiveData: MutableLiveData<List<SimpleUser>> = MutableLiveData()
     var mChatMessageList = mutableListOf<ChannelMessage>()
     var mFrontAudienceList = mutableListOf<SimpleUser>()
     val _roomPublishState: MutableLiveData<RoomPublishState?> = MutableLiveData(null)
     val roomPublishState: LiveData<RoomPublishState?> = _roomPublishState
-    private var loadingPublish = false
+    internal var loadingPublish = false
     val editBackground: MutableLiveData<String?> = MutableLiveData<String?>()
-    private val _bannerList = MutableLiveData<List<RoomBanner>?>()
+    internal val _bannerList = MutableLiveData<List<RoomBanner>?>()
     val bannerList: LiveData<List<RoomBanner>?> = _bannerList
     val speakingRefresh: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -117,7 +117,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
      * mVoiceRoomCallback is lateinit, so it must be set before any request whose failure reaches
      * here.
      */
-    private val fetchRoomFailed: (Int?, String?, Any?) -> Unit = { status, _, _ ->
+    internal val fetchRoomFailed: (Int?, String?, Any?) -> Unit = { status, _, _ ->
         if (status == 400225) {
             mVoiceRoomCallback.onOutRoom()
         } else if (status == 400300) {
@@ -169,7 +169,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                         // An empty speaker array clears every speaking flag.
                         if (speakers.isEmpty()) {
                             _mRoomData.value?.let { data ->
-                                data.micInfos.forEach { it.speaking = false }
+                                data.micInfos.forEach { it.isSpeaking = false }
                                 speakingRefresh.value = true
                             }
                         } else if (speakers.size == 1 && speakers[0].uid == 0) {
@@ -177,13 +177,13 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                                 data.micInfos.forEach {
                                     if (it.userId == CurrentUserHelper.getCurrentUserId()) {
                                         if (it.occupy == true && "open" == it.micState) {
-                                            it.speaking = (speakers[0].volume > 3)
+                                            it.isSpeaking = (speakers[0].volume > 3)
                                             it.checkIsOffline()
                                         } else {
-                                            it.speaking = false
+                                            it.isSpeaking = false
                                         }
                                     } else {
-                                        it.speaking = false
+                                        it.isSpeaking = false
                                     }
                                 }
                                 speakingRefresh.value = true
@@ -195,10 +195,10 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                             _mRoomData.value?.let { data ->
                                 data.micInfos.forEach { micInfo ->
                                     if (micInfo.occupy == true) {
-                                        micInfo.speaking = isSpeaking(micInfo.userId, speakers)
+                                        micInfo.isSpeaking = isSpeaking(micInfo.userId, speakers)
                                         micInfo.checkIsOffline()
                                     } else {
-                                        micInfo.speaking = false
+                                        micInfo.isSpeaking = false
                                     }
                                 }
                                 speakingRefresh.value = true
@@ -435,7 +435,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                             val roomInfo = roomInfoChangeMessage.roomInfo
                             _mRoomData.value?.let { data ->
                                 if (!micInfoList.isNullOrEmpty()) {
-                                    data.micInfos = roomInfoChangeMessage.micInfos!!
+                                    data.micInfos = roomInfoChangeMessage.micInfos!!.toMutableList()
                                 }
                                 data.roomInfo = roomInfo
                                 _mRoomData.value = data
@@ -496,10 +496,10 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                     )
                     sendHttpRequestOnCallBack(
                         viewModelScope,
-                        { roomSleepStateChangedRequest(changeRoomSleepState) },
-                        isShowLoading = false,
-                        loadingStr = null,
-                        { roomSleepStateChangedResult(callBack, isSleep) }
+                        { sendRoomSleepState(changeRoomSleepState) },
+                        isUnifiedManagement = false,
+                        loadingListener = null,
+                        RoomSleepStateCallback(callBack, isSleep)
                     )
                 }
 
@@ -572,13 +572,13 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
 
                 override fun onClearRoomMessage(message: RoomUserMessageData) {
                     viewModelScope.launch(Dispatchers.Main) {
-                        clearRoomMessageAction(message, this@VoiceRoomViewModel)
+                        ClearRoomMessageAction(message, this@VoiceRoomViewModel)(this)
                     }
                 }
 
                 override fun onRTCTokenExpire() {
                     viewModelScope.launch(Dispatchers.Main) {
-                        rtcTokenExpireAction(this@VoiceRoomViewModel)
+                        RtcTokenExpireHandler(this@VoiceRoomViewModel)(this)
                     }
                 }
             }, myMicInfo != null, mRoomData.value)
@@ -586,7 +586,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         // Coming back from the minimized state, the seats are resynced and the heartbeat starts at
         // once with delay 0. Audience polling resumes, and cached channel messages replace the
         // list. The cache is then cleared so the messages are not restored a second time.
-        if (mRoomData.value?.isFromMinimize() == true) {//房内，之前进过房间
+        if (mRoomData.value?.isFromMinimize == true) {//房内，之前进过房间
             getMicInfos()
             roomHeartbeat(0)
             getFrontAudienceList(mRoomData.value?.audienceFlushTime ?: 0)
@@ -604,7 +604,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                 val channelMessage = ChannelMessage()
                 channelMessage.type = 10
                 channelMessage.ext = "true"
-                channelMessage.roomId = mRoomData.value?.roomId
+                channelMessage.setRoomId(mRoomData.value?.roomId)
                 ThreadExecutor.runOnUIDelay({
                     if (cleared) return@runOnUIDelay
                     onReceiveChatChannelMessage(channelMessage)
@@ -737,15 +737,16 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
             }
         ) {
             onSucceed = { data: MicInfos? ->
-                if (data?.micInfo != null && micUserCount > 0) {
-                    mRoomData.value?.micInfos = data.micInfo
+                MicInfosCallback(this@VoiceRoomViewModel)(data)
+                if (data?.micInfos != null && micUserCount > 0) {
+                    mRoomData.value?.micInfos = data.micInfos.toMutableList()
                     // Reassigning the same publish state re-notifies its observers after the seats
                     // change.
                     _roomPublishState.value = _roomPublishState.value
                 }
-                mVoiceRoomCallback.onLoginVoiceRoomSuccess()
+                mVoiceRoomCallback.onLoginRoomSuccess(mRoomData.value)
             }
-            onFailed = { status: Int, msg: String?, data: MicInfos? ->
+            onFailed = { status: Int, msg: String?, data: Any? ->
                 mVoiceRoomCallback.onLoginVoiceRoomFailed(status, msg)
             }
             onError = {
@@ -779,8 +780,9 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
             }
         ) {
             onSucceed = { data: MicInfos? ->
-                data?.micInfo?.let { info ->
-                    mRoomData.value?.micInfos = info
+                GetMicInfosResultHandler(this@VoiceRoomViewModel)(data)
+                data?.micInfos?.let { info ->
+                    mRoomData.value?.micInfos = info.toMutableList()
                     // Reassigning the same value pushes the refreshed seats to publish state
                     // observers.
                     _roomPublishState.value = _roomPublishState.value
@@ -801,7 +803,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         ) {
             onSucceed = { data: EmptyData? ->
             }
-            onFailed = { status: Int, msg: String?, data: EmptyData? ->
+            onFailed = { status: Int, msg: String?, data: Any? ->
             }
             onError = {
             }
@@ -817,7 +819,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
     private val roomHeartRunnable = Runnable {
         sendHttpRequestOnCallBack(
             viewModelScope,
-            { ApiClient.apiService.roomHeartbeat(mRoomData.value?.roomId) }
+            { RoomHeartbeatCall(this@VoiceRoomViewModel)(this) }
         ) {
             onFailed = { status, msg, data -> fetchRoomFailed(status, msg, data) }
             onCompleted = { roomHeartbeat(15 * 1000.toLong()) }
@@ -1041,11 +1043,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                 ).await()
             }
         ) {
-            onSucceed = {
-                LoggerUtils.roomKickOff(
-                    roomData, userId.toString()
-                )
-            }
+            onSucceed = KickUserCallback(this@VoiceRoomViewModel, userId)
         }
     }
 
@@ -1067,7 +1065,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                 } catch (e: Exception) {
                     ApiResult.Error(e)
                 }
-                handleApiResult(result)
+                handleApiResult<EmptyData>(result)
                 kickUser(
                     KickUserBody(
                         mRoomData.value?.roomId,
@@ -1076,11 +1074,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                 ).await()
             }
         ) {
-            onSucceed = {
-                LoggerUtils.roomKickOff(
-                    roomData, userId.toString()
-                )
-            }
+            onSucceed = KickUserAndBlockCallback(this@VoiceRoomViewModel, userId)
         }
     }
 
@@ -1088,8 +1082,8 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         val inviteUpMicBody = InviteUpMicBody(roomId, targetId, micIndex, seq)
         sendHttpRequestOnCallBack(
             viewModelScope,
-            { ApiClient.apiService.onInviteOnMic(inviteUpMicBody) }
-        ) { onSucceed = { LoggerUtils.roomSeatInvite(roomData, targetId.toString()) } }
+            { InviteUpMicRequest(inviteUpMicBody)(this) }
+        ) { onSucceed = InviteOnMicSuccessHandler(this@VoiceRoomViewModel, targetId) }
     }
 
     fun swapMic(currentMicIndex: Int, targetMicIndex: Int) {
@@ -1105,7 +1099,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
             }
         ) {
             onSucceed = { repoData: SwapMicData? -> onSwapMicResult(repoData) }
-            onFailed = { status: Int, msg: String?, data: SwapMicData? ->
+            onFailed = { status: Int, msg: String?, data: Any? ->
                 if (400218 == status) {
                     showErrorToast(msg)
                 }
@@ -1116,7 +1110,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
     fun acceptInviteUpMic(body: AcceptRoomBody) {
         sendHttpRequestOnCallBack(
             viewModelScope,
-            { ApiClient.apiService.acceptInviteUpMic(body) }
+            { acceptInviteUpMicRequest(this, body) }
         ) {
             onSucceed = { repoData: ChangeRoomData? ->
                 onChangeRoomDataResult(repoData)
@@ -1167,7 +1161,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         }
     }
 
-    private fun onChangeRoomDataResult(changeRoomData: ChangeRoomData?) {
+    internal fun onChangeRoomDataResult(changeRoomData: ChangeRoomData?) {
         val newMicInfo = changeRoomData?.micInfo
         if (newMicInfo == null) {
             return
@@ -1242,7 +1236,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
 
     private fun <T> generateRoomMessage(
         functionType: String, content: T,
-        atUserList: List<AtUserInfo>? = null
+        atUserList: MutableList<AtUserInfo>? = null
     ): VoiceRoomMessage<*> {
         val receiveMessage = VoiceRoomMessage<RoomMessage<T>>()
         receiveMessage.currentTime = System.currentTimeMillis()
@@ -1310,8 +1304,8 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         sendRoomMessageRequest.content = textMessage
         sendHttpRequestOnCallBack(
             viewModelScope,
-            { sendChatMessageRequest(sendRoomMessageRequest) }
-        ) { onSucceed = { LoggerUtils.roomSendMsg(roomData) } }
+            { SendChatMessageCall(sendRoomMessageRequest)(this) }
+        ) { onSucceed = SendChatMessageOnSucceed(this@VoiceRoomViewModel) }
     }
 
     fun sendPhoto(photo: AlbumPhoto) {
@@ -1332,12 +1326,9 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         sendRoomMessageRequest.photoImage = img
         sendHttpRequestOnCallBack(
             viewModelScope, {
-                sendPhotoRequest(img, sendRoomMessageRequest, body)
+                sendRoomPhotoMessage(img, sendRoomMessageRequest, this@VoiceRoomViewModel, body)
             }) {
-            onSucceed = {
-                result: VoiceRoomMessage<RoomMessage<PhotoImageMessage>>? ->
-                LoggerUtils.roomSendMsg(roomData)
-            }
+            onSucceed = SendPhotoResultHandler(this@VoiceRoomViewModel)
         }
     }
 
@@ -1346,9 +1337,9 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         sendRoomMessageRequest.emojiId = emoji.id
         sendHttpRequestOnCallBack(
             viewModelScope, {
-                sendEmojiRequest(sendRoomMessageRequest)
+                SendEmojiCall(sendRoomMessageRequest)(this)
             }) {
-            onSucceed = { LoggerUtils.roomSendMsg(roomData) }
+            onSucceed = SendEmojiOnSucceed(this@VoiceRoomViewModel)
         }
     }
 
@@ -1393,9 +1384,9 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         val sendRoomMessageRequest = generateRoomMessageBody()
         sendRoomMessageRequest.accountId = sendGameId
         sendHttpRequestOnCallBack(viewModelScope, {
-            sendGameIdRequest(sendRoomMessageRequest)
+            SendGameIdCall(sendRoomMessageRequest)(this)
         }) {
-            onSucceed = { LoggerUtils.roomSendMsg(roomData) }
+            onSucceed = SendGameIdOnSucceed(this@VoiceRoomViewModel)
         }
     }
 
@@ -1428,7 +1419,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
     val isRoomOwnerAndPlayer: Boolean
         get() = ("owner" == mRoomData.value?.roomRole &&
                 mRoomData.value?.founderInfo?.userId == CurrentUserHelper.getCurrentUserId().toString()
-                && "player" == mRoomData.value?.founderInfoIdentity)
+                && "player" == mRoomData.value?.getFounderInfoIdentity())
     val roomData: RoomData?
         get() = mRoomData.value
     /**
@@ -1449,15 +1440,15 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         ) {
             onSucceed = { frontAudienceData: FrontAudienceData? ->
                 mFrontAudienceList.clear()
-                if (frontAudienceData?.userList != null) mFrontAudienceList.addAll(
-                    frontAudienceData.userList
+                if (frontAudienceData?.list != null) mFrontAudienceList.addAll(
+                    frontAudienceData.list
                 )
                 if (mFrontAudienceList.size > 0) {
                     // Observers are notified only for a non-empty result. The count is still
                     // updated from the response, and becomes null when the body is null.
                     mFrontAudienceLiveData.value = mFrontAudienceList
                 }
-                audienceCount.value = frontAudienceData?.audienceCount
+                audienceCount.value = frontAudienceData?.total
             }
             onCompleted = {
                 if (nextDelay > 0) {
@@ -1470,7 +1461,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         }
     }
 
-    private val getAudienceRunnable = Runnable { getFrontAudienceList(mRoomData.value?.audienceFlushTime ?: 0) }
+    internal val getAudienceRunnable = Runnable { getFrontAudienceList(mRoomData.value?.audienceFlushTime ?: 0) }
 
     /**
      * Seated users, audit users and users already listed are skipped. A new user goes to the front
@@ -1531,7 +1522,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                 ).await()
             }
         ) {
-            onSucceed = { LoggerUtils.roomSeatInviteOnMic(roomData) }
+            onSucceed = AutoInviteUpMicResultHandler(this@VoiceRoomViewModel)
         }
     }
 
@@ -1578,7 +1569,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
     /**
      * 获取房间推荐状态
      */
-    private fun fetchPublishState() {
+    internal fun fetchPublishState() {
         // One flag covers both fetching and publishing, so only one of them runs at a time. It is
         // reset in onCompleted on every outcome.
         if (loadingPublish) {
@@ -1593,7 +1584,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
             }
         ) {
             onSucceed = { data: PublishStateWrap? ->
-                _roomPublishState.value = data?.state
+                _roomPublishState.value = data?.publishInfo
             }
             onCompleted = { loadingPublish = false }
         }
@@ -1611,7 +1602,7 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         loadingPublish = true
         sendHttpRequestOnCallBack(
             viewModelScope,
-            { publishRoomRequest(start, this@VoiceRoomViewModel) }
+            { PublishRoomRequest(start, this@VoiceRoomViewModel)(this) }
         ) {
             onSucceed = { state: RoomPublishState? ->
                 if (source != null && !start) {
@@ -1673,10 +1664,10 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         if (roomData != null && (roomData.roomInfo.micNum == null || roomData.roomInfo.micNum != num)) {
             sendHttpRequestOnCallBack(
                 viewModelScope,
-                { changeMicNumRequest(roomData, num) },
-                isShowLoading = true,
-                loadingStr = null,
-                { onSucceed = { repoData: EmptyData? -> roomData.roomInfo.micNum = num } }
+                { editRoomMicNumRequest(this, roomData, num) },
+                isUnifiedManagement = true,
+                loadingListener = null,
+                { onSucceed = { repoData: EmptyData? -> roomData.roomInfo = roomData.roomInfo.copy(micNum = num) } }
             )
         }
     }
@@ -1687,12 +1678,12 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
             val roomId = safeRoomData.roomId
             sendHttpRequestOnCallBack(
                 viewModelScope,
-                { closeRoomRequest(roomId) }
-            ) { closeRoomResult() }
+                { closeRoomRequest(this, roomId) }
+            ) { CloseRoomListenerSetup(this) }
         }
     }
 
-    private fun notifyChatMessage() {
+    internal fun notifyChatMessage() {
         mRoomChatMessageData.value = mChatMessageList
     }
 
@@ -1700,16 +1691,12 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         sendHttpRequestOnCallBack(
             viewModelScope,
             { unlockRoom(mRoomData.value?.roomId) },
-            isShowLoading = true,
-            loadingStr = null,
+            isUnifiedManagement = true,
+            loadingListener = null,
             {
                 onSucceed = { data: EmptyData? ->
-                    LoggerUtils.roomOpenToPublic(mRoomData.value)
                     val roomData = mRoomData.value
                     if (roomData != null) {
-                        // This must run before the password is cleared, because it reads whether a
-                        // password was set.
-                        roomData.setRoomInfoName(roomData.password != null)
                         roomData.password = null
                         val info = roomData.roomInfo
                         info.encryptionState = 0
@@ -1727,21 +1714,21 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
                 val cleanPublicMessageBody = RoomIdBody(mRoomData.value?.roomId)
                 clearRoomMessage(cleanPublicMessageBody)
             },
-            isShowLoading = true,
-            loadingStr = null,
-            { clearMessageResult() }
+            isUnifiedManagement = true,
+            loadingListener = null,
+            { ClearMessageListenerSetup(this) }
         )
     }
 
     fun getRoomBanner() {
         sendHttpRequestOnCallBack(
             viewModelScope,
-            { getRoomBannerRequest() },
-            isShowLoading = true,
-            loadingStr = null,
+            { requestRoomBanner() },
+            isUnifiedManagement = true,
+            loadingListener = null,
             {
                 onSucceed = { roomBannerResponse: RoomBannerResponse? ->
-                    _bannerList.value = roomBannerResponse?.roomBanner
+                    _bannerList.value = roomBannerResponse?.datas
                 }
             }
         )
@@ -1752,9 +1739,9 @@ class VoiceRoomViewModel(savedStateHandle: SavedStateHandle) :
         sendHttpRequestOnCallBack(
             viewModelScope,
             { refreshAgoraTokenRequest(roomId, isPublisher) },
-            isShowLoading = true,
-            loadingStr = null,
-            { refreshAgoraTokenResult(isPublisher) }
+            isUnifiedManagement = true,
+            loadingListener = null,
+            { RefreshAgoraTokenOnResponse(isPublisher)(this) }
         )
     }
 }
