@@ -3,33 +3,34 @@ package cool.timo.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewbinding.ViewBinding;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Every Binding class of the build inflates its layout with the app theme and finds each view it binds.
- * A plain Application hosts it, with the image pipeline started as the app starts it.
+ * The app's own Application hosts it, with its settings pointed at the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindingInflationTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppHost.server();
+    }
 
     @Test
     public void everyBindingInflatesItsLayout() throws Exception {
-        Fresco.initialize(RuntimeEnvironment.getApplication(), null, null, false);
         LayoutInflater inflater = LayoutInflater.from(
                 new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         File dir = new File(ViewBinding.class.getClassLoader()

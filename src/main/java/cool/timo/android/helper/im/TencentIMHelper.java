@@ -999,7 +999,7 @@ public class TencentIMHelper {
         } else if (msgTyp == 3) {//gif消息
             roomMessage = new ChatGifMessage();
         } else if (msgTyp == 5) {//链接消息
-            roomMessage = new ChatLinkMessage(null);
+            roomMessage = new ChatLinkMessage((LinkContent) null);
         } else if (msgTyp == 6) {
             roomMessage = new ChatPhotoMessage();
         } else if (msgTyp == 8) {//进房消息

@@ -76,7 +76,7 @@ public class PickImage implements PickImageBehavior {
     @Override
     public void showDefaultPickDialog(FragmentManager fm) {
         TimoApplication.Companion.getContext();
-        List<OptionItem> options = new ArrayList<>();
+        ArrayList<OptionItem> options = new ArrayList<>();
         options.add(new OptionItem(StringUtilsKt.getString(R.string.from_camera), "#FFFFFF"));
         options.add(new OptionItem(StringUtilsKt.getString(R.string.from_gallery), "#FFFFFF"));
         // Index 0 opens the camera. Any other index opens the gallery.

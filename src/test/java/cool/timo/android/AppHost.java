@@ -13,7 +13,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +62,7 @@ public final class AppHost {
 
     /** The next activity the app asked to start since the last call, or null. */
     public static Intent nextStarted() {
-        return ShadowApplication.getInstance().getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs what is due on the main looper, letting background work (real threads) finish. */
