@@ -13,7 +13,16 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import cool.timo.android.helper.user.CurrentUserHelper;
+import cool.timo.android.inner.network.ApiClient;
+import cool.timo.android.inner.network.ApiResponse;
+import cool.timo.android.inner.utils.DataStoreUtils;
+import cool.timo.android.repository.model.UserInfo;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import stubserver.State;
 import stubserver.StubServer;
+import stubserver.User;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +47,31 @@ public final class AppHost {
             System.setProperty("timo.s3.endpoint", base);
         }
         return server;
+    }
+
+    /**
+     * A new account with a complete profile on the server, signed in on the device the way the
+     * login screens leave it: tokens stored, then the user's info fetched and handed to CurrentUserHelper.
+     */
+    public static User signIn(String nick) throws Exception {
+        State state = server().state();
+        User user;
+        String[] tokens;
+        synchronized (state) {
+            user = state.newUser();
+            user.nick = nick;
+            user.gender = 1;
+            user.birthday = "2000-01-01";
+            user.country = "US";
+            tokens = state.issueTokens(user.id);
+        }
+        DataStoreUtils.putString("LOGIN_ACCESS_TOKEN", tokens[0]);
+        DataStoreUtils.putString("REFRESH_TOKEN", tokens[1]);
+        ApiResponse<UserInfo> response = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> ApiClient.INSTANCE.getApiService().fetchMyInfo().await(c));
+        UserInfo info = response.getData();
+        CurrentUserHelper.INSTANCE.login(info);
+        return user;
     }
 
     /** Starts the activity of the launcher intent, as the home screen does. */

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import cool.timo.android.helper.user.CurrentUserHelper;
 import cool.timo.android.ui.login.LoginActivity;
+import cool.timo.android.ui.main.MainActivity;
 import cool.timo.android.ui.splash.SplashActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,7 @@ public class AppStartTest {
 
     @Test
     public void loggedOutStartFetchesConfigsAndOpensLogin() throws Exception {
+        CurrentUserHelper.INSTANCE.updateCurrentUser(null);
         List<Class<?>> reached = new ArrayList<>();
         Activity activity = AppHost.launch();
         while (activity != null && reached.size() < 10) {
@@ -41,5 +44,16 @@ public class AppStartTest {
         }
         assertEquals(SplashActivity.class, reached.get(0));
         assertEquals(LoginActivity.class, reached.get(reached.size() - 1));
+    }
+
+    @Test
+    public void signedInStartOpensTheMainScreen() throws Exception {
+        AppHost.signIn("Starter");
+        AppHost.launch();
+        Intent[] next = new Intent[1];
+        AppHost.waitFor(() -> (next[0] = AppHost.nextStarted()) != null, 8000);
+        Activity main = AppHost.start(next[0]);
+        AppHost.screenshot(main, "signed-in-main");
+        assertEquals(MainActivity.class, main.getClass());
     }
 }
