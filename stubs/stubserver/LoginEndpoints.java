@@ -22,7 +22,8 @@ import java.util.Map;
  * </pre>
  * ThirdLoginData = {dataIntegrity "1"|"2"|"3", userId, token{accessToken, refreshToken},
  * newRegister, createTime}. Failures: -3 wrong/expired code, 111112 captcha needed (data
- * SMSCodeResponse), 200001 third-party token not accepted, 200004 removed, 200005 frozen (data
+ * SMSCodeResponse), 200001 third-party token not accepted, 200004 removed, 500001 banned (data
+ * ForbidData {auditMsg, forbidEndTime, type}), 200005 frozen (data
  * ThirdLoginData {userId, status "freeze", cause, createTime, reactivateToken, reason}).
  */
 final class LoginEndpoints implements Endpoints {
@@ -127,9 +128,12 @@ final class LoginEndpoints implements Endpoints {
         }
     }
 
-    /** Removed → 200004; frozen → 200005 with the frozen ThirdLoginData. */
+    /** Removed → 200004; banned → 500001 with ForbidData; frozen → 200005 with the frozen ThirdLoginData. */
     static void checkCanLogin(User u) {
         if (u.removed) throw new ApiError(Codes.ACCOUNT_REMOVED, "this account has been removed");
+        if (u.forbidUntil > System.currentTimeMillis()) {
+            throw new ApiError(Codes.FORBID_LOGIN, "this account is banned", OnboardingEndpoints.forbidData(u));
+        }
         if (u.frozen) {
             throw new ApiError(Codes.FROZEN_LOGIN, "this account is frozen", Json.obj(
                     "userId", u.id,

@@ -38,6 +38,11 @@ public final class User {
     public String reactivateToken;
     public boolean removed;
 
+    /** Sign-in and onboarding: the FCM token (timo/basic/user/firebaseToken); a login ban until forbidUntil (ms). */
+    public String pushToken;
+    public String forbidAuditMsg;
+    public long forbidUntil;
+
     /** Current IM UserSig; every sig issued stays valid (validTis). */
     public String tis;
     public final Set<String> validTis = new LinkedHashSet<>();
