@@ -63,6 +63,8 @@ public class SignInJobsTest {
 
     @Before
     public void signedOut() {
+        // Each test has a new Application; the activity tracker of blankj's utils follows it there.
+        com.blankj.utilcode.util.Utils.init(app());
         CurrentUserHelper.INSTANCE.updateCurrentUser(null);
         DataStoreUtils.removeValue("LOGIN_ACCESS_TOKEN");
         DataStoreUtils.removeValue("REFRESH_TOKEN");
@@ -179,8 +181,13 @@ public class SignInJobsTest {
 
         OnboardingEndpoints.ban(server, u.id, "Spam in rooms", System.currentTimeMillis() + 86_400_000L);
 
-        Intent loginIntent = waitForStart(LoginActivity.class);
-        assertNotNull("LoginActivity started", loginIntent);
+        // The ended session may also send the main screen's own requests to login (100002): the
+        // IM command's start is the one with the ban.
+        Intent loginIntent;
+        do {
+            loginIntent = waitForStart(LoginActivity.class);
+        } while (loginIntent != null && !loginIntent.hasExtra(LoginActivity.PARAM_FORBID));
+        assertNotNull("LoginActivity started with the ban", loginIntent);
         assertFalse(CurrentUserHelper.INSTANCE.isLogin());
         FragmentActivity login = (FragmentActivity) AppHost.start(loginIntent);
         String shown = dialogText(login);

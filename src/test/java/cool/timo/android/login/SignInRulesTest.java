@@ -114,19 +114,19 @@ public class SignInRulesTest {
             View loading = phone.findViewById(R.id.btn_next).findViewById(R.id.img_loading);
             assertTrue(AppHost.waitFor(() -> loading.getVisibility() != View.VISIBLE, 5000));
         }
-        int sent = server.outbox().size();
+        int sent = codesTo("12025550177");
         tap(phone.findViewById(R.id.btn_next));
 
         Intent captcha = waitForStart(WebActivity.class);
         assertNotNull("captcha page opened", captcha);
-        assertEquals(sent, server.outbox().size());
+        assertEquals(sent, codesTo("12025550177"));
         Activity web = AppHost.start(captcha);
         WebView page = findWebView(web.getWindow().getDecorView());
         WebAgent agent = (WebAgent) shadowOf(page).getJavascriptInterface("javaObj");
         agent.onCaptchaPass("{\"ticket\":\"ticket-1\",\"randstr\":\"r1\"}");
 
         assertNotNull("code screen after the captcha", waitForStart(VerifyPhoneNumberActivity.class));
-        assertEquals(sent + 1, server.outbox().size());
+        assertEquals(sent + 1, codesTo("12025550177"));
         assertTrue(web.isFinishing());
     }
 
@@ -189,6 +189,10 @@ public class SignInRulesTest {
         String shown = SignInJobsTest.dialogText((FragmentActivity) verify);
         assertTrue(shown, shown.contains("Cheating"));
         assertTrue(DataStoreUtils.getString("LOGIN_ACCESS_TOKEN", "").isEmpty());
+    }
+
+    private static int codesTo(String phone) {
+        return server.state().smsSince(phone, 0).size();
     }
 
     private static WebView findWebView(View v) {
