@@ -1,6 +1,9 @@
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** A family (guild). It is also an IM group whose id is imGroupId. */
@@ -23,6 +26,17 @@ public final class Family {
     public String imGroupId;
     /** userId → role (ROLE_OWNER / ROLE_ADMIN / ROLE_MEMBER), in joining order. */
     public final Map<Long, Integer> members = new LinkedHashMap<>();
+
+    // ---- families area (FamilyEndpoints) ----
+    /** userId → when they joined (ms). */
+    public final Map<Long, Long> joinedAt = new HashMap<>();
+    /** Pending join applications: userId → the reason given, in order of applying. */
+    public final Map<Long, String> applications = new LinkedHashMap<>();
+    /** Last change of the name / the badge (ms; 0 = never), for the once-a-week rule. */
+    public long nameChangedAt;
+    public long badgeChangedAt;
+    /** Reports of the family: {reporterId, reportId, description}. */
+    public final List<Object[]> reports = new ArrayList<>();
 
     public Family(String id) {
         this.id = id;

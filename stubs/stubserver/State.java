@@ -207,6 +207,14 @@ public final class State {
         return null;
     }
 
+    // ---- families area (FamilyEndpoints) ----
+    /** Applications to create a family, under review: applicant → the family as applied for. */
+    public final Map<Long, Family> familyDrafts = new LinkedHashMap<>();
+    /** Family notifications, oldest first. */
+    public final List<FamilyNotice> familyNotices = new ArrayList<>();
+    /** userId → when the user last left a family (ms), for the joinFamilyTimeLimit rule. */
+    public final Map<Long, Long> familyLeftAt = new HashMap<>();
+
     public synchronized Room room(long id) {
         return rooms.get(id);
     }
