@@ -40,6 +40,7 @@ public final class StubServer {
             GiphyEndpoints::new,
             RoomEndpoints::new,
             OnboardingEndpoints::new,
+            FamilyEndpoints::new,
             WarehouseSink::new
     );
 
