@@ -27,6 +27,10 @@ public final class State {
     public final List<Gif> gifs = new ArrayList<>();
     /** userId → last online heartbeat (ms), from timo/online/user/heart. */
     public final Map<Long, Long> onlineBeats = new HashMap<>();
+    /** Moments (MomentEndpoints): by id; their interaction notifications and reports. */
+    public final Map<Long, Moment> moments = new LinkedHashMap<>();
+    public final List<Moment.Note> momentNotes = new ArrayList<>();
+    public final List<Moment.Report> momentReports = new ArrayList<>();
     final List<Sms> outbox = new ArrayList<>();
     final List<JsonObject> warehouseEvents = new ArrayList<>();
 

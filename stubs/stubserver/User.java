@@ -47,6 +47,8 @@ public final class User {
     /** UserInfo.userAlbums / backgrounds (UserAlbum JSON {id,url,sort,placeholderId}). */
     public final List<JsonObject> albums = new ArrayList<>();
     public final List<JsonObject> backgrounds = new ArrayList<>();
+    /** Ids of the users this user follows (the moments follow feed reads it). */
+    public final Set<Long> following = new LinkedHashSet<>();
 
     public User(long id) {
         this.id = id;

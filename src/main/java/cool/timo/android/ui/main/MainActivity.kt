@@ -85,6 +85,15 @@ class MainActivity : BaseActivity() {
         outState.putInt(KEY_SELECTED_TAB, binding.mainTabView.getSelectedItemId())
     }
 
+    /**
+     * Pickers started with this activity (e.g. the moments tab's album) answer here; the tab
+     * fragments handle the request codes they know.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         handleNotifyAction(intent)
