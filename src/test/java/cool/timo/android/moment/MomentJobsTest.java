@@ -103,7 +103,7 @@ public class MomentJobsTest {
 
     @Test
     public void f1_feedShowsMomentsAndPraisesReportsAndDeletesFromThem() throws Exception {
-        User me = AppHost.signIn("Feeder");
+        User me = signIn("Feeder");
         long lunas = publishAs(LUNA, "Luna's sunset");
         long mine = publishAs(me.id, "my own moment");
 
@@ -143,7 +143,7 @@ public class MomentJobsTest {
 
     @Test
     public void f2_publishesAPhotoPickedFromTheAlbum() throws Exception {
-        User me = AppHost.signIn("Photographer");
+        User me = signIn("Photographer");
         File photo = writeImage("beach.png", 640, 480, Color.CYAN);
         MediaProvider.add(photo, "image/png", 640, 480, 0, false);
 
@@ -170,7 +170,7 @@ public class MomentJobsTest {
 
     @Test
     public void f2_publishesAVideoPickedFromTheAlbum() throws Exception {
-        User me = AppHost.signIn("Filmmaker");
+        User me = signIn("Filmmaker");
         File video = new File(app.getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), "not really an mp4 but bytes to upload".getBytes(StandardCharsets.UTF_8));
         long id = MediaProvider.add(video, "video/mp4", 1280, 720, 5000, true);
@@ -206,7 +206,7 @@ public class MomentJobsTest {
 
     @Test
     public void f3_detailCommentsRepliesAndDeletes() throws Exception {
-        User me = AppHost.signIn("Commenter");
+        User me = signIn("Commenter");
         long lunas = publishAs(LUNA, "Luna asks: tea or coffee?");
 
         MomentDetailActivity detail = (MomentDetailActivity) startFromApp(ctx -> MomentDetailActivity.Companion.start(ctx, lunas, LUNA, false));
@@ -246,7 +246,7 @@ public class MomentJobsTest {
 
     @Test
     public void f4_commentThreadRepliesAndDeletesAReply() throws Exception {
-        User me = AppHost.signIn("Threader");
+        User me = signIn("Threader");
         long mine = publishAs(me.id, "My first moment");
         long commentId = callAs(LUNA, "POST", "timo/basic/comment/put",
                 "{\"momentId\":" + mine + ",\"authorId\":" + me.id + ",\"content\":\"Welcome!\"}").get("commentId").getAsLong();
@@ -280,7 +280,7 @@ public class MomentJobsTest {
 
     @Test
     public void f5_previewShowsTheMediaAndPraises() throws Exception {
-        User me = AppHost.signIn("Viewer");
+        User me = signIn("Viewer");
         long lunas = publishAs(LUNA, "Full screen please");
         MomentData data = fetchMoment(lunas);
 
@@ -306,7 +306,7 @@ public class MomentJobsTest {
 
     @Test
     public void f6_notificationsListPraiseAndCommentAndOpenTheMoment() throws Exception {
-        User me = AppHost.signIn("Popular");
+        User me = signIn("Popular");
         long mine = publishAs(me.id, "Notice me");
         callAs(LUNA, "POST", "timo/basic/moment/praise?momentId=" + mine, null);
         callAs(LUNA, "POST", "timo/basic/comment/put", "{\"momentId\":" + mine + ",\"content\":\"Noticed!\"}");
@@ -334,7 +334,7 @@ public class MomentJobsTest {
     /** A moment deleted by its author: opening it again shows the server's 400002 message and nothing of the moment. */
     @Test
     public void deletedMomentOpenedAgainShowsTheDeletedMessage() throws Exception {
-        AppHost.signIn("Latecomer");
+        signIn("Latecomer");
         long lunas = publishAs(LUNA, "Soon gone");
         callAs(LUNA, "POST", "timo/basic/moment/delete?momentId=" + lunas, null);
 
@@ -346,7 +346,7 @@ public class MomentJobsTest {
     /** A comment deleted before its thread is opened: the thread screen closes with the server's 400002 message. */
     @Test
     public void deletedCommentThreadClosesWithTheDeletedMessage() throws Exception {
-        User me = AppHost.signIn("TooLate");
+        User me = signIn("TooLate");
         long mine = publishAs(me.id, "Short-lived comment");
         long commentId = callAs(LUNA, "POST", "timo/basic/comment/put",
                 "{\"momentId\":" + mine + ",\"content\":\"Oops\"}").get("commentId").getAsLong();
@@ -358,6 +358,29 @@ public class MomentJobsTest {
     }
 
     // ================================================================ helpers (test side)
+
+    /**
+     * AppHost.signIn, checked: when the device ends up holding another account than the new one
+     * (seen after earlier tests of this class), the sign-in is done again with the new account's tokens.
+     */
+    private User signIn(String nick) throws Exception {
+        User u = AppHost.signIn(nick);
+        if (cool.timo.android.helper.user.CurrentUserHelper.INSTANCE.getCurrentUserId() != u.id) {
+            System.out.println("signIn: device holds " + cool.timo.android.helper.user.CurrentUserHelper.INSTANCE.getCurrentUserId()
+                    + " instead of " + u.id + "; signing in again");
+            String[] tokens;
+            synchronized (state) {
+                tokens = state.issueTokens(u.id);
+            }
+            cool.timo.android.inner.utils.DataStoreUtils.INSTANCE.putString("LOGIN_ACCESS_TOKEN", tokens[0]);
+            cool.timo.android.inner.utils.DataStoreUtils.INSTANCE.putString("REFRESH_TOKEN", tokens[1]);
+            cool.timo.android.inner.network.ApiResponse<cool.timo.android.repository.model.UserInfo> r = BuildersKt.runBlocking(
+                    EmptyCoroutineContext.INSTANCE, (scope, c) -> ApiClient.INSTANCE.getApiService().fetchMyInfo().await(c));
+            cool.timo.android.helper.user.CurrentUserHelper.INSTANCE.login(r.getData());
+        }
+        assertEquals(u.id, cool.timo.android.helper.user.CurrentUserHelper.INSTANCE.getCurrentUserId());
+        return u;
+    }
 
     interface Starter {
         void start(android.content.Context ctx) throws Exception;
@@ -503,8 +526,19 @@ public class MomentJobsTest {
         OptionsDialog dialog = (OptionsDialog) shown(activity, OptionsDialog.class);
         assertNotNull("an options sheet is shown", dialog);
         RecyclerView rv = layout(dialog.getView().findViewById(R.id.optionsRv));
-        rv.findViewHolderForAdapterPosition(index).itemView.performClick();
+        View item = rv.findViewHolderForAdapterPosition(index).itemView;
+        System.out.println("option " + index + ": " + allText(item));
+        item.performClick();
         AppHost.idle();
+    }
+
+    private static String allText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(allText(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 
     private static void confirm(FragmentActivity activity) {
