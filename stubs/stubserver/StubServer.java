@@ -41,6 +41,7 @@ public final class StubServer {
             RoomEndpoints::new,
             OnboardingEndpoints::new,
             FamilyEndpoints::new,
+            MomentEndpoints::new,
             WarehouseSink::new
     );
 
