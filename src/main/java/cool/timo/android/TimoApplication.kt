@@ -3,6 +3,8 @@ package cool.timo.android
 import android.app.Application
 import android.content.Context
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import cool.timo.android.helper.event.ActivityLiveTracker
 import cool.timo.android.helper.event.DwhAnalyticHelp
@@ -27,6 +29,8 @@ class TimoApplication : Application() {
         MMKV.initialize(this)
         // Fresco's native image pipeline has no libraries on this host; the Java one is used.
         Fresco.initialize(this, null, null, false)
+        // The list layouts declare no refresh header, and a SmartRefreshLayout refreshes only with one.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
         registerActivityLifecycleCallbacks(ActivityLiveTracker.getInstance())
         NetWorkStateManager.getInstance()
         RangersAppLogUtil.getInstance().init(this)

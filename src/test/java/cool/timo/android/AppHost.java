@@ -65,6 +65,7 @@ public final class AppHost {
             user.country = "US";
             tokens = state.issueTokens(user.id);
         }
+        CurrentUserHelper.INSTANCE.updateCurrentUser(null);
         DataStoreUtils.putString("LOGIN_ACCESS_TOKEN", tokens[0]);
         DataStoreUtils.putString("REFRESH_TOKEN", tokens[1]);
         ApiResponse<UserInfo> response = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,

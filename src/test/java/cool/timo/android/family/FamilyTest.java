@@ -22,8 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.timo.action.ActionUtils;
 import com.yalantis.ucrop.UCrop;
 import cool.timo.android.AppHost;
@@ -278,16 +276,7 @@ public class FamilyTest {
         User eve = seedUser("Eve");
         asUser(eve.id, "POST", "timo/basic/family/apply", Json.write(Json.obj("familyId", f.id, "reason", "Let me in")));
 
-        // The list loads through SmartRefreshLayout.autoRefresh(), which refreshes only with a header;
-        // the app's layouts declare none and this build has no header library nor an Application that
-        // registers a default one, so the test registers a plain header for this screen.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((c, layout) -> new RefreshHeaderWrapper(new View(c)));
-        FragmentActivity page;
-        try {
-            page = (FragmentActivity) AppHost.start(new Intent(app(), FamilyNotificationActivity.class));
-        } finally {
-            SmartRefreshLayout.setDefaultRefreshHeaderCreator(null);
-        }
+        FragmentActivity page = (FragmentActivity) AppHost.start(new Intent(app(), FamilyNotificationActivity.class));
         RecyclerView rv = page.findViewById(R.id.rv_notification);
         assertTrue(AppHost.waitFor(() -> count(rv) == 1, 8000));
         View item = cell(rv, 0);

@@ -359,27 +359,8 @@ public class MomentJobsTest {
 
     // ================================================================ helpers (test side)
 
-    /**
-     * AppHost.signIn, checked: when the device ends up holding another account than the new one
-     * (seen after earlier tests of this class), the sign-in is done again with the new account's tokens.
-     */
     private User signIn(String nick) throws Exception {
-        User u = AppHost.signIn(nick);
-        if (cool.timo.android.helper.user.CurrentUserHelper.INSTANCE.getCurrentUserId() != u.id) {
-            System.out.println("signIn: device holds " + cool.timo.android.helper.user.CurrentUserHelper.INSTANCE.getCurrentUserId()
-                    + " instead of " + u.id + "; signing in again");
-            String[] tokens;
-            synchronized (state) {
-                tokens = state.issueTokens(u.id);
-            }
-            cool.timo.android.inner.utils.DataStoreUtils.INSTANCE.putString("LOGIN_ACCESS_TOKEN", tokens[0]);
-            cool.timo.android.inner.utils.DataStoreUtils.INSTANCE.putString("REFRESH_TOKEN", tokens[1]);
-            cool.timo.android.inner.network.ApiResponse<cool.timo.android.repository.model.UserInfo> r = BuildersKt.runBlocking(
-                    EmptyCoroutineContext.INSTANCE, (scope, c) -> ApiClient.INSTANCE.getApiService().fetchMyInfo().await(c));
-            cool.timo.android.helper.user.CurrentUserHelper.INSTANCE.login(r.getData());
-        }
-        assertEquals(u.id, cool.timo.android.helper.user.CurrentUserHelper.INSTANCE.getCurrentUserId());
-        return u;
+        return AppHost.signIn(nick);
     }
 
     interface Starter {
