@@ -74,6 +74,14 @@ public class ProfileTest {
         state = AppHost.server().state();
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
                 android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.CAMERA);
+        // FileProvider keeps its roots in a static cache; each Robolectric test has its own files dir
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- B3
@@ -227,26 +235,32 @@ public class ProfileTest {
         cell(grid, 0).findViewById(R.id.img_photo).performClick();
         AppHost.idle();
         pickImage(edit);
-        assertTrue(AppHost.waitFor(() -> backgrounds(me).size() == 1, 8000));
+        assertTrue(AppHost.waitFor(() -> backgrounds(me).size() == 1
+                && cell(grid, 0).findViewById(R.id.img_delete).getVisibility() == View.VISIBLE, 8000));
         cell(grid, 1).findViewById(R.id.img_photo).performClick();
         AppHost.idle();
         pickImage(edit);
-        assertTrue(AppHost.waitFor(() -> backgrounds(me).size() == 2, 8000));
+        assertTrue(AppHost.waitFor(() -> backgrounds(me).size() == 2
+                && cell(grid, 1).findViewById(R.id.img_delete).getVisibility() == View.VISIBLE, 8000));
         List<JsonObject> two = backgrounds(me);
-        assertEquals(0, two.get(0).get("sort").getAsInt());
-        assertEquals(1, two.get(1).get("sort").getAsInt());
+        assertEquals(two.toString(), 0, two.get(0).get("sort").getAsInt());
+        assertEquals(two.toString(), 1, two.get(1).get("sort").getAsInt());
         assertEquals(View.VISIBLE, cell(grid, 1).findViewById(R.id.img_delete).getVisibility());
         assertEquals(View.GONE, cell(grid, 2).findViewById(R.id.img_delete).getVisibility());
 
         while (AppHost.nextStarted() != null) { }
         cell(grid, 1).findViewById(R.id.img_photo).performClick();
         Intent preview = expectStarted(LargerImageActivity.class);
-        assertTrue(String.valueOf(preview.getExtras()), preview.getExtras().toString().contains(two.get(1).get("url").getAsString()));
+        Object params = preview.getSerializableExtra("PARAMS_DATA");
+        java.lang.reflect.Field urls = params.getClass().getField("imageUrlList");
+        urls.setAccessible(true);
+        assertEquals(List.of(two.get(1).get("url").getAsString()), urls.get(params));
 
         cell(grid, 0).findViewById(R.id.img_delete).performClick();
-        assertTrue(AppHost.waitFor(() -> backgrounds(me).size() == 1, 5000));
+        assertTrue(AppHost.waitFor(() -> backgrounds(me).size() == 1
+                && cell(grid, 1).findViewById(R.id.img_delete).getVisibility() == View.GONE, 5000));
         assertEquals(two.get(1).get("id").getAsLong(), backgrounds(me).get(0).get("id").getAsLong());
-        assertEquals(View.GONE, cell(grid, 1).findViewById(R.id.img_delete).getVisibility());
+        assertEquals(View.VISIBLE, cell(grid, 0).findViewById(R.id.img_delete).getVisibility());
 
         edit.findViewById(R.id.btn_done).performClick();
         assertTrue(edit.isFinishing());
@@ -424,7 +438,7 @@ public class ProfileTest {
     /** Plays the gallery and the cropper: a picked PNG, cropped as is, handed back to the host. */
     private static void pickImage(Activity host) throws Exception {
         ShadowActivity shadow = shadowOf(host);
-        ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = nextForResult(shadow, Intent.ACTION_CHOOSER);
         assertNotNull("the gallery was asked for", chooser);
         File src = new File(app().getCacheDir(), "picked-" + System.nanoTime() + ".png");
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -434,12 +448,20 @@ public class ProfileTest {
         }
         shadow.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(src)));
         AppHost.idle();
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = nextForResult(shadow, "com.yalantis.ucrop.UCropActivity");
         assertNotNull("the cropper was started", crop);
         Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(src.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         AppHost.idle();
+    }
+
+    /** The next activity started for a result whose action or class is `what` (earlier ones are skipped). */
+    private static ShadowActivity.IntentForResult nextForResult(ShadowActivity shadow, String what) {
+        for (ShadowActivity.IntentForResult i; (i = shadow.getNextStartedActivityForResult()) != null; ) {
+            if (what.equals(i.intent.getAction()) || (i.intent.getComponent() != null && what.equals(i.intent.getComponent().getClassName()))) return i;
+        }
+        return null;
     }
 
     /** Another user's device: one API call with that user's own session. */
