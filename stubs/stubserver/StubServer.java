@@ -42,6 +42,7 @@ public final class StubServer {
             OnboardingEndpoints::new,
             FamilyEndpoints::new,
             MomentEndpoints::new,
+            ProfileEndpoints::new,
             WarehouseSink::new
     );
 
