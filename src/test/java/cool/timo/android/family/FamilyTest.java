@@ -410,23 +410,9 @@ public class FamilyTest {
         addFollowers(me, 51);
     }
 
-    /**
-     * Followers through the follow area's state (User.following) when this build has it;
-     * otherwise the count is added to the user's UserInfo (fansNum) the way that area would.
-     */
-    @SuppressWarnings("unchecked")
-    private void addFollowers(User me, int n) throws Exception {
-        Field following;
-        try {
-            following = User.class.getField("following");
-        } catch (NoSuchFieldException e) {
-            AppHost.server().views().addUserInfoPart((u, viewer, m) -> {
-                if (u.id == me.id) m.put("fansNum", n);
-            });
-            return;
-        }
+    private void addFollowers(User me, int n) {
         synchronized (state) {
-            for (int i = 0; i < n; i++) ((Set<Long>) following.get(seedUser("Fan" + i))).add(me.id);
+            for (int i = 0; i < n; i++) seedUser("Fan" + i).following.add(me.id);
         }
     }
 
