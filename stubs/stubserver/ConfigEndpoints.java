@@ -44,7 +44,7 @@ final class ConfigEndpoints implements Endpoints {
                     "auditUserList", new ArrayList<Long>(),
                     "closeRoomUserList", new ArrayList<Long>(),
                     "roomStayCycle", roomStay,
-                    "whiteUserInComeList", "",
+                    "whiteUserInComeList", web + "playerData",
                     "customerInfos", customers,
                     "publishPopWindowTime", s.configInt("publishPopWindowTime", 60),
                     "publishStayPagTime", s.configInt("publishStayPagTime", 30),
@@ -57,13 +57,44 @@ final class ConfigEndpoints implements Endpoints {
         }
     }
 
-    /** A plain page titled from config.webPages; unknown pages are 404. */
+    /**
+     * A plain page titled from config.webPages; unknown pages are 404. Its script calls the app's
+     * JS bridge (`javaObj`, the WebAgent) when present: it greets the signed-in user from
+     * getUserInfo(), keeps a visit count with getStorage/setStorage, and offers the page's
+     * actions: the captcha page passes with onCaptchaPass, the activity page opens a profile
+     * (webAction userHome) or itself in a bottom sheet (webAction webDialog), every page closes
+     * with finish().
+     */
     private Reply webPage(Request r) {
         String page = r.pathParam("page");
         JsonObject pages = server.state().config.getAsJsonObject("webPages");
         String title = pages == null ? null : Json.str(pages, page);
         if (title == null) return Reply.text(404, "no page " + page);
+        StringBuilder actions = new StringBuilder();
+        if (page.equals("captcha")) {
+            actions.append("<button onclick=\"pass()\">I am not a robot</button>");
+        }
+        if (page.equals("activity")) {
+            actions.append("<button onclick=\"act({action:'userHome',data:{userId:'")
+                    .append(server.state().configString("activityHostId", "100001"))
+                    .append("',source:'web'}})\">Meet the host</button>")
+                    .append("<button onclick=\"act({action:'webDialog',data:{url:location.href.split('?')[0],")
+                    .append("width:375,height:500,isTopDrag:true}})\">Open in a sheet</button>");
+        }
+        actions.append("<button onclick=\"app && app.finish()\">Close</button>");
         return Reply.html("<!doctype html><html><head><meta charset=\"utf-8\"><title>" + title
-                + "</title></head><body><h1>" + title + "</h1></body></html>");
+                + "</title></head><body><h1>" + title + "</h1><p id=\"who\"></p>" + actions
+                + "<script>\n"
+                + "var app = window.javaObj;\n"
+                + "function act(a) { if (app) app.webAction(JSON.stringify(a)); }\n"
+                + "function pass() { if (app) app.onCaptchaPass(JSON.stringify({ticket: 'ticket-' + Date.now(), randstr: Math.random().toString(36).slice(2)})); }\n"
+                + "if (app) {\n"
+                + "  var info = JSON.parse(app.getUserInfo() || 'null');\n"
+                + "  var visits = Number(app.getStorage(JSON.stringify({key: 'web_visits'})) || 0) + 1;\n"
+                + "  app.setStorage(JSON.stringify({key: 'web_visits', value: String(visits)}));\n"
+                + "  document.getElementById('who').textContent = (info && info.userProfile ? 'Hello ' + info.userProfile.nick + '. ' : '')\n"
+                + "      + 'Visit ' + visits + ' (app ' + app.getAppVersion() + ')';\n"
+                + "}\n"
+                + "</script></body></html>");
     }
 }

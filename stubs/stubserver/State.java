@@ -30,6 +30,14 @@ public final class State {
     final List<Sms> outbox = new ArrayList<>();
     final List<JsonObject> warehouseEvents = new ArrayList<>();
 
+    // ---- team cards (ExploreEndpoints) ----
+    /** userId → that user's team card. */
+    public final Map<Long, TeamCard> teamCards = new LinkedHashMap<>();
+    /** inviter → (invited user → time), from card/invite. */
+    public final Map<Long, Map<Long, Long>> cardInvites = new HashMap<>();
+    /** card/report bodies with the reporter: {reporter, cardId, reportId, description, pics}. */
+    public final List<Map<String, Object>> cardReports = new ArrayList<>();
+
     private final Map<String, Long> accessTokens = new HashMap<>();
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final Map<String, String> accessToRefresh = new HashMap<>();

@@ -39,6 +39,8 @@ public final class StubServer {
             UploadEndpoints::new,
             GiphyEndpoints::new,
             RoomEndpoints::new,
+            SettingsEndpoints::new,
+            ExploreEndpoints::new,
             WarehouseSink::new
     );
 
