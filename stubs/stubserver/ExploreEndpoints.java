@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Team cards ("looking for teammates") on the explore tab and in the room lounge.
  * <pre>
- * POST timo/basic/card/get                          → my TeamCardData, or null data when I have none
+ * POST timo/basic/card/get                          → my TeamCardData, or no data when I have none
  * POST timo/basic/card/alloc {cardType, suffix, size} → {cardType, suffix, paths ["card/UID/N.jpg"]}
  * GET  timo/basic/moment/aws/sts                    → MomentAwsSts (bucket "moment"; the app PUTs to s3/moment/PATH)
  * POST timo/basic/card/update {cardType "text"|"images", content {text{text}, images{pics[{path,width,height}]}}}
@@ -64,7 +65,8 @@ final class ExploreEndpoints implements Endpoints {
             long me = r.requireUser();
             synchronized (state) {
                 TeamCard c = cards.get(me);
-                return c == null ? null : view(c, me);
+                // No card: no data at all (a null answer would become {}, a card with no fields).
+                return c == null ? JsonNull.INSTANCE : view(c, me);
             }
         });
 

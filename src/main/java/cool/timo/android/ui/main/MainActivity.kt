@@ -90,6 +90,12 @@ class MainActivity : BaseActivity() {
         handleNotifyAction(intent)
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Pickers started on the activity (PickImage) answer here; tabs hand results to their dialogs.
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
     override fun onResume() {
         super.onResume()
         refreshUnreadMessageCount()
