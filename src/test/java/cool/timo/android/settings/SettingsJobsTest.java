@@ -34,6 +34,7 @@ import cool.timo.android.ui.web.WebActivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class SettingsJobsTest {
     @BeforeClass
     public static void startServer() {
         AppHost.server();
+    }
+
+    @After
+    public void signOut() {
+        CurrentUserHelper.INSTANCE.logout("test");
+        AppHost.idle();
     }
 
     @Test
