@@ -43,6 +43,8 @@ public final class StubServer {
             FamilyEndpoints::new,
             MomentEndpoints::new,
             ProfileEndpoints::new,
+            SettingsEndpoints::new,
+            ExploreEndpoints::new,
             WarehouseSink::new
     );
 
