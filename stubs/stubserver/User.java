@@ -54,11 +54,9 @@ public final class User {
     /** UserInfo.userAlbums / backgrounds (UserAlbum JSON {id,url,sort,placeholderId}). */
     public final List<JsonObject> albums = new ArrayList<>();
     public final List<JsonObject> backgrounds = new ArrayList<>();
-    /** Ids of the users this user follows (the moments follow feed reads it). */
-    public final Set<Long> following = new LinkedHashSet<>();
 
     // ---- profiles and social (ProfileEndpoints) ----
-    /** Users this user follows / has blocked, oldest first. */
+    /** Users this user follows (the moments follow feed reads it too) / has blocked, oldest first. */
     public final Set<Long> following = new LinkedHashSet<>();
     public final Set<Long> blocking = new LinkedHashSet<>();
     /** Who visited this user's profile: visitor id → visit, latest visit last. */
