@@ -96,6 +96,15 @@ public final class ImHub {
     }
 
     /**
+     * A text message the server sends on a user's behalf (the IM proxy of timo/im/proxy/*): to a user
+     * (toUser) or a group (groupID); the sender's own session gets it too, as "message", like a
+     * message synced to the sender's other devices. Returns its msgID.
+     */
+    public String proxySend(long from, Long toUser, String groupID, String text) {
+        return send(from, toUser, groupID, ImStore.ELEM_TEXT, text, null, true).msgID;
+    }
+
+    /**
      * A command to one user: a custom message from the official account whose data is `json`, a
      * VoiceRoomMessage as TencentIMHelper.onReceiveMessage reads it. Missing messageId,
      * sourceType ("command_msg"), currentTime, senderId and receiverId are filled in.
@@ -163,6 +172,10 @@ public final class ImHub {
     // ================= sending and delivery =================
 
     private ImStore.Msg send(long from, Long toUser, String groupID, int elemType, String text, String data) {
+        return send(from, toUser, groupID, elemType, text, data, false);
+    }
+
+    private ImStore.Msg send(long from, Long toUser, String groupID, int elemType, String text, String data, boolean echo) {
         List<Object[]> out = new ArrayList<>();
         ImStore.Msg m;
         synchronized (state) {
@@ -181,7 +194,7 @@ public final class ImHub {
                 c.hidden = false;
                 c.orderKey = m.seq;
                 if (u == from) c.readSeq = m.seq;
-                if (u != from) out.add(new Object[]{u, Json.obj("kind", "message", "message", store.messageView(m, u))});
+                if (u != from || echo) out.add(new Object[]{u, Json.obj("kind", "message", "message", store.messageView(m, u))});
                 out.add(new Object[]{u, Json.obj("kind", "conversation", "conversation", store.conversationView(u, convId), "isNew", isNew)});
                 out.add(new Object[]{u, Json.obj("kind", "unread", "total", store.totalUnread(u))});
             }

@@ -3,8 +3,10 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** A user account. Fields are plain; change them while holding the State lock. */
@@ -47,6 +49,20 @@ public final class User {
     /** UserInfo.userAlbums / backgrounds (UserAlbum JSON {id,url,sort,placeholderId}). */
     public final List<JsonObject> albums = new ArrayList<>();
     public final List<JsonObject> backgrounds = new ArrayList<>();
+
+    // ---- profiles and social (ProfileEndpoints) ----
+    /** Users this user follows / has blocked, oldest first. */
+    public final Set<Long> following = new LinkedHashSet<>();
+    public final Set<Long> blocking = new LinkedHashSet<>();
+    /** Who visited this user's profile: visitor id → visit, latest visit last. */
+    public final Map<Long, Visit> visitors = new LinkedHashMap<>();
+
+    public static final class Visit {
+        public long time;
+        public int count;
+        /** False until the owner's visitor list has shown it. */
+        public boolean seen;
+    }
 
     public User(long id) {
         this.id = id;

@@ -92,6 +92,9 @@ import cool.timo.android.repository.model.UserInfo
 import cool.timo.android.repository.model.UserProfile
 import cool.timo.android.repository.model.VoiceRoomMessage
 import cool.timo.android.ui.chat.adapter.TextChatAdapter
+import cool.timo.android.ui.chat.dialog.GifsDialog
+import cool.timo.android.inner.network.ChatGifImage
+import cool.timo.android.inner.network.GifImages
 import cool.timo.android.ui.chat.bean.GroupExtraInfo
 import cool.timo.android.ui.family.FamilyHomeActivity
 import cool.timo.android.ui.family.dialog.FamilyRoomsDialog
@@ -201,6 +204,9 @@ class ChatActivity : BaseActivity() {
 
         mBinding.removeBlockButton.setOnClickListener {
             onClickBlockBtn(true)
+        }
+        findViewById<View>(R.id.img_gif).setOnClickListener {
+            GifsDialog.show(supportFragmentManager) { sendGif(it) }
         }
 
         initData()
@@ -1054,6 +1060,14 @@ class ChatActivity : BaseActivity() {
             sendEmojiRequest(isGroup, mtmRequest)
         }, true, null) {
             setOnSucceed(EmojiSendResponseHandler(this@ChatActivity, mtmRequest, emojiMessage))
+        }
+    }
+
+    private fun sendGif(images: GifImages) {
+        val mtmRequest = generateBaseMessage<ChatGifImage>("GIF", "[GIF]")
+        mtmRequest.message = ChatGifImage(images.fixed_width)
+        checkLocalSendMessage(null, mtmRequest, true) {
+            generateChatMessage<ChatGifMessage>(3, mtmRequest).apply { gifImage = mtmRequest.message }
         }
     }
 

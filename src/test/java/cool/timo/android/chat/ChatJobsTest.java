@@ -1,0 +1,412 @@
+package cool.timo.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import cool.timo.android.AppHost;
+import cool.timo.android.R;
+import cool.timo.android.event.ChangeNavigationEvent;
+import cool.timo.android.helper.im.TencentIMHelper;
+import cool.timo.android.helper.user.CurrentUserHelper;
+import cool.timo.android.inner.view.OptionsDialog;
+import cool.timo.android.repository.db.ChatEmojiMessage;
+import cool.timo.android.repository.db.ChatGifMessage;
+import cool.timo.android.repository.db.ChatMessage;
+import cool.timo.android.repository.db.DBConversation;
+import cool.timo.android.ui.chat.ChatActivity;
+import cool.timo.android.ui.chat.bean.ConversationInfo;
+import cool.timo.android.ui.chat.dialog.GifsDialog;
+import cool.timo.android.ui.login.LoginActivity;
+import cool.timo.android.ui.main.MainActivity;
+import cool.timo.android.ui.main.fragment.ConversationListFragment;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.ChatEndpoints;
+import stubserver.Family;
+import stubserver.StubServer;
+import stubserver.User;
+
+/** Chat jobs D1–D8 and K4, from the app's screens, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private static final long LUNA = 100001;
+    private static final long KAI = 100002;
+
+    @BeforeClass
+    public static void startServer() {
+        AppHost.server();
+    }
+
+    // ---------------- jobs ----------------
+
+    /** D2: text, emoji and the other side's reply in a 1:1 chat opened as the profile opens it. */
+    @Test
+    public void d2_oneToOneChatSendsTextAndEmojiAndShowsTheReply() throws Exception {
+        User me = signedIn("Ann");
+        ChatActivity chat = openChat(LUNA, "Luna");
+
+        EditText input = chat.findViewById(R.id.edt_input);
+        input.setText("Hi Luna!");
+        chat.findViewById(R.id.img_action).performClick();
+        assertTrue(AppHost.waitFor(() -> shown(chat, m -> "Hi Luna!".equals(m.getContent()) && m.isSelfSend()), 8000));
+        assertEquals("", input.getText().toString());
+
+        chat.findViewById(R.id.img_keyboard_type).performClick();
+        RecyclerView emojis = chat.findViewById(R.id.rv_emoji);
+        assertTrue(AppHost.waitFor(() -> emojis.getAdapter().getItemCount() > 0 && emojis.getChildCount() > 0, 8000));
+        emojis.getChildAt(0).performClick();
+        assertTrue(AppHost.waitFor(() -> shown(chat, m -> m instanceof ChatEmojiMessage), 8000));
+
+        server().im().sendAs(LUNA, me.id, privateMsg(LUNA, me.id, "PRIVATE_CHAT", "Hello Ann"));
+        assertTrue(AppHost.waitFor(() -> shown(chat, m -> "Hello Ann".equals(m.getContent()) && !m.isSelfSend()), 8000));
+
+        List<Map<String, Object>> history = server().im().history(me.id, "c2c_" + LUNA);
+        assertEquals(3, history.size());
+        assertTrue(String.valueOf(history.get(0).get("text")).contains("Hi Luna!"));
+        assertTrue(String.valueOf(history.get(1).get("text")).contains("\"EMOJI\""));
+    }
+
+    /** D3: the sender long-presses their message and recalls it; the peer no longer has it. */
+    @Test
+    public void d3_revokeRemovesTheMessageEverywhere() throws Exception {
+        User me = signedIn("Ben");
+        ChatActivity chat = openChat(LUNA, "Luna");
+        EditText input = chat.findViewById(R.id.edt_input);
+        input.setText("oops");
+        chat.findViewById(R.id.img_action).performClick();
+        assertTrue(AppHost.waitFor(() -> shown(chat, m -> "oops".equals(m.getContent()) && m.getImMsgId() != null), 8000));
+
+        View bubble = messageView(chat, "oops");
+        bubble.performLongClick();
+        AppHost.idle();
+        clickOption(chat.getSupportFragmentManager(), chat.getString(R.string.recall_label));
+        assertTrue(AppHost.waitFor(() -> !shown(chat, m -> "oops".equals(m.getContent())), 8000));
+
+        AppHost.waitFor(() -> server().im().history(LUNA, "c2c_" + me.id).stream()
+                .anyMatch(m -> String.valueOf(m.get("text")).contains("REVOKE_MESSAGE")), 8000);
+        List<Map<String, Object>> lunaSees = server().im().history(LUNA, "c2c_" + me.id);
+        assertFalse(lunaSees.stream().anyMatch(m -> String.valueOf(m.get("text")).contains("oops")));
+        assertTrue(lunaSees.stream().anyMatch(m -> String.valueOf(m.get("text")).contains("REVOKE_MESSAGE")));
+    }
+
+    /** D1: the list shows a reply with its unread count; pin, mute and delete from the long-press menu. */
+    @Test
+    public void d1_conversationListShowsUnreadAndPinsMutesDeletes() throws Exception {
+        User me = signedIn("Cat");
+        server().im().sendAs(LUNA, me.id, privateMsg(LUNA, me.id, "PRIVATE_CHAT", "Are you there?"));
+        server().im().sendAs(LUNA, me.id, privateMsg(LUNA, me.id, "PRIVATE_CHAT", "Hello?"));
+        ConversationListFragment list = openConversationList();
+
+        assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(LUNA)) != null && row(list, String.valueOf(LUNA)).getUnRead() == 2, 8000));
+
+        longPressRow(list, String.valueOf(LUNA));
+        clickOption(list.getChildFragmentManager(), list.getString(R.string.pin_label));
+        assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(LUNA)).isTop(), 8000));
+        assertEquals(true, server().im().conversation(me.id, "c2c_" + LUNA).get("isPinned"));
+
+        TencentIMHelper.getInstance().setReceiveMessageState(String.valueOf(LUNA), false, false, null);
+        assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(LUNA)).isShowDisturbIcon(), 8000));
+        assertEquals(2, server().im().conversation(me.id, "c2c_" + LUNA).get("recvOpt"));
+
+        longPressRow(list, String.valueOf(LUNA));
+        clickOption(list.getChildFragmentManager(), list.getString(R.string.delete_button));
+        assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(LUNA)) == null, 8000));
+        assertTrue(AppHost.waitFor(() -> server().im().conversations(me.id).stream()
+                .noneMatch(c -> ("c2c_" + LUNA).equals(c.get("conversationID"))), 8000));
+    }
+
+    /** D4: block from the chat's more menu; the blocked banner shows and the server refuses messages. */
+    @Test
+    public void d4_blockFromChatShowsTheBannerAndTheServerRefusesMessages() throws Exception {
+        User me = signedIn("Dan");
+        ChatActivity chat = openChat(KAI, "Kai");
+        assertTrue(AppHost.waitFor(() -> chat.mBinding.imgFollow.getVisibility() == View.VISIBLE, 8000));
+        chat.mBinding.imgFollow.performClick();
+        assertTrue(AppHost.waitFor(() -> userFollows(me.id, KAI), 8000));
+
+        chat.mBinding.ivMore.performClick();
+        AppHost.idle();
+        clickOption(chat.getSupportFragmentManager(), chat.getString(R.string.blocked_accounts_title));
+        clickConfirm(chat.getSupportFragmentManager(), chat.getString(R.string.blocked_button_text));
+        assertTrue(AppHost.waitFor(() -> chat.mBinding.llBlockView.getVisibility() == View.VISIBLE, 8000));
+        synchronized (server().state()) {
+            assertTrue(server().state().user(me.id).blocking.contains(KAI));
+        }
+
+        chat.mBinding.edtInput.setText("still there?");
+        chat.mBinding.imgAction.performClick();
+        AppHost.waitFor(() -> false, 1500);
+        assertTrue(server().im().history(me.id, "c2c_" + KAI).isEmpty());
+    }
+
+    /** D5: the family group chat: a member's message reaches the group and another member's shows. */
+    @Test
+    public void d5_familyGroupChat() throws Exception {
+        User me = signedIn("Eve");
+        Family night;
+        synchronized (server().state()) {
+            night = server().state().family("3001");
+            night.members.put(me.id, 5);
+        }
+        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), ChatActivity.class);
+        DBConversation conversation = new DBConversation("3001", "Night Owls", night.avatar, true);
+        intent.putExtra("data", conversation);
+        ChatActivity chat = (ChatActivity) AppHost.start(intent);
+        waitImReady(chat);
+
+        chat.mBinding.edtInput.setText("Evening, owls");
+        chat.mBinding.imgAction.performClick();
+        assertTrue(AppHost.waitFor(() -> shown(chat, m -> "Evening, owls".equals(m.getContent())), 8000));
+        assertTrue(server().im().history(LUNA, "group_" + night.imGroupId).stream()
+                .anyMatch(m -> String.valueOf(m.get("text")).contains("Evening, owls")));
+
+        JsonObject reply = new JsonObject();
+        reply.addProperty("messageId", "kai-1");
+        reply.addProperty("sourceType", "private_msg");
+        reply.addProperty("functionType", "PRIVATE_CHAT");
+        reply.addProperty("senderId", KAI);
+        reply.addProperty("familyId", "3001");
+        reply.addProperty("content", "Hi Eve");
+        reply.addProperty("currentTime", System.currentTimeMillis());
+        server().im().sendGroupAs(KAI, night.imGroupId, reply.toString());
+        assertTrue(AppHost.waitFor(() -> shown(chat, m -> "Hi Eve".equals(m.getContent())), 8000));
+    }
+
+    /** D6: pick a GIF from the GIF sheet of the chat; it shows and reaches the peer. */
+    @Test
+    public void d6_sendGif() throws Exception {
+        User me = signedIn("Fay");
+        ChatActivity chat = openChat(LUNA, "Luna");
+        chat.findViewById(R.id.img_gif).performClick();
+        AppHost.idle();
+        GifsDialog gifs = (GifsDialog) find(chat.getSupportFragmentManager(), GifsDialog.class);
+        assertNotNull(gifs);
+        RecyclerView grid = gifs.requireView().findViewById(R.id.rv_gifs);
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getItemCount() > 1 && grid.getChildCount() > 1, 8000));
+        grid.getChildAt(1).performClick();
+        assertTrue(AppHost.waitFor(() -> shown(chat, m -> m instanceof ChatGifMessage), 8000));
+        assertTrue(AppHost.waitFor(() -> server().im().history(LUNA, "c2c_" + me.id).stream()
+                .anyMatch(m -> String.valueOf(m.get("text")).contains("\"GIF\"")), 8000));
+    }
+
+    /** D7: the service icon of the messages tab opens the chat with the customer-service account. */
+    @Test
+    public void d7_customerServiceOpensItsChat() throws Exception {
+        signedIn("Gil");
+        ConversationListFragment list = openConversationList();
+        AppHost.nextStarted();
+        list.requireView().findViewById(R.id.img_service).performClick();
+        Intent next = AppHost.nextStarted();
+        assertNotNull(next);
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        DBConversation target = next.getParcelableExtra("data");
+        assertEquals("10001", target.getTargetId());
+        assertTrue(server().state().user(10001).customer);
+    }
+
+    /** K4: the server freezes the account; its LOGOUT command over IM signs the app out to login. */
+    @Test
+    public void k4_logoutCommandSignsOut() throws Exception {
+        User me = signedIn("Hal");
+        ConversationListFragment list = openConversationList();
+        AppHost.nextStarted();
+        ChatEndpoints.freeze(server(), me.id, "Spam");
+        assertTrue(AppHost.waitFor(() -> CurrentUserHelper.INSTANCE.getCurrentUser() == null, 8000));
+        Intent next = AppHost.nextStarted();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server().state().user(me.id).frozen);
+        assertTrue(list.isAdded());
+    }
+
+    // ---------------- rules ----------------
+
+    /** The server refuses a message to someone who blocked the sender, and a group message from a non-member. */
+    @Test
+    public void serverRefusesBlockedAndNonMemberMessages() throws Exception {
+        User me = signedIn("Ivy");
+        synchronized (server().state()) {
+            server().state().user(LUNA).blocking.add(me.id);
+        }
+        ChatActivity chat = openChat(LUNA, "Luna");
+        chat.mBinding.edtInput.setText("hello?");
+        chat.mBinding.imgAction.performClick();
+        AppHost.waitFor(() -> false, 1500);
+        assertTrue(server().im().history(me.id, "c2c_" + LUNA).isEmpty());
+        assertEquals("hello?", chat.mBinding.edtInput.getText().toString());
+
+        Intent intent = new Intent(chat, ChatActivity.class);
+        intent.putExtra("data", new DBConversation("3002", "Sunny Squad", null, true));
+        ChatActivity group = (ChatActivity) AppHost.start(intent);
+        group.mBinding.edtInput.setText("let me in");
+        group.mBinding.imgAction.performClick();
+        AppHost.waitFor(() -> false, 1500);
+        assertTrue(server().im().history(100004, "group_" + server().state().family("3002").imGroupId).stream()
+                .noneMatch(m -> String.valueOf(m.get("text")).contains("let me in")));
+    }
+
+    // ---------------- helpers ----------------
+
+    private static StubServer server() {
+        return AppHost.server();
+    }
+
+    private static User signedIn(String nick) throws Exception {
+        User me = AppHost.signIn(nick);
+        assertTrue("IM login", AppHost.waitFor(() -> TencentIMHelper.getInstance().isLogined()
+                && String.valueOf(me.id).equals(com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser()), 8000));
+        return me;
+    }
+
+    /** Opens the chat the way a profile's message button does (ChatActivity.start with the user). */
+    private static ChatActivity openChat(long userId, String nick) {
+        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), ChatActivity.class);
+        intent.putExtra("data", new DBConversation(String.valueOf(userId), nick, server().state().user(userId).avatar, false));
+        ChatActivity chat = (ChatActivity) AppHost.start(intent);
+        waitImReady(chat);
+        return chat;
+    }
+
+    private static void waitImReady(ChatActivity chat) {
+        AppHost.waitFor(() -> false, 600);
+    }
+
+    private static boolean shown(ChatActivity chat, Predicate<ChatMessage> p) {
+        List<ChatMessage> data = chat.mTextChatAdapter.getData();
+        for (ChatMessage m : data) if (m != null && p.test(m)) return true;
+        return false;
+    }
+
+    private static View messageView(ChatActivity chat, String text) {
+        RecyclerView rv = chat.mBinding.rlChatList;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = findText(rv.getChildAt(i), text);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no message view with " + text);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment find(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return f;
+            if (f.isAdded()) {
+                Fragment inner = find(f.getChildFragmentManager(), type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the option row of the OptionsDialog showing in fm whose text is `title`. */
+    private static void clickOption(FragmentManager fm, String title) {
+        AppHost.idle();
+        OptionsDialog dialog = (OptionsDialog) find(fm, OptionsDialog.class);
+        assertNotNull("options dialog", dialog);
+        RecyclerView rv = dialog.requireView().findViewById(R.id.options_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (findText(rv.getChildAt(i), title) != null) {
+                rv.getChildAt(i).performClick();
+                AppHost.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + title);
+    }
+
+    /** Taps the button with `text` of the dialog fragment showing in fm. */
+    private static void clickConfirm(FragmentManager fm, String text) {
+        AppHost.idle();
+        for (Fragment f : fm.getFragments()) {
+            if (f.getView() == null) continue;
+            View b = findText(f.getView(), text);
+            if (b != null) {
+                b.performClick();
+                AppHost.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static ConversationListFragment openConversationList() throws Exception {
+        AppHost.launch();
+        Intent[] next = new Intent[1];
+        AppHost.waitFor(() -> (next[0] = AppHost.nextStarted()) != null, 8000);
+        MainActivity main = (MainActivity) AppHost.start(next[0]);
+        EventBus.getDefault().post(new ChangeNavigationEvent(MainActivity.TAB_MESSAGE));
+        ConversationListFragment[] list = new ConversationListFragment[1];
+        assertTrue(AppHost.waitFor(() -> (list[0] = (ConversationListFragment) find(main.getSupportFragmentManager(),
+                ConversationListFragment.class)) != null && list[0].getView() != null, 8000));
+        return list[0];
+    }
+
+    private static ConversationInfo row(ConversationListFragment list, String targetId) {
+        for (ConversationInfo c : list.mChatListAdapter.getDatas()) {
+            if (targetId.equals(c.getTargetId()) && !c.isGroup()) return c;
+        }
+        return null;
+    }
+
+    private static void longPressRow(ConversationListFragment list, String targetId) {
+        RecyclerView rv = list.requireView().findViewById(R.id.rl_chat_user_list);
+        int index = list.mChatListAdapter.getDatas().indexOf(row(list, targetId)) + list.mChatListAdapter.getHeadersCount();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index);
+        assertNotNull("row view", holder);
+        holder.itemView.performLongClick();
+        AppHost.idle();
+    }
+
+    private static boolean userFollows(long a, long b) {
+        synchronized (server().state()) {
+            return server().state().user(a).following.contains(b);
+        }
+    }
+
+    private static String privateMsg(long from, long to, String functionType, String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("messageId", "m-" + System.nanoTime());
+        o.addProperty("sourceType", "private_msg");
+        o.addProperty("functionType", functionType);
+        o.addProperty("senderId", from);
+        o.addProperty("receiverId", to);
+        o.addProperty("content", content);
+        o.addProperty("currentTime", System.currentTimeMillis());
+        return o.toString();
+    }
+}
