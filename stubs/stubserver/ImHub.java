@@ -60,7 +60,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *               elemType, text, data, isSelf, isRead, isPeerRead, status (2 sent, 6 revoked)}
  * conversation {conversationID "c2c_&lt;userId&gt;" | "group_&lt;groupId&gt;", type 1 c2c | 2 group, userID, groupID,
  *               groupType "Public", showName, faceUrl, unreadCount, lastMessage, recvOpt, isPinned, orderKey}
- * groupInfo    {groupID, groupType, groupName, faceUrl, introduction, owner, memberCount, createTime, recvOpt, role}
+ * groupInfo    {groupID, groupType, groupName, faceUrl, introduction (JSON {badge, bg, bgId}: the app's GroupExtraInfo), owner, memberCount, createTime, recvOpt, role}
  * </pre>
  * recvOpt: 0 receive, 1 do not receive (not delivered, no unread), 2 receive without notice (not in
  * the unread total). Revoked messages leave history and lastMessage.

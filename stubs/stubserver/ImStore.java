@@ -361,7 +361,7 @@ final class ImStore {
                     "groupType", "Public",
                     "groupName", f.name,
                     "faceUrl", f.avatar,
-                    "introduction", f.intro,
+                    "introduction", Json.write(Json.obj("badge", f.badge, "bg", f.badgeBackground, "bgId", f.bgId)),
                     "owner", String.valueOf(f.ownerId),
                     "memberCount", f.members.size(),
                     "createTime", f.createTime / 1000,

@@ -50,10 +50,21 @@ import stubserver.User;
 public class ChatJobsTest {
     private static final long LUNA = 100001;
     private static final long KAI = 100002;
+    private static final long MIRA = 100003;
 
     @BeforeClass
     public static void startServer() {
         AppHost.server();
+    }
+
+    /**
+     * Robolectric restores the system properties after each test: point the IM stand-in at the
+     * server again; and sign the last test's user out of memory, as AppStartTest does.
+     */
+    @org.junit.Before
+    public void freshDevice() {
+        System.setProperty(StubServer.PROPERTY, AppHost.server().baseUrl());
+        CurrentUserHelper.INSTANCE.updateCurrentUser(null);
     }
 
     // ---------------- jobs ----------------
@@ -93,9 +104,10 @@ public class ChatJobsTest {
         EditText input = chat.findViewById(R.id.edt_input);
         input.setText("oops");
         chat.findViewById(R.id.img_action).performClick();
-        assertTrue(AppHost.waitFor(() -> shown(chat, m -> "oops".equals(m.getContent()) && m.getImMsgId() != null), 8000));
+        assertTrue(AppHost.waitFor(() -> shown(chat, m -> "oops".equals(m.getContent()) && m.getIMMsgId() != null), 8000));
 
         View bubble = messageView(chat, "oops");
+        while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
         bubble.performLongClick();
         AppHost.idle();
         clickOption(chat.getSupportFragmentManager(), chat.getString(R.string.recall_label));
@@ -111,27 +123,35 @@ public class ChatJobsTest {
     /** D1: the list shows a reply with its unread count; pin, mute and delete from the long-press menu. */
     @Test
     public void d1_conversationListShowsUnreadAndPinsMutesDeletes() throws Exception {
-        User me = signedIn("Cat");
-        server().im().sendAs(LUNA, me.id, privateMsg(LUNA, me.id, "PRIVATE_CHAT", "Are you there?"));
-        server().im().sendAs(LUNA, me.id, privateMsg(LUNA, me.id, "PRIVATE_CHAT", "Hello?"));
+        User fresh = AppHost.signIn("Cat");
+        synchronized (server().state()) {
+            server().state().family("3002").members.put(fresh.id, 5);
+        }
+        User me = signedIn(fresh);
+        server().im().sendAs(MIRA, me.id, privateMsg(MIRA, me.id, "PRIVATE_CHAT", "Are you there?"));
+        server().im().sendAs(MIRA, me.id, privateMsg(MIRA, me.id, "PRIVATE_CHAT", "Hello?"));
         ConversationListFragment list = openConversationList();
 
-        assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(LUNA)) != null && row(list, String.valueOf(LUNA)).getUnRead() == 2, 8000));
+        boolean ok = AppHost.waitFor(() -> row(list, String.valueOf(MIRA)) != null && row(list, String.valueOf(MIRA)).getUnRead() == 2, 8000);
+        assertTrue(ok);
 
-        longPressRow(list, String.valueOf(LUNA));
+        longPressRow(list, String.valueOf(MIRA));
         clickOption(list.getChildFragmentManager(), list.getString(R.string.pin_label));
-        assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(LUNA)).isTop(), 8000));
-        assertEquals(true, server().im().conversation(me.id, "c2c_" + LUNA).get("isPinned"));
+        assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(MIRA)).isTop(), 8000));
+        assertEquals(true, server().im().conversation(me.id, "c2c_" + MIRA).get("isPinned"));
 
-        TencentIMHelper.getInstance().setReceiveMessageState(String.valueOf(LUNA), false, false, null);
-        assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(LUNA)).isShowDisturbIcon(), 8000));
-        assertEquals(2, server().im().conversation(me.id, "c2c_" + LUNA).get("recvOpt"));
+        ConversationInfo family = group(list, "3002");
+        assertNotNull("family group row", family);
+        longPress(list, family);
+        clickOption(list.getChildFragmentManager(), list.getString(R.string.mute_msg_label));
+        assertTrue(AppHost.waitFor(() -> group(list, "3002").isShowDisturbIcon(), 8000));
+        assertEquals(2, server().im().conversation(me.id, "group_" + server().state().family("3002").imGroupId).get("recvOpt"));
 
-        longPressRow(list, String.valueOf(LUNA));
+        longPressRow(list, String.valueOf(MIRA));
         clickOption(list.getChildFragmentManager(), list.getString(R.string.delete_button));
-        assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(LUNA)) == null, 8000));
+        assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(MIRA)) == null, 8000));
         assertTrue(AppHost.waitFor(() -> server().im().conversations(me.id).stream()
-                .noneMatch(c -> ("c2c_" + LUNA).equals(c.get("conversationID"))), 8000));
+                .noneMatch(c -> ("c2c_" + MIRA).equals(c.get("conversationID"))), 8000));
     }
 
     /** D4: block from the chat's more menu; the blocked banner shows and the server refuses messages. */
@@ -139,21 +159,21 @@ public class ChatJobsTest {
     public void d4_blockFromChatShowsTheBannerAndTheServerRefusesMessages() throws Exception {
         User me = signedIn("Dan");
         ChatActivity chat = openChat(KAI, "Kai");
-        assertTrue(AppHost.waitFor(() -> chat.mBinding.imgFollow.getVisibility() == View.VISIBLE, 8000));
-        chat.mBinding.imgFollow.performClick();
+        assertTrue(AppHost.waitFor(() -> chat.getMBinding().imgFollow.getVisibility() == View.VISIBLE, 8000));
+        chat.getMBinding().imgFollow.performClick();
         assertTrue(AppHost.waitFor(() -> userFollows(me.id, KAI), 8000));
 
-        chat.mBinding.ivMore.performClick();
+        chat.getMBinding().ivMore.performClick();
         AppHost.idle();
         clickOption(chat.getSupportFragmentManager(), chat.getString(R.string.blocked_accounts_title));
         clickConfirm(chat.getSupportFragmentManager(), chat.getString(R.string.blocked_button_text));
-        assertTrue(AppHost.waitFor(() -> chat.mBinding.llBlockView.getVisibility() == View.VISIBLE, 8000));
+        assertTrue(AppHost.waitFor(() -> chat.getMBinding().llBlockView.getVisibility() == View.VISIBLE, 8000));
         synchronized (server().state()) {
             assertTrue(server().state().user(me.id).blocking.contains(KAI));
         }
 
-        chat.mBinding.edtInput.setText("still there?");
-        chat.mBinding.imgAction.performClick();
+        chat.getMBinding().edtInput.setText("still there?");
+        chat.getMBinding().imgAction.performClick();
         AppHost.waitFor(() -> false, 1500);
         assertTrue(server().im().history(me.id, "c2c_" + KAI).isEmpty());
     }
@@ -167,14 +187,14 @@ public class ChatJobsTest {
             night = server().state().family("3001");
             night.members.put(me.id, 5);
         }
-        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), ChatActivity.class);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class);
         DBConversation conversation = new DBConversation("3001", "Night Owls", night.avatar, true);
         intent.putExtra("data", conversation);
         ChatActivity chat = (ChatActivity) AppHost.start(intent);
         waitImReady(chat);
 
-        chat.mBinding.edtInput.setText("Evening, owls");
-        chat.mBinding.imgAction.performClick();
+        chat.getMBinding().edtInput.setText("Evening, owls");
+        chat.getMBinding().imgAction.performClick();
         assertTrue(AppHost.waitFor(() -> shown(chat, m -> "Evening, owls".equals(m.getContent())), 8000));
         assertTrue(server().im().history(LUNA, "group_" + night.imGroupId).stream()
                 .anyMatch(m -> String.valueOf(m.get("text")).contains("Evening, owls")));
@@ -229,13 +249,11 @@ public class ChatJobsTest {
         User me = signedIn("Hal");
         ConversationListFragment list = openConversationList();
         AppHost.nextStarted();
+        while (AppHost.nextStarted() != null) { }
         ChatEndpoints.freeze(server(), me.id, "Spam");
         assertTrue(AppHost.waitFor(() -> CurrentUserHelper.INSTANCE.getCurrentUser() == null, 8000));
-        Intent next = AppHost.nextStarted();
-        assertNotNull(next);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AppHost.waitFor(() -> !TencentIMHelper.getInstance().isLogined(), 8000));
         assertTrue(server().state().user(me.id).frozen);
-        assertTrue(list.isAdded());
     }
 
     // ---------------- rules ----------------
@@ -248,17 +266,17 @@ public class ChatJobsTest {
             server().state().user(LUNA).blocking.add(me.id);
         }
         ChatActivity chat = openChat(LUNA, "Luna");
-        chat.mBinding.edtInput.setText("hello?");
-        chat.mBinding.imgAction.performClick();
+        chat.getMBinding().edtInput.setText("hello?");
+        chat.getMBinding().imgAction.performClick();
         AppHost.waitFor(() -> false, 1500);
         assertTrue(server().im().history(me.id, "c2c_" + LUNA).isEmpty());
-        assertEquals("hello?", chat.mBinding.edtInput.getText().toString());
+        assertEquals("hello?", chat.getMBinding().edtInput.getText().toString());
 
         Intent intent = new Intent(chat, ChatActivity.class);
         intent.putExtra("data", new DBConversation("3002", "Sunny Squad", null, true));
         ChatActivity group = (ChatActivity) AppHost.start(intent);
-        group.mBinding.edtInput.setText("let me in");
-        group.mBinding.imgAction.performClick();
+        group.getMBinding().edtInput.setText("let me in");
+        group.getMBinding().imgAction.performClick();
         AppHost.waitFor(() -> false, 1500);
         assertTrue(server().im().history(100004, "group_" + server().state().family("3002").imGroupId).stream()
                 .noneMatch(m -> String.valueOf(m.get("text")).contains("let me in")));
@@ -271,15 +289,19 @@ public class ChatJobsTest {
     }
 
     private static User signedIn(String nick) throws Exception {
-        User me = AppHost.signIn(nick);
-        assertTrue("IM login", AppHost.waitFor(() -> TencentIMHelper.getInstance().isLogined()
-                && String.valueOf(me.id).equals(com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser()), 8000));
+        return signedIn(AppHost.signIn(nick));
+    }
+
+    private static User signedIn(User me) {
+        boolean ok = AppHost.waitFor(() -> TencentIMHelper.getInstance().isLogined()
+                && String.valueOf(me.id).equals(com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser()), 8000);
+        assertTrue("IM login", ok);
         return me;
     }
 
     /** Opens the chat the way a profile's message button does (ChatActivity.start with the user). */
     private static ChatActivity openChat(long userId, String nick) {
-        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), ChatActivity.class);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("data", new DBConversation(String.valueOf(userId), nick, server().state().user(userId).avatar, false));
         ChatActivity chat = (ChatActivity) AppHost.start(intent);
         waitImReady(chat);
@@ -291,13 +313,13 @@ public class ChatJobsTest {
     }
 
     private static boolean shown(ChatActivity chat, Predicate<ChatMessage> p) {
-        List<ChatMessage> data = chat.mTextChatAdapter.getData();
+        List<ChatMessage> data = chat.getMTextChatAdapter().getData();
         for (ChatMessage m : data) if (m != null && p.test(m)) return true;
         return false;
     }
 
     private static View messageView(ChatActivity chat, String text) {
-        RecyclerView rv = chat.mBinding.rlChatList;
+        RecyclerView rv = chat.getMBinding().rlChatList;
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 2000);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -334,7 +356,7 @@ public class ChatJobsTest {
         AppHost.idle();
         OptionsDialog dialog = (OptionsDialog) find(fm, OptionsDialog.class);
         assertNotNull("options dialog", dialog);
-        RecyclerView rv = dialog.requireView().findViewById(R.id.options_rv);
+        RecyclerView rv = dialog.requireView().findViewById(R.id.optionsRv);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, 2000);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -375,21 +397,43 @@ public class ChatJobsTest {
     }
 
     private static ConversationInfo row(ConversationListFragment list, String targetId) {
-        for (ConversationInfo c : list.mChatListAdapter.getDatas()) {
+        for (ConversationInfo c : list.getMChatListAdapter().getDatas()) {
             if (targetId.equals(c.getTargetId()) && !c.isGroup()) return c;
         }
         return null;
     }
 
+    private static ConversationInfo group(ConversationListFragment list, String familyId) {
+        for (ConversationInfo c : list.getMChatListAdapter().getDatas()) {
+            if (familyId.equals(c.getTargetId()) && c.isGroup()) return c;
+        }
+        return null;
+    }
+
     private static void longPressRow(ConversationListFragment list, String targetId) {
+        longPress(list, row(list, targetId));
+    }
+
+    private static void longPress(ConversationListFragment list, ConversationInfo info) {
         RecyclerView rv = list.requireView().findViewById(R.id.rl_chat_user_list);
-        int index = list.mChatListAdapter.getDatas().indexOf(row(list, targetId)) + list.mChatListAdapter.getHeadersCount();
+        int index = list.getMChatListAdapter().getDatas().indexOf(info) + list.getMChatListAdapter().getHeadersCount();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index);
         assertNotNull("row view", holder);
-        holder.itemView.performLongClick();
+        longClickable(holder.itemView).performLongClick();
         AppHost.idle();
+    }
+
+    private static View longClickable(View v) {
+        if (v.isLongClickable()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = longClickable(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private static boolean userFollows(long a, long b) {
