@@ -60,7 +60,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *               elemType, text, data, isSelf, isRead, isPeerRead, status (2 sent, 6 revoked)}
  * conversation {conversationID "c2c_&lt;userId&gt;" | "group_&lt;groupId&gt;", type 1 c2c | 2 group, userID, groupID,
  *               groupType "Public", showName, faceUrl, unreadCount, lastMessage, recvOpt, isPinned, orderKey}
- * groupInfo    {groupID, groupType, groupName, faceUrl, introduction, owner, memberCount, createTime, recvOpt, role}
+ * groupInfo    {groupID, groupType, groupName, faceUrl, introduction (JSON {badge, bg, bgId}: the app's GroupExtraInfo), owner, memberCount, createTime, recvOpt, role}
  * </pre>
  * recvOpt: 0 receive, 1 do not receive (not delivered, no unread), 2 receive without notice (not in
  * the unread total). Revoked messages leave history and lastMessage.
@@ -93,6 +93,15 @@ public final class ImHub {
     /** A group text message from a user to a family's group; returns its msgID. */
     public String sendGroupAs(long from, String groupID, String text) {
         return send(from, null, groupID, ImStore.ELEM_TEXT, text, null).msgID;
+    }
+
+    /**
+     * A text message the server sends on a user's behalf (the IM proxy of timo/im/proxy/*): to a user
+     * (toUser) or a group (groupID); the sender's own session gets it too, as "message", like a
+     * message synced to the sender's other devices. Returns its msgID.
+     */
+    public String proxySend(long from, Long toUser, String groupID, String text) {
+        return send(from, toUser, groupID, ImStore.ELEM_TEXT, text, null, true).msgID;
     }
 
     /**
@@ -163,6 +172,10 @@ public final class ImHub {
     // ================= sending and delivery =================
 
     private ImStore.Msg send(long from, Long toUser, String groupID, int elemType, String text, String data) {
+        return send(from, toUser, groupID, elemType, text, data, false);
+    }
+
+    private ImStore.Msg send(long from, Long toUser, String groupID, int elemType, String text, String data, boolean echo) {
         List<Object[]> out = new ArrayList<>();
         ImStore.Msg m;
         synchronized (state) {
@@ -181,7 +194,7 @@ public final class ImHub {
                 c.hidden = false;
                 c.orderKey = m.seq;
                 if (u == from) c.readSeq = m.seq;
-                if (u != from) out.add(new Object[]{u, Json.obj("kind", "message", "message", store.messageView(m, u))});
+                if (u != from || echo) out.add(new Object[]{u, Json.obj("kind", "message", "message", store.messageView(m, u))});
                 out.add(new Object[]{u, Json.obj("kind", "conversation", "conversation", store.conversationView(u, convId), "isNew", isNew)});
                 out.add(new Object[]{u, Json.obj("kind", "unread", "total", store.totalUnread(u))});
             }

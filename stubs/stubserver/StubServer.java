@@ -45,7 +45,8 @@ public final class StubServer {
             ProfileEndpoints::new,
             SettingsEndpoints::new,
             ExploreEndpoints::new,
-            WarehouseSink::new
+            WarehouseSink::new,
+            ChatEndpoints::new
     );
 
     /** The Java system property that stand-ins read to reach the server. */

@@ -40,12 +40,14 @@ public final class AppHost {
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start();
-            String base = server.baseUrl();
-            System.setProperty("timo.api.base", base);
-            System.setProperty("timo.giphy.base", base);
-            System.setProperty("timo.warehouse.base", base + "dwh/");
-            System.setProperty("timo.s3.endpoint", base);
         }
+        // Robolectric restores the system properties after each test, so they are set again each time.
+        String base = server.baseUrl();
+        System.setProperty(StubServer.PROPERTY, base);
+        System.setProperty("timo.api.base", base);
+        System.setProperty("timo.giphy.base", base);
+        System.setProperty("timo.warehouse.base", base + "dwh/");
+        System.setProperty("timo.s3.endpoint", base);
         return server;
     }
 
