@@ -173,20 +173,13 @@ final class RoomEndpoints implements Endpoints {
             long me = r.requireUser();
             String password = r.param("password");
             synchronized (state) {
-                Room room = room(r);
-                sweep(room);
-                boolean manager = !"user".equals(role(room, me));
-                if (room.blacklist.contains(me) && !manager) throw new ApiError(Codes.FAIL, "You can't enter this room");
-                if (!room.members.contains(me) && !manager) {
-                    if (room.inRoomPerm == 1 && !inFamily(room, me)) throw new ApiError(Codes.FAIL, "Only family members can enter this room");
-                    if (room.password != null) {
-                        if (password == null || password.isEmpty()) throw new ApiError(Codes.ROOM_LOCKED, "The room is locked");
-                        if (!room.password.equals(password)) throw new ApiError(Codes.ROOM_WRONG_PASSWORD, "Wrong password");
-                    }
+                Room room = state.room(r.needLong("roomId"));
+                try {
+                    return enterRoom(room, me, password);
+                } catch (ApiError e) {
+                    // The app reads a failure's data as RoomData too: a preview of the room, without tokens.
+                    throw room == null ? e : new ApiError(e.status, e.getMessage(), preview(room, me));
                 }
-                leaveOtherRooms(me, room);
-                enter(room, me);
-                return roomData(room, me);
             }
         });
         s.route("POST", "timo/room/room/inRoomCallback", r -> {
@@ -631,6 +624,35 @@ final class RoomEndpoints implements Endpoints {
             }
             return Json.obj("onLineUserIds", online);
         });
+    }
+
+    /** inRoom: the checks of entering (closed, blacklist, permission, lock), then the entry. */
+    private Map<String, Object> enterRoom(Room room, long me, String password) {
+        if (room == null || room.closed) throw new ApiError(Codes.ROOM_CLOSED, "The room has been closed");
+        sweep(room);
+        boolean manager = !"user".equals(role(room, me));
+
+        if (room.blacklist.contains(me) && !manager) throw new ApiError(Codes.FAIL, "You can't enter this room");
+        if (!room.members.contains(me) && !manager) {
+            if (room.inRoomPerm == 1 && !inFamily(room, me)) throw new ApiError(Codes.FAIL, "Only family members can enter this room");
+            if (room.password != null) {
+                if (password == null || password.isEmpty()) throw new ApiError(Codes.ROOM_LOCKED, "The room is locked");
+                if (!room.password.equals(password)) throw new ApiError(Codes.ROOM_WRONG_PASSWORD, "Wrong password");
+            }
+        }
+        leaveOtherRooms(me, room);
+        enter(room, me);
+        return roomData(room, me);
+    }
+
+    /** RoomData of a room one could not enter: its info and seats, no tokens or signs. */
+    private Map<String, Object> preview(Room room, long me) {
+        Map<String, Object> m = roomData(room, me);
+        m.put("rtcToken", "");
+        m.put("rtmToken", "");
+        m.put("password", null);
+        m.put("roomSign", null);
+        return m;
     }
 
     // ================= state helpers =================
