@@ -39,6 +39,7 @@ public final class StubServer {
             UploadEndpoints::new,
             GiphyEndpoints::new,
             RoomEndpoints::new,
+            MainEndpoints::new,
             WarehouseSink::new
     );
 

@@ -137,6 +137,101 @@ public class RoomJobsTest {
         }
     }
 
+
+    // ---------- C3 ----------
+
+    @Test
+    public void c3_liveRoomShowsSeatsAndOthersComingIn() throws Exception {
+        User me = AppHost.signIn("Listener");
+        VoiceRoomActivity room = enterFromHome(5001);
+        State state = AppHost.server().state();
+        String ownerNick, seatedNick;
+        synchronized (state) {
+            ownerNick = state.user(100001).nick;
+            seatedNick = state.user(100002).nick;
+        }
+        View seats = room.findViewById(R.id.userListView);
+        waitUntil(() -> hasText(seats, ownerNick) && hasText(seats, seatedNick));
+        // on the room's channel, and known to the room through inRoomCallback
+        waitUntil(() -> AppHost.server().rtm().members("5001").contains(String.valueOf(me.id)));
+        synchronized (state) {
+            assertTrue(state.room(5001).beats.containsKey(me.id));
+        }
+
+        // someone else comes in on another device: the room shows them
+        User other = otherUser("Latecomer");
+        Client client = new Client(other);
+        assertEquals(0, client.post("timo/room/room/inRoom", "{\"roomId\":5001}").get("status").getAsInt());
+        waitUntil(() -> hasText(room.getWindow().getDecorView(), "Latecomer"));
+        AppHost.screenshot(room, "c3-live-room");
+        client.post("timo/room/room/outRoomCallback", "{\"roomId\":5001}");
+    }
+
+    // ---------- C4 ----------
+
+    @Test
+    public void c4_takeASeatMuteAndLeaveIt() throws Exception {
+        User me = AppHost.signIn("Singer");
+        VoiceRoomActivity room = enterFromHome(5001);
+        State state = AppHost.server().state();
+        String uid = String.valueOf(me.id);
+        click(room.findViewById(R.id.tv_join_team));
+        waitUntil(() -> seatOf(5001, me.id) != null);
+        View mute = room.findViewById(R.id.iv_switch_voice);
+        waitUntil(() -> mute.getVisibility() == View.VISIBLE && mute.isSelected());
+        // on a seat and unmuted, the voice engine publishes
+        waitUntil(() -> AppHost.server().rtm().speakers("5001").contains(uid));
+
+        click(mute);
+        waitUntil(() -> seatOf(5001, me.id) != null && seatOf(5001, me.id).muted);
+        waitUntil(() -> !mute.isSelected());
+        waitUntil(() -> !AppHost.server().rtm().speakers("5001").contains(uid));
+
+        click(mute);
+        waitUntil(() -> !seatOf(5001, me.id).muted && mute.isSelected());
+    }
+
+    // ---------- C6 ----------
+
+    @Test
+    public void c6_chatInTheRoom() throws Exception {
+        User me = AppHost.signIn("Talker");
+        VoiceRoomActivity room = enterFromHome(5001);
+        User other = otherUser("Reader");
+        Client client = new Client(other);
+        client.post("timo/room/room/inRoom", "{\"roomId\":5001}");
+        client.joinChannel("5001");
+
+        click(room.findViewById(R.id.img_keyboard));
+        EditText input = room.findViewById(R.id.input_view);
+        input.setText("hello room");
+        click(room.findViewById(R.id.send_button));
+        View chat = room.findViewById(R.id.chatMessageListView);
+        waitUntil(() -> hasText(chat, "hello room"));
+        // the other member got it over the room channel
+        assertTrue(client.pollChannel("5001", "hello room"));
+
+        // and what they send shows here
+        client.post("timo/im/roomProxy/sendRoomText", "{\"roomId\":5001,\"content\":\"hi from Reader\"}");
+        waitUntil(() -> hasText(chat, "hi from Reader"));
+        AppHost.screenshot(room, "c6-room-chat");
+        client.post("timo/room/room/outRoomCallback", "{\"roomId\":5001}");
+    }
+
+    @Test
+    public void c6_blankMessageIsNotSent() throws Exception {
+        AppHost.signIn("Mumbler");
+        VoiceRoomActivity room = enterFromHome(5001);
+        click(room.findViewById(R.id.img_keyboard));
+        EditText input = room.findViewById(R.id.input_view);
+        input.setText("   ");
+        click(room.findViewById(R.id.send_button));
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        assertEquals(room.getString(R.string.no_blank_message), ((TextView) toast.getView().findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(!hasText(room.findViewById(R.id.chatMessageListView), "   "));
+    }
+
     // ---------- helpers ----------
 
     private static Application app() {
@@ -193,6 +288,99 @@ public class RoomJobsTest {
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
         waitUntil(() -> (holder[0] = list.findViewHolderForAdapterPosition(pos[0])) != null);
         click(holder[0].itemView);
+    }
+
+
+    private static VoiceRoomActivity enterFromHome(long roomId) {
+        MainActivity main = openMain();
+        clickRoomInList(main, roomId);
+        VoiceRoomActivity room = (VoiceRoomActivity) AppHost.start(waitStarted());
+        // in once the room channel is joined and inRoomCallback answered
+        waitUntil(() -> {
+            State state = AppHost.server().state();
+            synchronized (state) {
+                return state.room(roomId).beats.containsKey(CurrentUserHelper.INSTANCE.getCurrentUserId());
+            }
+        });
+        return room;
+    }
+
+    private static Room.Mic seatOf(long roomId, long userId) {
+        State state = AppHost.server().state();
+        synchronized (state) {
+            for (Room.Mic m : state.room(roomId).mics) if (m.userId != null && m.userId == userId) return m;
+        }
+        return null;
+    }
+
+    /** A complete account that uses the server from another device. */
+    private static User otherUser(String nick) {
+        State state = AppHost.server().state();
+        synchronized (state) {
+            User u = state.newUser();
+            u.nick = nick;
+            u.gender = 2;
+            u.birthday = "1999-09-09";
+            return u;
+        }
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The other device: the app API with its own token, and the room channel. */
+    static final class Client {
+        final User user;
+        final String token;
+        final java.net.http.HttpClient http = java.net.http.HttpClient.newHttpClient();
+        long seq;
+
+        Client(User user) {
+            this.user = user;
+            State state = AppHost.server().state();
+            synchronized (state) {
+                token = state.issueTokens(user.id)[0];
+            }
+        }
+
+        com.google.gson.JsonObject post(String path, String json) throws Exception {
+            java.net.http.HttpRequest req = java.net.http.HttpRequest.newBuilder(java.net.URI.create(AppHost.server().baseUrl() + path))
+                    .header("Authorization", token).header("Content-Type", "application/json")
+                    .POST(java.net.http.HttpRequest.BodyPublishers.ofString(json)).build();
+            return com.google.gson.JsonParser.parseString(http.send(req, java.net.http.HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
+        }
+
+        com.google.gson.JsonObject get(String pathAndQuery) throws Exception {
+            java.net.http.HttpRequest req = java.net.http.HttpRequest.newBuilder(java.net.URI.create(AppHost.server().baseUrl() + pathAndQuery))
+                    .header("Authorization", token).GET().build();
+            return com.google.gson.JsonParser.parseString(http.send(req, java.net.http.HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
+        }
+
+        void joinChannel(String channel) throws Exception {
+            seq = post("rtm/login", "{\"uid\":\"" + user.id + "\"}").getAsJsonObject("data").get("eventSeq").getAsLong();
+            post("rtm/join", "{\"uid\":\"" + user.id + "\",\"channel\":\"" + channel + "\"}");
+        }
+
+        /** True once a channel message containing `text` arrived (polls up to 5 s). */
+        boolean pollChannel(String channel, String text) throws Exception {
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end) {
+                com.google.gson.JsonObject data = get("rtm/poll?uid=" + user.id + "&after=" + seq + "&timeout=500").getAsJsonObject("data");
+                seq = data.get("lastSeq").getAsLong();
+                for (com.google.gson.JsonElement e : data.getAsJsonArray("events")) {
+                    com.google.gson.JsonObject ev = e.getAsJsonObject();
+                    if ("channel".equals(ev.get("kind").getAsString()) && channel.equals(ev.get("channel").getAsString())
+                            && ev.get("text").getAsString().contains(text)) return true;
+                }
+            }
+            return false;
+        }
     }
 
     @SuppressWarnings("unchecked")

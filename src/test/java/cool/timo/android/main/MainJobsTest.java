@@ -1,0 +1,220 @@
+package cool.timo.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import cool.timo.android.AppHost;
+import cool.timo.android.R;
+import cool.timo.android.helper.user.CurrentUserHelper;
+import cool.timo.android.repository.model.RoomRecommend;
+import cool.timo.android.ui.explore.ExploreFragment;
+import cool.timo.android.ui.main.MainActivity;
+import cool.timo.android.ui.main.adapter.RoomRecommendListAdapter;
+import cool.timo.android.ui.main.fragment.MessageListFragment;
+import cool.timo.android.ui.main.fragment.RoomListFragment;
+import cool.timo.android.ui.main.fragment.UserCenterFragment;
+import cool.timo.android.ui.main.view.RoomFilterView;
+import cool.timo.android.ui.moment.MomentListFragment;
+import cool.timo.android.ui.user.activity.UserDetailActivity;
+import cool.timo.android.ui.web.WebActivity;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import stubserver.State;
+import stubserver.User;
+
+/**
+ * The main screen (jobs A1 signed in, B1–B3, K3, K5): its tabs, the home room list with its
+ * filters and banners, the "me" tab, the action router and the session keep-alive.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppHost.server();
+    }
+
+    @After
+    public void signOut() {
+        CurrentUserHelper.INSTANCE.logout("test");
+        AppHost.idle();
+    }
+
+    // ---------- A1 (signed in) ----------
+
+    @Test
+    public void a1_signedInStartShowsTheServersRooms() throws Exception {
+        AppHost.signIn("Returner");
+        AppHost.launch();
+        Intent next = waitStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = (MainActivity) AppHost.start(next);
+        List<String> names = new ArrayList<>();
+        State state = AppHost.server().state();
+        synchronized (state) {
+            state.rooms.values().forEach(r -> { if (!r.closed && !r.members.isEmpty()) names.add(r.name); });
+        }
+        waitUntil(() -> listedRoomNames(main).containsAll(names));
+        AppHost.screenshot(main, "a1-main-home");
+    }
+
+    // ---------- B1 ----------
+
+    @Test
+    public void b1_eachTabOpensItsScreen() throws Exception {
+        AppHost.signIn("Tabber");
+        MainActivity main = openMain();
+        ViewGroup tabs = main.findViewById(R.id.mainTabView);
+        Class<?>[] screens = {RoomListFragment.class, ExploreFragment.class, MessageListFragment.class,
+                MomentListFragment.class, UserCenterFragment.class};
+        for (int i = screens.length - 1; i >= 0; i--) {
+            click(tabs.getChildAt(i));
+            Fragment shown = visibleTab(main);
+            assertNotNull(shown);
+            assertEquals(screens[i], shown.getClass());
+            assertEquals(i, ((cool.timo.android.inner.view.tab.TimoTabView) tabs).getSelectedItemId());
+        }
+    }
+
+    // ---------- B2 ----------
+
+    @Test
+    public void b2_homeListFiltersByRoomTypeAndShowsBanners() throws Exception {
+        AppHost.signIn("Browser");
+        MainActivity main = openMain();
+        waitUntil(() -> listedRoomNames(main).contains("Chill Chat") && listedRoomNames(main).contains("Game Night"));
+        // the banner from the server
+        View banner = home(main).requireView().findViewById(R.id.top_banner);
+        waitUntil(() -> banner.getVisibility() == View.VISIBLE);
+
+        RoomFilterView filter = find(home(main).requireView(), RoomFilterView.class);
+        click(filter.findViewById(R.id.layout_mode_mlbb));
+        waitUntil(() -> listedRoomNames(main).contains("Game Night") && !listedRoomNames(main).contains("Chill Chat"));
+        click(filter.findViewById(R.id.layout_mode_chat));
+        waitUntil(() -> listedRoomNames(main).contains("Chill Chat") && !listedRoomNames(main).contains("Game Night"));
+        AppHost.screenshot(main, "b2-home-chat-rooms");
+    }
+
+    // ---------- B3 ----------
+
+    @Test
+    public void b3_meTabShowsTheSignedInUser() throws Exception {
+        User me = AppHost.signIn("Myself");
+        MainActivity main = openMain();
+        ViewGroup tabs = main.findViewById(R.id.mainTabView);
+        click(tabs.getChildAt(MainActivity.TAB_ME));
+        waitUntil(() -> hasText(visibleTab(main).requireView(), "Myself"));
+        waitUntil(() -> hasText(visibleTab(main).requireView(), String.valueOf(me.no)));
+        AppHost.screenshot(main, "b3-me-tab");
+    }
+
+    // ---------- K3 ----------
+
+    @Test
+    public void k3_actionJsonOpensItsScreen() throws Exception {
+        AppHost.signIn("Linker");
+        Activity main = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("notifyAction", "{\"action\":\"userHome\",\"data\":{\"userId\":\"100001\"}}"));
+        Intent profile = waitStarted();
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+
+        String url = AppHost.server().baseUrl() + "web/communityGuide";
+        com.timo.action.ActionUtils.doActionByJson(main,
+                "{\"action\":\"webView\",\"data\":{\"url\":\"" + url + "\",\"name\":\"Guide\"}}");
+        Intent web = waitStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString().contains(url));
+
+        // an unknown action or malformed JSON opens nothing
+        com.timo.action.ActionUtils.doActionByJson(main, "{\"action\":\"noSuchThing\",\"data\":{}}");
+        com.timo.action.ActionUtils.doActionByJson(main, "{not json");
+        AppHost.idle();
+        assertEquals(null, AppHost.nextStarted());
+    }
+
+    // ---------- helpers ----------
+
+    private static MainActivity openMain() {
+        MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppHost.idle();
+        return main;
+    }
+
+    private static RoomListFragment home(MainActivity main) {
+        return (RoomListFragment) main.getSupportFragmentManager().findFragmentByTag("main_home");
+    }
+
+    private static Fragment visibleTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getTag() != null && f.getTag().startsWith("main_") && !f.isHidden() && f.isAdded()) return f;
+        }
+        return null;
+    }
+
+    private static List<String> listedRoomNames(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        RoomListFragment home = home(main);
+        if (home == null || home.getView() == null) return names;
+        RecyclerView list = home.requireView().findViewById(R.id.recyclerView);
+        RoomRecommendListAdapter adapter = (RoomRecommendListAdapter) list.getAdapter();
+        if (adapter == null) return names;
+        for (Object o : adapter.getDatas()) names.add(((RoomRecommend) o).getRoomInfo().getRoomName());
+        return names;
+    }
+
+    private static void click(View v) {
+        assertNotNull(v);
+        v.performClick();
+        AppHost.idle();
+    }
+
+    private static void waitUntil(BooleanSupplier c) {
+        assertTrue(AppHost.waitFor(c, 10000));
+    }
+
+    private static Intent waitStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = AppHost.nextStarted()) != null);
+        return next[0];
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
