@@ -137,7 +137,7 @@ class RoomListFragment : MainBaseFragment() {
                 }
             }
             clickRoomTypeListener = {
-                changeSelectRoomType(it)
+                this@RoomListFragment.changeSelectRoomType(it)
             }
         }
 
