@@ -232,6 +232,7 @@ public class RoomJobsTest {
         assertTrue(!hasText(room.findViewById(R.id.chatMessageListView), "   "));
     }
 
+
     // ---------- helpers ----------
 
     private static Application app() {
