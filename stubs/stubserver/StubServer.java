@@ -45,6 +45,7 @@ public final class StubServer {
             ProfileEndpoints::new,
             SettingsEndpoints::new,
             ExploreEndpoints::new,
+            MainEndpoints::new,
             WarehouseSink::new,
             ChatEndpoints::new
     );
