@@ -29,6 +29,12 @@ public final class State {
     public final Map<Long, Long> onlineBeats = new HashMap<>();
     final List<Sms> outbox = new ArrayList<>();
     final List<JsonObject> warehouseEvents = new ArrayList<>();
+    /** Each upload of the warehouse, as the events it carried. */
+    final List<List<JsonObject>> warehouseBatches = new ArrayList<>();
+    /** userId → the last push token the app posted (timo/basic/user/firebaseToken). */
+    public final Map<Long, String> pushTokens = new HashMap<>();
+    /** deviceId headers seen by timo/basic/userConfig/checkDevice. */
+    public final java.util.Set<String> knownDevices = new java.util.HashSet<>();
 
     private final Map<String, Long> accessTokens = new HashMap<>();
     private final Map<String, Long> refreshTokens = new HashMap<>();
@@ -215,6 +221,16 @@ public final class State {
 
     public synchronized void addWarehouseEvent(JsonObject e) {
         warehouseEvents.add(e);
+    }
+
+    /** One upload of several events: kept event by event and as a batch. */
+    public synchronized void addWarehouseBatch(List<JsonObject> events) {
+        warehouseEvents.addAll(events);
+        warehouseBatches.add(new ArrayList<>(events));
+    }
+
+    public synchronized List<List<JsonObject>> warehouseBatches() {
+        return Collections.unmodifiableList(new ArrayList<>(warehouseBatches));
     }
 
     public synchronized List<JsonObject> warehouseEvents() {

@@ -39,7 +39,8 @@ public final class StubServer {
             UploadEndpoints::new,
             GiphyEndpoints::new,
             RoomEndpoints::new,
-            WarehouseSink::new
+            WarehouseSink::new,
+            PushEndpoints::new
     );
 
     /** The Java system property that stand-ins read to reach the server. */

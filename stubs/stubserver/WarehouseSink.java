@@ -5,7 +5,8 @@ import com.google.gson.JsonElement;
 /**
  * The analytics warehouse: POST anything under dwh/ (the datawarehouse module's base URL is
  * `<base>dwh/`). A body {events:[...]} (TrackDwhEventRequest) is kept event by event, any other
- * JSON object as it is; read them with StubServer.warehouseEvents().
+ * JSON object as it is; read them with StubServer.warehouseEvents(), the uploads with
+ * State.warehouseBatches().
  */
 final class WarehouseSink implements Endpoints {
     @Override
@@ -15,9 +16,11 @@ final class WarehouseSink implements Endpoints {
             JsonElement body = r.json();
             if (body != null && body.isJsonObject() && body.getAsJsonObject().has("events")
                     && body.getAsJsonObject().get("events").isJsonArray()) {
+                java.util.List<com.google.gson.JsonObject> batch = new java.util.ArrayList<>();
                 for (JsonElement e : body.getAsJsonObject().getAsJsonArray("events")) {
-                    if (e.isJsonObject()) state.addWarehouseEvent(e.getAsJsonObject());
+                    if (e.isJsonObject()) batch.add(e.getAsJsonObject());
                 }
+                state.addWarehouseBatch(batch);
             } else if (body != null && body.isJsonObject()) {
                 state.addWarehouseEvent(body.getAsJsonObject());
             } else {

@@ -6,9 +6,12 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.tencent.mmkv.MMKV
 import cool.timo.android.helper.event.ActivityLiveTracker
 import cool.timo.android.helper.event.DwhAnalyticHelp
+import cool.timo.android.helper.event.LoggerUtils
+import cool.timo.android.helper.user.CurrentUserHelper
 import cool.timo.android.helper.event.RangersAppLogUtil
 import cool.timo.android.helper.im.TencentIMHelper
 import cool.timo.android.inner.utils.NetWorkStateManager
+import java.util.UUID
 
 /**
  * The app: holds the process-wide instance and sets up, before any screen, what the rest of the
@@ -31,6 +34,12 @@ class TimoApplication : Application() {
         NetWorkStateManager.getInstance()
         RangersAppLogUtil.getInstance().init(this)
         DwhAnalyticHelp.getInstance().init(this)
+        // One warehouse session per process: every event recorded from here on carries its id,
+        // and the events of a visitor carry the visitor user until a login replaces it.
+        val sessionId = UUID.randomUUID().toString()
+        DwhAnalyticHelp.getInstance().updateProperty(sessionId)
+        DwhAnalyticHelp.getInstance().createDwhUser(CurrentUserHelper.getCurrentUser())
+        LoggerUtils.sessionStart(sessionId, CurrentUserHelper.getCurrentUser()?.userId)
         TencentIMHelper.getInstance().initSDK(this)
     }
 
