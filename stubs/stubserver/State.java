@@ -33,6 +33,11 @@ public final class State {
     public final List<Moment.Report> momentReports = new ArrayList<>();
     final List<Sms> outbox = new ArrayList<>();
     final List<JsonObject> warehouseEvents = new ArrayList<>();
+    /** Each upload of the warehouse, as the events it carried. */
+    final List<List<JsonObject>> warehouseBatches = new ArrayList<>();
+    /** userId → the last push token the app posted (timo/basic/user/firebaseToken). */
+    /** deviceId headers seen by timo/basic/userConfig/checkDevice. */
+    public final java.util.Set<String> knownDevices = new java.util.HashSet<>();
 
     // ---- team cards (ExploreEndpoints) ----
     /** userId → that user's team card. */
@@ -235,6 +240,16 @@ public final class State {
 
     public synchronized void addWarehouseEvent(JsonObject e) {
         warehouseEvents.add(e);
+    }
+
+    /** One upload of several events: kept event by event and as a batch. */
+    public synchronized void addWarehouseBatch(List<JsonObject> events) {
+        warehouseEvents.addAll(events);
+        warehouseBatches.add(new ArrayList<>(events));
+    }
+
+    public synchronized List<List<JsonObject>> warehouseBatches() {
+        return Collections.unmodifiableList(new ArrayList<>(warehouseBatches));
     }
 
     public synchronized List<JsonObject> warehouseEvents() {

@@ -46,6 +46,7 @@ public final class StubServer {
             SettingsEndpoints::new,
             ExploreEndpoints::new,
             MainEndpoints::new,
+            PushEndpoints::new,
             WarehouseSink::new,
             ChatEndpoints::new
     );
