@@ -35,7 +35,6 @@ public final class State {
     final List<JsonObject> warehouseEvents = new ArrayList<>();
     /** Each upload of the warehouse, as the events it carried. */
     final List<List<JsonObject>> warehouseBatches = new ArrayList<>();
-    /** userId → the last push token the app posted (timo/basic/user/firebaseToken). */
     /** deviceId headers seen by timo/basic/userConfig/checkDevice. */
     public final java.util.Set<String> knownDevices = new java.util.HashSet<>();
 
