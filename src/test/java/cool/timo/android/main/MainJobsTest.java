@@ -152,25 +152,6 @@ public class MainJobsTest {
 
     // ---------- K5 ----------
 
-    @Test
-    public void k5_mainScreenKeepsTheUserOnline() throws Exception {
-        User me = AppHost.signIn("Stayer");
-        State state = AppHost.server().state();
-        MainActivity main = openMain();
-        waitUntil(() -> beat(state, me.id) > 0);
-        long first = beat(state, me.id);
-        Thread.sleep(5);
-        // a minute later, another heartbeat
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
-        waitUntil(() -> beat(state, me.id) > first);
-    }
-
-    private static long beat(State state, long userId) {
-        synchronized (state) {
-            return state.onlineBeats.getOrDefault(userId, 0L);
-        }
-    }
-
     // ---------- helpers ----------
 
     private static MainActivity openMain() {

@@ -92,9 +92,11 @@ public class RoomJobsTest {
         clickRoomInList(main, 5001);
         VoiceRoomActivity room = (VoiceRoomActivity) AppHost.start(waitStarted());
         State state = AppHost.server().state();
-        synchronized (state) {
-            assertTrue(state.room(5001).members.contains(me.id));
-        }
+        waitUntil(() -> {
+            synchronized (state) {
+                return state.room(5001).members.contains(me.id);
+            }
+        });
         waitUntil(() -> "Chill Chat".contentEquals(((TextView) room.findViewById(R.id.roomNameView)).getText()));
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
 import com.timo.action.ActionUtils
 import cool.timo.android.R
 import cool.timo.android.databinding.ActivityMainBinding
@@ -21,7 +20,6 @@ import cool.timo.android.event.UnReadMessageCountEvent
 import cool.timo.android.event.UnReadVisitorVisibleEvent
 import cool.timo.android.helper.im.TencentIMHelper
 import cool.timo.android.inner.base.BaseActivity
-import cool.timo.android.inner.network.ApiClient
 import cool.timo.android.inner.interfaces.TencentIMCallback
 import cool.timo.android.inner.utils.setVisible
 import cool.timo.android.inner.view.ConfirmDialog
@@ -36,8 +34,6 @@ import cool.timo.android.ui.main.viewmodel.MainViewModel
 import cool.timo.android.ui.main.viewmodel.MessageListViewModel
 import cool.timo.android.ui.moment.MomentListFragment
 import cool.timo.android.ui.room.fragment.RoomShortcutFragment
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -103,29 +99,6 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         refreshUnreadMessageCount()
-        binding.root.removeCallbacks(onlineHeart)
-        onlineHeart.run()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        binding.root.removeCallbacks(onlineHeart)
-    }
-
-    /**
-     * Keeps the user online on the server while the main screen is in front: one heartbeat now,
-     * then one every ONLINE_HEART_INTERVAL; failures are ignored (the call carries ignoreNetworkError).
-     */
-    private val onlineHeart: Runnable = object : Runnable {
-        override fun run() {
-            lifecycleScope.launch(Dispatchers.IO) {
-                try {
-                    ApiClient.apiService.postOnLineUserHeart().await()
-                } catch (e: Exception) {
-                }
-            }
-            binding.root.postDelayed(this, ONLINE_HEART_INTERVAL)
-        }
     }
 
     override fun onBackPressed() {
@@ -363,8 +336,6 @@ class MainActivity : BaseActivity() {
         )
 
         private const val KEY_SELECTED_TAB = "selected_tab"
-
-        private const val ONLINE_HEART_INTERVAL = 60_000L
 
         private const val EXTRA_NOTIFY_ACTION = "notifyAction"
 
