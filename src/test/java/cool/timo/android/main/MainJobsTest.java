@@ -40,7 +40,7 @@ import stubserver.State;
 import stubserver.User;
 
 /**
- * The main screen (jobs A1 signed in, B1–B3, K3, K5): its tabs, the home room list with its
+ * The main screen (jobs A1 signed in, B1–B3, K3): its tabs, the home room list with its
  * filters and banners, the "me" tab, the action router and the session keep-alive.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,8 +149,6 @@ public class MainJobsTest {
         AppHost.idle();
         assertEquals(null, AppHost.nextStarted());
     }
-
-    // ---------- K5 ----------
 
     // ---------- helpers ----------
 
