@@ -1,29 +1,38 @@
 package cool.timo.android;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import com.yalantis.ucrop.UCrop;
 import cool.timo.android.helper.user.CurrentUserHelper;
 import cool.timo.android.inner.network.ApiClient;
 import cool.timo.android.inner.network.ApiResponse;
 import cool.timo.android.inner.utils.DataStoreUtils;
 import cool.timo.android.repository.model.UserInfo;
+import cool.timo.android.ui.main.MainActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import stubserver.State;
 import stubserver.StubServer;
 import stubserver.User;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,6 +104,55 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Creates the main screen as the app opens it after sign-in, with the microphone already granted. */
+    public static MainActivity openMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = (MainActivity) start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        idle();
+        return main;
+    }
+
+    /** Waits (5 s) for the app to start an activity of the given class, skipping others; fails if none. */
+    public static Intent expectStarted(Class<?> type) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = nextStarted();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) next[0] = i;
+            return next[0] != null;
+        }, 5000);
+        assertNotNull(type.getSimpleName() + " was started", next[0]);
+        return next[0];
+    }
+
+    /** Plays the gallery and the cropper: a picked PNG, cropped as is, handed back to the host. */
+    public static void pickImage(Activity host) throws Exception {
+        ShadowActivity shadow = shadowOf(host);
+        ShadowActivity.IntentForResult chooser = nextForResult(shadow, Intent.ACTION_CHOOSER);
+        assertNotNull("the gallery was asked for", chooser);
+        File src = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked-" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(src)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(src)));
+        idle();
+        ShadowActivity.IntentForResult crop = nextForResult(shadow, "com.yalantis.ucrop.UCropActivity");
+        assertNotNull("the cropper was started", crop);
+        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(src.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        idle();
+    }
+
+    /** The next activity started for a result whose action or class is `what` (earlier ones are skipped). */
+    private static ShadowActivity.IntentForResult nextForResult(ShadowActivity shadow, String what) {
+        for (ShadowActivity.IntentForResult i; (i = shadow.getNextStartedActivityForResult()) != null; ) {
+            if (what.equals(i.intent.getAction()) || (i.intent.getComponent() != null && what.equals(i.intent.getComponent().getClassName()))) return i;
+        }
+        return null;
     }
 
     /** The next activity the app asked to start since the last call, or null. */

@@ -69,7 +69,7 @@ public class ExploreJobsTest {
     @Test
     public void j1_browseCardsReportOneAndJoinItsOwnersRoom() throws Exception {
         User me = AppHost.signIn("Browser");
-        MainActivity main = openMain();
+        MainActivity main = AppHost.openMain();
         ExploreFragment explore = openExploreTab(main);
         TeamCardAdapter adapter = adapterOf(explore);
         // The explore tab lists the open cards of people now in a room: Kai (5001) and Omar (5002).
@@ -107,7 +107,7 @@ public class ExploreJobsTest {
     @Test
     public void j1_inviteACardOwnerFromTheLoungeOfMyRoom() throws Exception {
         User me = AppHost.signIn("Host");
-        MainActivity main = openMain();
+        MainActivity main = AppHost.openMain();
         // My own room, made from the home tab.
         click(main.getSupportFragmentManager().findFragmentByTag("main_home").requireView().findViewById(R.id.layout_create));
         CreateRoomActivity create = (CreateRoomActivity) AppHost.start(waitStarted());
@@ -145,7 +145,7 @@ public class ExploreJobsTest {
     @Test
     public void j2_createPublishAndCloseMyCardWithAPicture() throws Exception {
         User me = AppHost.signIn("Carder");
-        MainActivity main = openMain();
+        MainActivity main = AppHost.openMain();
         ExploreFragment explore = openExploreTab(main);
         waitUntil(() -> isShown(explore, R.id.layout_create));
         click(find(explore, R.id.layout_create));
@@ -203,7 +203,7 @@ public class ExploreJobsTest {
         }
         TeamCard card = state.teamCards.get(me.id);
         try {
-            MainActivity main = openMain();
+            MainActivity main = AppHost.openMain();
             ExploreFragment explore = openExploreTab(main);
             waitUntil(() -> isShown(explore, R.id.tv_open));
             click(find(explore, R.id.tv_open));
@@ -222,13 +222,6 @@ public class ExploreJobsTest {
     }
 
     // ---------- helpers ----------
-
-    private static MainActivity openMain() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppHost.idle();
-        return main;
-    }
 
     private static ExploreFragment openExploreTab(MainActivity main) {
         ViewGroup tabs = main.findViewById(R.id.mainTabView);

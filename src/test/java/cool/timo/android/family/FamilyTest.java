@@ -103,7 +103,7 @@ public class FamilyTest {
             assertEquals(state.family(NIGHT_OWLS).members.size() + "/50", text(cell(hot, owls), R.id.tv_family_num));
         }
         cell(hot, owls).performClick();
-        Intent home = expectStarted(FamilyHomeActivity.class);
+        Intent home = AppHost.expectStarted(FamilyHomeActivity.class);
         assertEquals(NIGHT_OWLS, home.getStringExtra("data"));
         assertEquals("family_square_hot", home.getStringExtra("source"));
     }
@@ -124,10 +124,10 @@ public class FamilyTest {
         assertTrue("all three requirements met", dialog.findViewById(R.id.btn_create).isEnabled());
         dialog.findViewById(R.id.btn_create).performClick();
 
-        FragmentActivity page = (FragmentActivity) AppHost.start(expectStarted(CreateFamilyActivity.class));
+        FragmentActivity page = (FragmentActivity) AppHost.start(AppHost.expectStarted(CreateFamilyActivity.class));
         page.findViewById(R.id.avatarIv).performClick();
         AppHost.idle();
-        pickImage(page);
+        AppHost.pickImage(page);
         View submit = page.findViewById(R.id.btn_submit);
         ((EditText) page.findViewById(R.id.et_family_name)).setText("Dawn Riders");
         ((EditText) page.findViewById(R.id.et_family_badge)).setText("DAWN");
@@ -235,7 +235,7 @@ public class FamilyTest {
         String before = f.avatar;
         edit.findViewById(R.id.img_avatar).performClick();
         AppHost.idle();
-        pickImage(edit);
+        AppHost.pickImage(edit);
         assertTrue(AppHost.waitFor(() -> f.avatar != null && !f.avatar.equals(before), 8000));
         assertTrue(f.avatar.startsWith(AppHost.server().baseUrl() + "s3/upload/family/"));
 
@@ -310,7 +310,7 @@ public class FamilyTest {
         FragmentActivity page = (FragmentActivity) AppHost.start(new Intent(app(), CreateFamilyActivity.class));
         page.findViewById(R.id.avatarIv).performClick();
         AppHost.idle();
-        pickImage(page);
+        AppHost.pickImage(page);
         ((EditText) page.findViewById(R.id.et_family_name)).setText("Second Try");
         ((EditText) page.findViewById(R.id.et_family_badge)).setText("TWO");
         ((EditText) page.findViewById(R.id.et_family_intro)).setText("Again.");
@@ -363,11 +363,11 @@ public class FamilyTest {
         Activity main = AppHost.start(new Intent(app(), cool.timo.android.ui.main.MainActivity.class));
         while (AppHost.nextStarted() != null) { }
         ActionUtils.doActionByJson(main, "{\"action\":\"familyHome\",\"data\":{\"familyId\":\"" + SUNNY_SQUAD + "\",\"source\":\"push\"}}");
-        Intent home = expectStarted(FamilyHomeActivity.class);
+        Intent home = AppHost.expectStarted(FamilyHomeActivity.class);
         assertEquals(SUNNY_SQUAD, home.getStringExtra("data"));
         assertEquals("push", home.getStringExtra("source"));
         ActionUtils.doActionByJson(main, "{\"action\":\"familySquare\"}");
-        expectStarted(FamilySquareActivity.class);
+        AppHost.expectStarted(FamilySquareActivity.class);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -388,7 +388,7 @@ public class FamilyTest {
     private FragmentActivity openEdit(FragmentActivity home) {
         home.findViewById(R.id.img_more).performClick();
         clickOption(home, 0);
-        return (FragmentActivity) AppHost.start(expectStarted(EditFamilyActivity.class));
+        return (FragmentActivity) AppHost.start(AppHost.expectStarted(EditFamilyActivity.class));
     }
 
     private static void editInDialog(FragmentActivity host, String dialogName, int field, String value) {
@@ -468,38 +468,6 @@ public class FamilyTest {
         } finally {
             c.disconnect();
         }
-    }
-
-    private static Intent expectStarted(Class<?> type) {
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> {
-            Intent i = AppHost.nextStarted();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) next[0] = i;
-            return next[0] != null;
-        }, 5000);
-        assertNotNull(type.getSimpleName() + " was started", next[0]);
-        return next[0];
-    }
-
-    /** Plays the gallery and the cropper: a picked PNG, cropped as is, handed back to the host. */
-    private static void pickImage(Activity host) throws Exception {
-        ShadowActivity shadow = shadowOf(host);
-        ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
-        assertNotNull("the gallery was asked for", chooser);
-        File src = new File(app().getCacheDir(), "picked-" + System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.CYAN);
-        try (FileOutputStream out = new FileOutputStream(src)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(src)));
-        AppHost.idle();
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertNotNull("the cropper was started", crop);
-        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.copy(src.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
-        AppHost.idle();
     }
 
     private static DialogFragment shownOrNull(FragmentActivity activity, String simpleName) {

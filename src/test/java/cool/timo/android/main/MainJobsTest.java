@@ -81,7 +81,7 @@ public class MainJobsTest {
     @Test
     public void b1_eachTabOpensItsScreen() throws Exception {
         AppHost.signIn("Tabber");
-        MainActivity main = openMain();
+        MainActivity main = AppHost.openMain();
         ViewGroup tabs = main.findViewById(R.id.mainTabView);
         Class<?>[] screens = {RoomListFragment.class, ExploreFragment.class, MessageListFragment.class,
                 MomentListFragment.class, UserCenterFragment.class};
@@ -99,7 +99,7 @@ public class MainJobsTest {
     @Test
     public void b2_homeListFiltersByRoomTypeAndShowsBanners() throws Exception {
         AppHost.signIn("Browser");
-        MainActivity main = openMain();
+        MainActivity main = AppHost.openMain();
         waitUntil(() -> listedRoomNames(main).contains("Chill Chat") && listedRoomNames(main).contains("Game Night"));
         // the banner from the server
         View banner = home(main).requireView().findViewById(R.id.top_banner);
@@ -118,7 +118,7 @@ public class MainJobsTest {
     @Test
     public void b3_meTabShowsTheSignedInUser() throws Exception {
         User me = AppHost.signIn("Myself");
-        MainActivity main = openMain();
+        MainActivity main = AppHost.openMain();
         ViewGroup tabs = main.findViewById(R.id.mainTabView);
         click(tabs.getChildAt(MainActivity.TAB_ME));
         waitUntil(() -> hasText(visibleTab(main).requireView(), "Myself"));
@@ -151,12 +151,6 @@ public class MainJobsTest {
     }
 
     // ---------- helpers ----------
-
-    private static MainActivity openMain() {
-        MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppHost.idle();
-        return main;
-    }
 
     private static RoomListFragment home(MainActivity main) {
         return (RoomListFragment) main.getSupportFragmentManager().findFragmentByTag("main_home");

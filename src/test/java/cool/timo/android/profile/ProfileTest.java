@@ -130,7 +130,7 @@ public class ProfileTest {
         User me = AppHost.signIn("Editor");
         View page = meTab();
         page.findViewById(R.id.more_iv).performClick();
-        SettingsActivity settings = (SettingsActivity) AppHost.start(expectStarted(SettingsActivity.class));
+        SettingsActivity settings = (SettingsActivity) AppHost.start(AppHost.expectStarted(SettingsActivity.class));
 
         settings.findViewById(R.id.nickNameLayout).performClick();
         AppHost.idle();
@@ -158,7 +158,7 @@ public class ProfileTest {
         String oldAvatar = me.avatar;
         settings.findViewById(R.id.avatarIv).performClick();
         AppHost.idle();
-        pickImage(settings);
+        AppHost.pickImage(settings);
         assertTrue(AppHost.waitFor(() -> me.avatar != null && !me.avatar.equals(oldAvatar), 8000));
         assertTrue(me.avatar.contains("/s3/upload/avatar/" + me.id + "/"));
         assertTrue(AppHost.waitFor(() -> "Edith".equals(text(settings.findViewById(android.R.id.content), R.id.nickNameTv)), 3000));
@@ -229,17 +229,17 @@ public class ProfileTest {
         User me = AppHost.signIn("Painter");
         View page = meTab();
         page.findViewById(R.id.albumsView).performClick();
-        EditBackgroundsActivity edit = (EditBackgroundsActivity) AppHost.start(expectStarted(EditBackgroundsActivity.class));
+        EditBackgroundsActivity edit = (EditBackgroundsActivity) AppHost.start(AppHost.expectStarted(EditBackgroundsActivity.class));
         RecyclerView grid = edit.findViewById(R.id.rv_photo);
 
         cell(grid, 0).findViewById(R.id.img_photo).performClick();
         AppHost.idle();
-        pickImage(edit);
+        AppHost.pickImage(edit);
         assertTrue(AppHost.waitFor(() -> backgrounds(me).size() == 1
                 && cell(grid, 0).findViewById(R.id.img_delete).getVisibility() == View.VISIBLE, 8000));
         cell(grid, 1).findViewById(R.id.img_photo).performClick();
         AppHost.idle();
-        pickImage(edit);
+        AppHost.pickImage(edit);
         assertTrue(AppHost.waitFor(() -> backgrounds(me).size() == 2
                 && cell(grid, 1).findViewById(R.id.img_delete).getVisibility() == View.VISIBLE, 8000));
         List<JsonObject> two = backgrounds(me);
@@ -250,7 +250,7 @@ public class ProfileTest {
 
         while (AppHost.nextStarted() != null) { }
         cell(grid, 1).findViewById(R.id.img_photo).performClick();
-        Intent preview = expectStarted(LargerImageActivity.class);
+        Intent preview = AppHost.expectStarted(LargerImageActivity.class);
         Object params = preview.getSerializableExtra("PARAMS_DATA");
         java.lang.reflect.Field urls = params.getClass().getField("imageUrlList");
         urls.setAccessible(true);
@@ -286,7 +286,7 @@ public class ProfileTest {
 
         while (AppHost.nextStarted() != null) { }
         page.findViewById(R.id.ll_following).performClick();
-        Activity followed = AppHost.start(expectStarted(FollowedActivity.class));
+        Activity followed = AppHost.start(AppHost.expectStarted(FollowedActivity.class));
         RecyclerView rows = followed.findViewById(R.id.recyclerView);
         assertTrue(AppHost.waitFor(() -> count(rows) == 1, 5000));
         assertEquals("Luna", text(cell(rows, 0), R.id.nameTv));
@@ -294,7 +294,7 @@ public class ProfileTest {
         assertTrue(AppHost.waitFor(() -> !following(me).contains(LUNA), 5000));
 
         page.findViewById(R.id.ll_follower).performClick();
-        Activity followers = AppHost.start(expectStarted(FollowersActivity.class));
+        Activity followers = AppHost.start(AppHost.expectStarted(FollowersActivity.class));
         RecyclerView fans = followers.findViewById(R.id.recyclerView);
         assertTrue(AppHost.waitFor(() -> count(fans) == 1, 5000));
         assertEquals("Kai", text(cell(fans, 0), R.id.nameTv));
@@ -315,7 +315,7 @@ public class ProfileTest {
 
         while (AppHost.nextStarted() != null) { }
         page.findViewById(R.id.ll_visitor).performClick();
-        Activity visitors = AppHost.start(expectStarted(VisitorActivity.class));
+        Activity visitors = AppHost.start(AppHost.expectStarted(VisitorActivity.class));
         RecyclerView rows = visitors.findViewById(R.id.rv_visitor);
         assertTrue(AppHost.waitFor(() -> count(rows) == 1, 5000));
         assertEquals("Luna", text(cell(rows, 0), R.id.tv_name));
@@ -344,7 +344,7 @@ public class ProfileTest {
         SettingsActivity settings = (SettingsActivity) AppHost.start(new Intent(app(), SettingsActivity.class));
         while (AppHost.nextStarted() != null) { }
         settings.findViewById(R.id.layout_block).performClick();
-        Activity list = AppHost.start(expectStarted(BlockListActivity.class));
+        Activity list = AppHost.start(AppHost.expectStarted(BlockListActivity.class));
         RecyclerView rows = list.findViewById(R.id.rl_block_list);
         assertTrue(AppHost.waitFor(() -> count(rows) == 1, 5000));
         assertEquals("Kai", text(cell(rows, 0), R.id.userName));
@@ -374,7 +374,7 @@ public class ProfileTest {
         MainActivity main = (MainActivity) AppHost.start(new Intent(app(), MainActivity.class));
         while (AppHost.nextStarted() != null) { }
         main.getSupportFragmentManager().findFragmentByTag("main_home").getView().findViewById(R.id.img_search).performClick();
-        SearchActivity search = (SearchActivity) AppHost.start(expectStarted(SearchActivity.class));
+        SearchActivity search = (SearchActivity) AppHost.start(AppHost.expectStarted(SearchActivity.class));
         EditText box = search.findViewById(R.id.et_search);
         box.setText("lun");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -387,7 +387,7 @@ public class ProfileTest {
 
         while (AppHost.nextStarted() != null) { }
         cell(rows, 0).performClick();
-        Intent profile = expectStarted(UserDetailActivity.class);
+        Intent profile = AppHost.expectStarted(UserDetailActivity.class);
         assertEquals(LUNA, profile.getLongExtra("param_user_id", 0));
     }
 
@@ -422,46 +422,6 @@ public class ProfileTest {
     private static Activity openProfile(long userId) {
         return AppHost.start(new Intent(app(), UserDetailActivity.class)
                 .putExtra("param_user_id", userId).putExtra("source", "test"));
-    }
-
-    private static Intent expectStarted(Class<?> type) {
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> {
-            Intent i = AppHost.nextStarted();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) next[0] = i;
-            return next[0] != null;
-        }, 5000);
-        assertNotNull(type.getSimpleName() + " was started", next[0]);
-        return next[0];
-    }
-
-    /** Plays the gallery and the cropper: a picked PNG, cropped as is, handed back to the host. */
-    private static void pickImage(Activity host) throws Exception {
-        ShadowActivity shadow = shadowOf(host);
-        ShadowActivity.IntentForResult chooser = nextForResult(shadow, Intent.ACTION_CHOOSER);
-        assertNotNull("the gallery was asked for", chooser);
-        File src = new File(app().getCacheDir(), "picked-" + System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(src)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(src)));
-        AppHost.idle();
-        ShadowActivity.IntentForResult crop = nextForResult(shadow, "com.yalantis.ucrop.UCropActivity");
-        assertNotNull("the cropper was started", crop);
-        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.copy(src.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
-        AppHost.idle();
-    }
-
-    /** The next activity started for a result whose action or class is `what` (earlier ones are skipped). */
-    private static ShadowActivity.IntentForResult nextForResult(ShadowActivity shadow, String what) {
-        for (ShadowActivity.IntentForResult i; (i = shadow.getNextStartedActivityForResult()) != null; ) {
-            if (what.equals(i.intent.getAction()) || (i.intent.getComponent() != null && what.equals(i.intent.getComponent().getClassName()))) return i;
-        }
-        return null;
     }
 
     /** Another user's device: one API call with that user's own session. */

@@ -62,7 +62,7 @@ public class RoomJobsTest {
     @Test
     public void c1_createRoomFromHome() throws Exception {
         User me = AppHost.signIn("Creator");
-        MainActivity main = openMain();
+        MainActivity main = AppHost.openMain();
         click(homeFragment(main).requireView().findViewById(R.id.layout_create));
         Intent next = waitStarted();
         assertEquals(CreateRoomActivity.class.getName(), next.getComponent().getClassName());
@@ -88,7 +88,7 @@ public class RoomJobsTest {
     @Test
     public void c2_enterSeededRoomFromHomeList() throws Exception {
         User me = AppHost.signIn("Visitor");
-        MainActivity main = openMain();
+        MainActivity main = AppHost.openMain();
         clickRoomInList(main, 5001);
         VoiceRoomActivity room = (VoiceRoomActivity) AppHost.start(waitStarted());
         State state = AppHost.server().state();
@@ -108,7 +108,7 @@ public class RoomJobsTest {
             state.room(5002).password = "4321";
         }
         try {
-            MainActivity main = openMain();
+            MainActivity main = AppHost.openMain();
             clickRoomInList(main, 5002);
             LockRoomDialog[] dialog = new LockRoomDialog[1];
             waitUntil(() -> (dialog[0] = findFragment(main, LockRoomDialog.class)) != null);
@@ -241,13 +241,6 @@ public class RoomJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static MainActivity openMain() {
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = (MainActivity) AppHost.start(new Intent(app(), MainActivity.class));
-        AppHost.idle();
-        return main;
-    }
-
     private static Fragment homeFragment(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag("main_home");
     }
@@ -295,7 +288,7 @@ public class RoomJobsTest {
 
 
     private static VoiceRoomActivity enterFromHome(long roomId) {
-        MainActivity main = openMain();
+        MainActivity main = AppHost.openMain();
         clickRoomInList(main, roomId);
         VoiceRoomActivity room = (VoiceRoomActivity) AppHost.start(waitStarted());
         // in once the room channel is joined and inRoomCallback answered
