@@ -81,6 +81,13 @@ public class RoomJobsTest {
         assertTrue(server.members.contains(me.id));
         waitUntil(() -> "Creator's Lounge".contentEquals(((TextView) room.findViewById(R.id.roomNameView)).getText()));
         AppHost.screenshot(room, "c1-created-room");
+        // the chosen background follows 3 s after the room, still under this user's session
+        State state = AppHost.server().state();
+        waitUntil(() -> {
+            synchronized (state) {
+                return server.background != null;
+            }
+        });
     }
 
     // ---------- C2 ----------
