@@ -64,12 +64,6 @@ public final class ChatEndpoints implements Endpoints {
             return sent();
         });
 
-        // Pictures the server stored pass; anything else (a URL from elsewhere) is rejected.
-        s.route("GET", "timo/basic/shumei/checkPic", r -> {
-            r.requireUser();
-            return Json.obj("riskLevel", s.files().byUrl(r.need("picUrl")) != null ? "PASS" : "REJECT");
-        });
-
         // Rooms that the users I follow are in now.
         s.route("GET", "timo/basic/followRoom/get", r -> {
             long me = r.requireUser();
