@@ -53,6 +53,8 @@ public class RoomJobsTest {
     /** The next test signs in another user, as after a sign-out: the app leaves its room. */
     @After
     public void signOut() {
+        // the room's last answers land under this user's session, not under the next test's user
+        AppHost.waitFor(() -> false, 1500);
         CurrentUserHelper.INSTANCE.logout("test");
         AppHost.idle();
     }
