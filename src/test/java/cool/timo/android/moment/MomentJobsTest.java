@@ -166,6 +166,11 @@ public class MomentJobsTest {
         assertTrue("the following feed lists the new moment", AppHost.waitFor(() -> row(following, m.id) != null, 8000));
         assertEquals("At the beach", text(row(following, m.id), R.id.descTv));
         AppHost.screenshot(main, "moment-f2-photo");
+
+        // The own profile lists it too, with the uploaded picture.
+        MomentData onProfile = onOwnProfile(main, m.id);
+        assertEquals(server.files().url("moment", m.pics.get(0).path), onProfile.getContent().getImages().getPics().get(0).getUrl());
+        assertTrue(java.util.Arrays.equals(stored.data, download(onProfile.getContent().getImages().getPics().get(0).getUrl())));
     }
 
     @Test
@@ -200,6 +205,11 @@ public class MomentJobsTest {
         RecyclerView following = openFollowingFeed(main);
         assertTrue(AppHost.waitFor(() -> row(following, m.id) != null, 8000));
         assertEquals(server.files().url("moment", m.video.path), fetchMoment(m.id).getContent().getVideo().getUrl());
+
+        // The own profile lists it too, with the uploaded video and cover.
+        MomentData onProfile = onOwnProfile(main, m.id);
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(video.toPath()), download(onProfile.getContent().getVideo().getUrl())));
+        assertTrue(java.util.Arrays.equals(server.files().get("moment", m.video.coverPath).data, download(onProfile.getContent().getVideo().getCover())));
     }
 
     // ---------------------------------------------------------------- F3
@@ -240,6 +250,25 @@ public class MomentJobsTest {
             assertTrue(c.deleted);
         }
         assertEquals("0", textIn(list, R.id.tv_comment_nums));
+    }
+
+    /** The moment's author is followed from its detail screen (the feed rows have no follow button). */
+    @Test
+    public void f3_followsTheAuthorFromTheMoment() throws Exception {
+        User me = signIn("Follower");
+        long lunas = publishAs(LUNA, "Follow me for more");
+
+        MomentDetailActivity detail = (MomentDetailActivity) startFromApp(ctx -> MomentDetailActivity.Companion.start(ctx, lunas, LUNA, false));
+        RecyclerView list = detail.findViewById(R.id.rv_moment);
+        assertTrue(AppHost.waitFor(() -> viewIn(list, R.id.tv_follow) != null && viewIn(list, R.id.tv_follow).getVisibility() == View.VISIBLE, 8000));
+        viewIn(list, R.id.tv_follow).performClick();
+        assertTrue(AppHost.waitFor(() -> {
+            synchronized (state) {
+                return me.following.contains(LUNA);
+            }
+        }, 5000));
+        assertTrue("the follow button goes", AppHost.waitFor(() -> viewIn(list, R.id.tv_follow).getVisibility() == View.GONE, 5000));
+        assertTrue(fetchMoment(lunas).getFollow());
     }
 
     // ---------------------------------------------------------------- F4
@@ -424,6 +453,25 @@ public class MomentJobsTest {
         return (NewMomentActivity) AppHost.start(compose[0]);
     }
 
+    /** The main screen's Me tab: the user's own profile, once it lists the moment; returns the row's data. */
+    private MomentData onOwnProfile(MainActivity main, long momentId) {
+        ((android.view.ViewGroup) main.findViewById(R.id.mainTabView)).getChildAt(MainActivity.TAB_ME).performClick();
+        AppHost.idle();
+        Fragment me = main.getSupportFragmentManager().findFragmentByTag("main_me");
+        assertNotNull("the Me tab is shown", me);
+        RecyclerView moments = me.getView().findViewById(R.id.rv_moment);
+        assertTrue("the profile lists the moment", AppHost.waitFor(() -> row(moments, momentId) != null, 8000));
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> q = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) moments.getAdapter();
+        for (Object d : q.getData()) if (d instanceof MomentData && ((MomentData) d).getMomentId() == momentId) return (MomentData) d;
+        throw new AssertionError("no row data");
+    }
+
+    private static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     private Moment awaitMomentBy(long userId) {
         Moment[] found = new Moment[1];
         assertTrue("the moment reached the server", AppHost.waitFor(() -> {
@@ -490,6 +538,16 @@ public class MomentJobsTest {
         if (row == null) return null;
         TextView t = row.findViewById(id);
         return t == null ? null : t.getText().toString();
+    }
+
+    /** The first view with that id anywhere in the list (header included). */
+    private static View viewIn(RecyclerView rv, int id) {
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i).findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** Text of the first view with that id anywhere in the list (header included). */
