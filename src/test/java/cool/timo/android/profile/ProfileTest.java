@@ -153,7 +153,9 @@ public class ProfileTest {
         year.setCurrentItem(year.getCurrentItem() - 2);   // from the stored 2000-01-01
         picker.findViewById(R.id.confirmTv).performClick();
         assertTrue(AppHost.waitFor(() -> "1998-01-01".equals(me.birthday), 5000));
-        assertEquals(app().getString(R.string.update_birthday_success), toastText());
+        // The server stores the date before its answer reaches the app, which then shows the toast.
+        String saved = app().getString(R.string.update_birthday_success);
+        assertTrue(AppHost.waitFor(() -> saved.equals(toastText()), 5000));
 
         String oldAvatar = me.avatar;
         settings.findViewById(R.id.avatarIv).performClick();
