@@ -5,8 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +30,13 @@ import cool.timo.android.R;
 import cool.timo.android.event.ChangeNavigationEvent;
 import cool.timo.android.helper.im.TencentIMHelper;
 import cool.timo.android.helper.user.CurrentUserHelper;
+import cool.timo.android.inner.view.ConfirmDialog;
 import cool.timo.android.inner.view.OptionsDialog;
+import cool.timo.android.inner.view.album.AlbumActivity;
+import cool.timo.android.inner.view.album.entity.AlbumPhoto;
+import cool.timo.android.repository.db.ChatPhotoMessage;
+import cool.timo.android.repository.db.ChatShareRoomMessage;
+import cool.timo.android.repository.model.RoomData;
 import cool.timo.android.repository.db.ChatEmojiMessage;
 import cool.timo.android.repository.db.ChatGifMessage;
 import cool.timo.android.repository.db.ChatMessage;
@@ -31,19 +46,38 @@ import cool.timo.android.ui.chat.bean.ConversationInfo;
 import cool.timo.android.ui.chat.dialog.GifsDialog;
 import cool.timo.android.ui.login.LoginActivity;
 import cool.timo.android.ui.main.MainActivity;
+import cool.timo.android.ui.main.dialog.ContactListDialog;
 import cool.timo.android.ui.main.fragment.ConversationListFragment;
+import cool.timo.android.ui.main.view.FollowedRoomHeader;
+import cool.timo.android.ui.room.RoomFollowsActivity;
+import cool.timo.android.ui.room.VoiceRoomActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import stubserver.ChatEndpoints;
 import stubserver.Family;
+import stubserver.Json;
+import stubserver.Moment;
 import stubserver.StubServer;
 import stubserver.User;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Chat jobs D1–D8 and K4, from the app's screens, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +99,15 @@ public class ChatJobsTest {
     public void freshDevice() {
         System.setProperty(StubServer.PROPERTY, AppHost.server().baseUrl());
         CurrentUserHelper.INSTANCE.updateCurrentUser(null);
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Lets the test's last answers land under its own user, then signs it out. */
+    @After
+    public void signOut() {
+        AppHost.waitFor(() -> false, 1500);
+        if (CurrentUserHelper.INSTANCE.getCurrentUser() != null) CurrentUserHelper.INSTANCE.logout("test");
+        AppHost.idle();
     }
 
     // ---------------- jobs ----------------
@@ -94,6 +137,37 @@ public class ChatJobsTest {
         assertEquals(3, history.size());
         assertTrue(String.valueOf(history.get(0).get("text")).contains("Hi Luna!"));
         assertTrue(String.valueOf(history.get(1).get("text")).contains("\"EMOJI\""));
+    }
+
+    /** D2: a photo from the album, sent to a mutual friend: uploaded, reviewed, shown and delivered. */
+    @Test
+    public void d2_photoToAFriendIsUploadedShownAndDelivered() throws Exception {
+        User me = signedIn("Pia");
+        synchronized (server().state()) {
+            server().state().user(me.id).following.add(LUNA);
+            server().state().user(LUNA).following.add(me.id);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChatActivity chat = openChat(LUNA, "Luna");
+        // Luna's profile has loaded once the "in room" banner (asked for after it) shows.
+        assertTrue(AppHost.waitFor(() -> chat.getMBinding().layoutInRoom.getVisibility() == View.VISIBLE, 8000));
+
+        chat.getMBinding().imgAction.performClick();   // empty input: the photo button
+        ShadowActivity.IntentForResult[] album = new ShadowActivity.IntentForResult[1];
+        assertTrue("album opened", AppHost.waitFor(() -> (album[0] = nextForResult(chat, AlbumActivity.class)) != null, 5000));
+        // The album lists the device's MediaStore (empty here): hand back its result for one picked picture.
+        File picked = png("album-photo");
+        ArrayList<AlbumPhoto> photos = new ArrayList<>();
+        photos.add(new AlbumPhoto(picked.getName(), Uri.fromFile(picked), picked.getPath(), System.currentTimeMillis(),
+                40, 40, picked.length(), 0, "image/png"));
+        shadowOf(chat).receiveResult(album[0].intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_photos", photos));
+
+        assertTrue(AppHost.waitFor(() -> shown(chat, m -> m instanceof ChatPhotoMessage && m.isSelfSend()), 10000));
+        assertTrue(AppHost.waitFor(() -> server().im().history(LUNA, "c2c_" + me.id).stream()
+                .anyMatch(m -> String.valueOf(m.get("text")).contains("\"PHOTO\"")), 8000));
+        String sent = String.valueOf(server().im().history(LUNA, "c2c_" + me.id).get(0).get("text"));
+        assertTrue(sent, sent.contains("s3/upload/roomChat"));
     }
 
     /** D3: the sender long-presses their message and recalls it; the peer no longer has it. */
@@ -178,6 +252,28 @@ public class ChatJobsTest {
         assertTrue(server().im().history(me.id, "c2c_" + KAI).isEmpty());
     }
 
+    /** D4: join a friend's room from the chat's "in room" banner, and another from a share-room card she sends. */
+    @Test
+    public void d4_joinAFriendsRoomFromTheBannerAndFromAShareCard() throws Exception {
+        User me = signedIn("Joe");
+        ChatActivity chat = openChat(LUNA, "Luna");
+        assertTrue(AppHost.waitFor(() -> chat.getMBinding().layoutInRoom.getVisibility() == View.VISIBLE, 8000));
+        assertTrue(chat.getMBinding().titleTv.getText().toString().contains("Chill Chat"));
+        AppHost.nextStarted();
+        chat.getMBinding().layoutInRoom.performClick();
+        assertEquals(5001L, roomOf(AppHost.expectStarted(VoiceRoomActivity.class)));
+        assertTrue(inRoom(5001, me.id));
+
+        // Luna shares Game Night with Joe through the server; the card shows in the chat.
+        api(LUNA, "POST", "timo/room/share/shareRoom?roomId=5002&targetId=" + me.id + "&source=room");
+        assertTrue(AppHost.waitFor(() -> shown(chat, m -> m instanceof ChatShareRoomMessage && !m.isSelfSend()), 8000));
+        View row = messageRowWithId(chat, R.id.img_room_bg);
+        assertEquals(chat.getString(R.string.join_room_button), ((TextView) row.findViewById(R.id.joinTheTeam)).getText().toString());
+        row.findViewById(R.id.img_room_bg).performClick();
+        assertEquals(5002L, roomOf(AppHost.expectStarted(VoiceRoomActivity.class)));
+        assertTrue(inRoom(5002, me.id));
+    }
+
     /** D5: the family group chat: a member's message reaches the group and another member's shows. */
     @Test
     public void d5_familyGroupChat() throws Exception {
@@ -243,6 +339,32 @@ public class ChatJobsTest {
         assertTrue(server().state().user(10001).customer);
     }
 
+    /**
+     * D8: the invite cell of the list's header asks for the contacts permission and lists the
+     * phone's contacts. (Inviting one hands it to the first commit's empty listener: no link, no SMS.)
+     */
+    @Test
+    public void d8_inviteCellListsThePhonesContacts() throws Exception {
+        signedIn("Liv");
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ConversationListFragment list = openConversationList();
+        FollowedRoomHeader header = (FollowedRoomHeader) findView(list.requireView(), FollowedRoomHeader.class);
+        assertNotNull("followed-rooms header", header);
+        RecyclerView cells = header.findViewById(R.id.recyclerView);
+        layOut(cells, 1080, 400);
+        cells.getChildAt(0).performClick();   // the invite cell leads the row
+
+        ContactListDialog[] dialog = new ContactListDialog[1];
+        assertTrue(AppHost.waitFor(() -> (dialog[0] = (ContactListDialog) find(list.getChildFragmentManager(), ContactListDialog.class)) != null
+                && dialog[0].getView() != null, 5000));
+        RecyclerView rows = (RecyclerView) dialog[0].getView();
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2, 5000));
+        layOut(rows, 1080, 1200);
+        assertNotNull(findText(rows, "Rosa Diaz"));
+        assertNotNull(findText(rows, "Tom Hu"));
+    }
+
     /** K4: the server freezes the account; its LOGOUT command over IM signs the app out to login. */
     @Test
     public void k4_logoutCommandSignsOut() throws Exception {
@@ -253,6 +375,8 @@ public class ChatJobsTest {
         ChatEndpoints.freeze(server(), me.id, "Spam");
         assertTrue(AppHost.waitFor(() -> CurrentUserHelper.INSTANCE.getCurrentUser() == null, 8000));
         assertTrue(AppHost.waitFor(() -> !TencentIMHelper.getInstance().isLogined(), 8000));
+        Intent login = AppHost.expectStarted(LoginActivity.class);
+        assertNotNull(login);
         assertTrue(server().state().user(me.id).frozen);
     }
 
@@ -282,7 +406,155 @@ public class ChatJobsTest {
                 .noneMatch(m -> String.valueOf(m.get("text")).contains("let me in")));
     }
 
+    /**
+     * K4, the other commands with an effect outside a room: a new moment interaction (the server's
+     * NEW/INTERACTIVE after Luna likes a moment) counts on the list's interaction row; a family
+     * notice (NEW/FAMILY_INTERACTIVE after the leader removes Kim) counts on the family row; a chat warning
+     * (ROOM/CHAT_FORBID) shows its dialog over the current screen; the leave-room follow guide
+     * (LEAVE_ROOM_GUIDE_FOLLOW/ROOM) opens its sheet while no room is joined.
+     */
+    @Test
+    public void k4_commandsOutsideARoomReachTheirScreens() throws Exception {
+        User me = signedIn("Kim");
+        Moment mine;
+        synchronized (server().state()) {
+            mine = new Moment(server().state().nextId("moment", 500000), me.id, "images", "Sunset", System.currentTimeMillis());
+            server().state().moments.put(mine.id, mine);
+            server().state().family("3002").members.put(me.id, Family.ROLE_MEMBER);
+        }
+        ConversationListFragment list = openConversationList();
+        AppHost.waitFor(() -> false, 1500);
+        api(LUNA, "POST", "timo/basic/moment/praise?momentId=" + mine.id);
+        assertTrue(AppHost.waitFor(() -> list.getMChatListAdapter().getDatas().stream().anyMatch(c -> c.getUnRead() == 1
+                && c.getLastMessageContent() != null && c.getLastMessageContent().contains("Luna liked your moment")), 8000));
+        api(100004, "POST", "timo/basic/family/kick?familyId=3002&targetId=" + me.id);
+        assertTrue(AppHost.waitFor(() -> list.getMChatListAdapter().getDatas().stream().anyMatch(c -> c.getUnRead() == 1
+                && c.getLastMessageContent() != null && c.getLastMessageContent().contains("You were removed from Sunny Squad")), 8000));
+
+        server().im().sendCommand(me.id, "CHAT_FORBID", "ROOM",
+                Json.obj("title", "Warning", "content", "Please keep the chat friendly", "buttonName", "Got it"));
+        FragmentActivity main = list.requireActivity();
+        assertTrue(AppHost.waitFor(() -> {
+            Fragment d = find(main.getSupportFragmentManager(), ConfirmDialog.class);
+            return d != null && d.getView() != null && findText(d.getView(), "Please keep the chat friendly") != null;
+        }, 8000));
+
+        while (AppHost.nextStarted() != null) { }
+        server().im().sendCommand(me.id, "LEAVE_ROOM_GUIDE_FOLLOW", "ROOM",
+                Json.obj("list", List.of(Json.obj("userId", KAI, "nick", "Kai", "no", "100002", "gender", 1))));
+        AppHost.expectStarted(RoomFollowsActivity.class);
+    }
+
     // ---------------- helpers ----------------
+
+    /** The phone's address book: two people with a number each. */
+    public static class DeviceContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[] {"Rosa Diaz", "+1 555 0101"});
+            c.addRow(new Object[] {"Tom Hu", "+1 555 0102"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Calls the server's API as another user (their own device), expecting status 0. */
+    private static String api(long userId, String method, String pathAndQuery) throws Exception {
+        String token = server().state().issueTokens(userId)[0];
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + pathAndQuery).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", token);
+        if ("POST".equals(method)) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().close();
+        }
+        String body;
+        try (InputStream in = c.getInputStream()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(body, body.contains("\"status\":0"));
+        return body;
+    }
+
+    private static File png(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + "-" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.CYAN);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    private static ShadowActivity.IntentForResult nextForResult(Activity host, Class<?> type) {
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(host).getNextStartedActivityForResult()) != null; ) {
+            if (i.intent.getComponent() != null && type.getName().equals(i.intent.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    private static long roomOf(Intent voiceRoom) {
+        RoomData data = voiceRoom.getParcelableExtra("data");
+        return data.getRoomId();
+    }
+
+    private static boolean inRoom(long roomId, long userId) {
+        synchronized (server().state()) {
+            return server().state().room(roomId).members.contains(userId);
+        }
+    }
+
+    private static void layOut(View v, int w, int h) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+    }
+
+    private static View findView(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findView(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View messageRowWithId(ChatActivity chat, int id) {
+        RecyclerView rv = chat.getMBinding().rlChatList;
+        layOut(rv, 1080, 2000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (rv.getChildAt(i).findViewById(id) != null) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no message view with id " + id);
+    }
 
     private static StubServer server() {
         return AppHost.server();
