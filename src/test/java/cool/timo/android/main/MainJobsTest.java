@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import cool.timo.android.AppHost;
 import cool.timo.android.R;
 import cool.timo.android.helper.user.CurrentUserHelper;
+import cool.timo.android.repository.model.FirstScreenActivityData;
 import cool.timo.android.repository.model.RoomRecommend;
 import cool.timo.android.ui.explore.ExploreFragment;
 import cool.timo.android.ui.main.MainActivity;
 import cool.timo.android.ui.main.adapter.RoomRecommendListAdapter;
+import cool.timo.android.ui.main.dialog.ActivitysDialog;
 import cool.timo.android.ui.main.fragment.MessageListFragment;
 import cool.timo.android.ui.main.fragment.RoomListFragment;
 import cool.timo.android.ui.main.fragment.UserCenterFragment;
@@ -40,8 +42,8 @@ import stubserver.State;
 import stubserver.User;
 
 /**
- * The main screen (jobs A1 signed in, B1–B3, K3): its tabs, the home room list with its
- * filters and banners, the "me" tab, the action router and the session keep-alive.
+ * The main screen (jobs A1 signed in, B1–B3, K3, K5): its tabs and first-screen popup, the home
+ * room list with its filters and banners, the "me" tab, the action router and the online heartbeat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -150,7 +152,69 @@ public class MainJobsTest {
         assertEquals(null, AppHost.nextStarted());
     }
 
+    @Test
+    public void b1_firstScreenPopupShowsTheServersActivityOnceAndTapRunsItsAction() throws Exception {
+        AppHost.signIn("Newcomer");
+        MainActivity main = AppHost.openMain();
+        ActivitysDialog[] popup = new ActivitysDialog[1];
+        waitUntil(() -> (popup[0] = popup(main)) != null && popup[0].getView() != null);
+        List<FirstScreenActivityData> shown = popup[0].requireArguments().getParcelableArrayList("data");
+        assertEquals("A new season starts", shown.get(0).getTitle());
+
+        // a tap on the activity runs its action (a web page) and closes the popup
+        // the layouts are written wrap_content throughout: the test gives the banner's pager its size
+        androidx.viewpager2.widget.ViewPager2 pager = ((com.youth.banner.Banner) popup[0].requireView().findViewById(R.id.bannerView)).getViewPager2();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 800, 1000);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        click(pages.getChildAt(0));
+        Intent web = waitStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString().contains("web/communityGuide"));
+        waitUntil(() -> popup(main) == null);
+
+        // the server shows each activity once: the next main screen has no popup
+        MainActivity again = AppHost.openMain();
+        waitUntil(() -> listedRoomNames(again).contains("Chill Chat"));
+        AppHost.waitFor(() -> false, 1500);
+        assertEquals(null, popup(again));
+    }
+
+    // ---------- K5 ----------
+
+    @Test
+    public void k5_backFromTheBackgroundTheUserIsOnlineAgain() throws Exception {
+        User me = AppHost.signIn("Stayer");
+        State state = AppHost.server().state();
+        AppHost.launch();
+        MainActivity main = (MainActivity) AppHost.start(waitStarted());
+        waitUntil(() -> listedRoomNames(main).contains("Chill Chat"));
+        android.app.Instrumentation app = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        // the user leaves the app (home key) and comes back to it
+        app.callActivityOnPause(main);
+        app.callActivityOnStop(main);
+        assertEquals(0L, beat(state, me.id));
+        app.callActivityOnRestart(main);
+        app.callActivityOnStart(main);
+        app.callActivityOnResume(main);
+        waitUntil(() -> beat(state, me.id) > 0);
+    }
+
+    private static long beat(State state, long userId) {
+        synchronized (state) {
+            return state.onlineBeats.getOrDefault(userId, 0L);
+        }
+    }
+
     // ---------- helpers ----------
+
+    private static ActivitysDialog popup(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ActivitysDialog && f.isAdded()) return (ActivitysDialog) f;
+        }
+        return null;
+    }
 
     private static RoomListFragment home(MainActivity main) {
         return (RoomListFragment) main.getSupportFragmentManager().findFragmentByTag("main_home");

@@ -1,11 +1,13 @@
 package cool.timo.android.ui.main
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.timo.action.ActionUtils
 import cool.timo.android.R
 import cool.timo.android.databinding.ActivityMainBinding
@@ -18,14 +20,18 @@ import cool.timo.android.event.RefreshFamilyNotificationEvent
 import cool.timo.android.event.RefreshMomentNotificationEvent
 import cool.timo.android.event.UnReadMessageCountEvent
 import cool.timo.android.event.UnReadVisitorVisibleEvent
+import cool.timo.android.helper.event.ActivityLiveTracker
+import cool.timo.android.helper.event.ActivityLiveTrackerListener
 import cool.timo.android.helper.im.TencentIMHelper
 import cool.timo.android.inner.base.BaseActivity
 import cool.timo.android.inner.interfaces.TencentIMCallback
+import cool.timo.android.inner.network.sendHttpRequestOnCallBack
 import cool.timo.android.inner.utils.setVisible
 import cool.timo.android.inner.view.ConfirmDialog
 import cool.timo.android.inner.view.tab.TimoTabItemSelectedListener
 import cool.timo.android.inner.view.tab.TimoTabItemView
 import cool.timo.android.ui.explore.ExploreFragment
+import cool.timo.android.ui.main.dialog.ActivitysDialog
 import cool.timo.android.ui.main.fragment.MainBaseFragment
 import cool.timo.android.ui.main.fragment.MessageListFragment
 import cool.timo.android.ui.main.fragment.RoomListFragment
@@ -74,9 +80,40 @@ class MainActivity : BaseActivity() {
                 .commit()
             binding.mainTabView.setSelectedItemId(TAB_HOME)
             handleNotifyAction(intent)
+            showFirstScreenActivity()
         } else {
             // The fragments come back from the saved state; only the tab strip needs its selection.
             binding.mainTabView.setSelectedItemId(savedInstanceState.getInt(KEY_SELECTED_TAB, TAB_HOME))
+        }
+        ActivityLiveTracker.getInstance().addListener(comeFromBackground)
+    }
+
+    override fun onDestroy() {
+        ActivityLiveTracker.getInstance().removeListener(comeFromBackground)
+        super.onDestroy()
+    }
+
+    /**
+     * Back from the background (not from another screen of the app), the user is online again:
+     * one online heartbeat, sent quietly (the call carries ignoreNetworkError).
+     */
+    private val comeFromBackground = object : ActivityLiveTrackerListener {
+        override fun onAppComeFromBackground(activity: Activity) {
+            sendHttpRequestOnCallBack(lifecycleScope, { postOnLineUserHeart().await() }, false, null) {}
+        }
+    }
+
+    /**
+     * The first-screen activities the server has for this user, as a popup; a tap runs the
+     * activity's action.
+     */
+    private fun showFirstScreenActivity() {
+        sendHttpRequestOnCallBack(lifecycleScope, { getFirstScreenActivity() }, true, null) {
+            setOnSucceed { data ->
+                ActivitysDialog.show(supportFragmentManager, data?.activeAdvList) {
+                    ActionUtils.doActionByJson(this@MainActivity, it.action)
+                }
+            }
         }
     }
 
