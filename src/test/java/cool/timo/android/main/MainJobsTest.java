@@ -162,11 +162,7 @@ public class MainJobsTest {
         assertEquals("A new season starts", shown.get(0).getTitle());
 
         // a tap on the activity runs its action (a web page) and closes the popup
-        // the layouts are written wrap_content throughout: the test gives the banner's pager its size
         androidx.viewpager2.widget.ViewPager2 pager = ((com.youth.banner.Banner) popup[0].requireView().findViewById(R.id.bannerView)).getViewPager2();
-        pager.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 800, 1000);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         click(pages.getChildAt(0));
         Intent web = waitStarted();
