@@ -1079,7 +1079,9 @@ final class RoomEndpoints implements Endpoints {
                 "roomSleepTime", state.configInt("roomSleepSeconds", 300),
                 "password", "user".equals(role(room, me)) ? null : room.password,
                 "family", f == null ? null : s.views().familyInfo(f, me), "familyRelatedRoom", room.familyId != null,
-                "newUserShowFlag", false, "roomSign", room.signs.get(me), "micSign", mine == null ? null : mine.sign);
+                "newUserShowFlag", false, "roomSign", room.signs.get(me), "micSign", mine == null ? null : mine.sign,
+                // the game's app, which game rooms open (LaunchGameAction)
+                "pack", "game".equals(room.roomType) ? state.configString("roomGamePack", "com.mobile.legends") : null);
     }
 
     /** RoomRecommend. */

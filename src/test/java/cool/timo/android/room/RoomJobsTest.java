@@ -23,7 +23,15 @@ import cool.timo.android.ui.main.MainActivity;
 import cool.timo.android.ui.main.adapter.RoomRecommendListAdapter;
 import cool.timo.android.ui.room.CreateRoomActivity;
 import cool.timo.android.ui.room.VoiceRoomActivity;
+import cool.timo.android.ui.room.dialog.AudienceDialog;
 import cool.timo.android.ui.room.dialog.LockRoomDialog;
+import cool.timo.android.ui.room.dialog.RoomSettingDialog;
+import cool.timo.android.ui.room.dialog.SelectMicCountDialog;
+import cool.timo.android.ui.room.dialog.SendGameIdDialog;
+import cool.timo.android.ui.room.dialog.UserDetailDialog;
+import cool.timo.android.ui.room.fragment.AudienceFragment;
+import cool.timo.android.inner.view.album.AlbumActivity;
+import cool.timo.android.inner.view.album.entity.AlbumPhoto;
 import cool.timo.android.inner.view.CaptchaInputView;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -200,6 +208,105 @@ public class RoomJobsTest {
 
         click(mute);
         waitUntil(() -> !seatOf(5001, me.id).muted && mute.isSelected());
+
+        // tapping a free seat while seated moves there
+        int from = seatOf(5001, me.id).index;
+        int to = freeSeat(5001);
+        clickSeat(room, to);
+        waitUntil(() -> seatOf(5001, me.id) != null && seatOf(5001, me.id).index == to);
+        waitUntil(() -> "Singer".equals(seatName(room, to)) && !"Singer".equals(seatName(room, from)));
+
+        // own card → leave the seat
+        clickSeat(room, to);
+        UserDetailDialog card = waitFragment(room, UserDetailDialog.class);
+        View leave = card.requireView().findViewById(R.id.tv_leave_seat);
+        assertEquals(View.VISIBLE, leave.getVisibility());
+        click(leave);
+        waitUntil(() -> seatOf(5001, me.id) == null);
+        waitUntil(() -> !"Singer".equals(seatName(room, to)));
+        waitUntil(() -> !AppHost.server().rtm().speakers("5001").contains(uid));
+        assertTrue(!mute.isShown());
+    }
+
+    // ---------- C5 ----------
+
+    @Test
+    public void c5_ownerManagesTheSeats() throws Exception {
+        User me = AppHost.signIn("Host");
+        VoiceRoomActivity room = createRoom("Host's Stage");
+        Room server = ownRoom(me.id);
+        long rid = server.id;
+        State state = AppHost.server().state();
+        waitUntil(() -> seatList(room).getAdapter().getItemCount() == server.micNum);
+
+        // lock a free seat: the owner's seat menu, last row
+        int locked = freeSeat(rid);
+        clickSeat(room, locked);
+        clickOption(room, room.getString(R.string.lock_seat_desc));
+        waitUntil(() -> mic(rid, locked).locked);
+        waitUntil(() -> "lock".equals(seatInfo(room, locked).getMicState()));
+
+        // invite someone in the room up: seat menu → audience list → invite
+        User guest = otherUser("Guest");
+        Client client = new Client(guest);
+        assertEquals(0, client.post("timo/room/room/inRoom", "{\"roomId\":" + rid + "}").get("status").getAsInt());
+        client.joinChannel(String.valueOf(rid));
+        int invited = freeSeat(rid);
+        clickSeat(room, invited);
+        clickOption(room, room.getString(R.string.invite_user_to_seat_desc));
+        AudienceFragment audience = waitFragment(room, AudienceFragment.class);
+        RecyclerView people = audience.requireView().findViewById(R.id.recyclerView);
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = rowWithText(people, "Guest")) != null);
+        click(row[0].findViewById(R.id.rightTv));
+        waitUntil(() -> {
+            synchronized (state) {
+                return server.invites.containsKey(guest.id);
+            }
+        });
+        assertTrue("the guest was invited over the room channel", client.pollChannel(String.valueOf(rid), "INVITE_UP_MIC"));
+        // the guest accepts on their device
+        assertEquals(0, client.post("timo/room/room/acceptInviteUpMic",
+                "{\"roomId\":" + rid + ",\"micIndex\":" + invited + ",\"seq\":\"" + server.seq + "\"}").get("status").getAsInt());
+        waitUntil(() -> seatOf(rid, guest.id) != null);
+        int guestSeat = seatOf(rid, guest.id).index;
+        waitUntil(() -> "Guest".equals(seatName(room, guestSeat)));
+
+        // kick the guest off the mic from their card
+        clickSeat(room, guestSeat);
+        UserDetailDialog card = waitFragment(room, UserDetailDialog.class);
+        click(card.requireView().findViewById(R.id.layout_seat));
+        waitUntil(() -> seatOf(rid, guest.id) == null);
+        waitUntil(() -> !"Guest".equals(seatName(room, guestSeat)));
+
+        // fewer seats: room menu → edit seats → 4
+        click(room.findViewById(R.id.img_more));
+        RoomSettingDialog settings = waitFragment(room, RoomSettingDialog.class);
+        RecyclerView options = settings.requireView().findViewById(R.id.rv_options);
+        View[] edit = new View[1];
+        waitUntil(() -> (edit[0] = rowWithText(options, room.getString(R.string.edit_seat_label))) != null);
+        click(edit[0]);
+        SelectMicCountDialog counts = waitFragment(room, SelectMicCountDialog.class);
+        RecyclerView numbers = counts.requireView().findViewById(R.id.rv_seat_count);
+        View[] four = new View[1];
+        waitUntil(() -> (four[0] = rowWithText(numbers, "4")) != null);
+        click(four[0]);
+        click(counts.requireView().findViewById(R.id.btn_confirm));
+        waitUntil(() -> {
+            synchronized (state) {
+                return server.micNum == 4 && server.mics.size() == 4;
+            }
+        });
+        waitUntil(() -> seatList(room).getAdapter().getItemCount() == 4);
+        AppHost.screenshot(room, "c5-owner-seats");
+
+        client.post("timo/room/room/outRoomCallback", "{\"roomId\":" + rid + "}");
+        // the chosen background follows 3 s after the room, still under this user's session
+        waitUntil(() -> {
+            synchronized (state) {
+                return server.background != null;
+            }
+        });
     }
 
     // ---------- C6 ----------
@@ -243,6 +350,146 @@ public class RoomJobsTest {
         assertTrue(!hasText(room.findViewById(R.id.chatMessageListView), "   "));
     }
 
+    @Test
+    public void c6_emojiAndPhotoInTheChat() throws Exception {
+        AppHost.signIn("Sharer");
+        VoiceRoomActivity room = enterFromHome(5001);
+        Client client = new Client(otherUser("Looker"));
+        client.post("timo/room/room/inRoom", "{\"roomId\":5001}");
+        client.joinChannel("5001");
+        View chat = room.findViewById(R.id.chatMessageListView);
+
+        // the emoji panel of the input bar
+        click(room.findViewById(R.id.img_keyboard));
+        click(room.findViewById(R.id.img_emoji));
+        RecyclerView emojis = room.findViewById(R.id.emoji_view).findViewById(R.id.rv_emoji);
+        waitUntil(() -> emojis.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder[] first = new RecyclerView.ViewHolder[1];
+        waitUntil(() -> (first[0] = layout(emojis).findViewHolderForAdapterPosition(0)) != null);
+        click(first[0].itemView);
+        waitUntil(() -> chat.findViewById(R.id.img_emoji) != null);
+        assertTrue(client.pollChannel("5001", "EMOJI"));
+
+        // a photo: the send button with an empty input opens the album
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        click(room.findViewById(R.id.img_keyboard));
+        ((EditText) room.findViewById(R.id.input_view)).setText("");
+        click(room.findViewById(R.id.send_button));
+        pickFromAlbum(room);
+        waitUntil(() -> chat.findViewById(R.id.img_photo) != null);
+        assertTrue(client.pollChannel("5001", "PHOTO"));
+        AppHost.screenshot(room, "c6-emoji-and-photo");
+        client.post("timo/room/room/outRoomCallback", "{\"roomId\":5001}");
+    }
+
+    // ---------- C7 ----------
+
+    @Test
+    public void c7_gameRoomSendsTheGameIdAndOpensTheGame() throws Exception {
+        User me = AppHost.signIn("Gamer");
+        String pack = "com.mobile.legends";
+        installGame(pack);
+        VoiceRoomActivity room = enterFromHome(5002);
+        Client client = new Client(otherUser("Teammate"));
+        client.post("timo/room/room/inRoom", "{\"roomId\":5002}");
+        client.joinChannel("5002");
+
+        // the game helpers show for players on a seat
+        click(room.findViewById(R.id.tv_join_team));
+        waitUntil(() -> seatOf(5002, me.id) != null);
+        RecyclerView actions = room.findViewById(R.id.rv_action);
+        waitUntil(() -> actions.isShown() && actions.getAdapter().getItemCount() == 2);
+        click(layout(actions).findViewHolderForAdapterPosition(0).itemView);
+        SendGameIdDialog ask = waitFragment(room, SendGameIdDialog.class);
+        View send = ask.requireView().findViewById(R.id.img_send);
+        assertTrue(!send.isEnabled());
+        ((EditText) ask.requireView().findViewById(R.id.et_game_id)).setText("123456789");
+        AppHost.idle();
+        click(send);
+        View chat = room.findViewById(R.id.chatMessageListView);
+        waitUntil(() -> hasText(chat, "123456789"));
+        assertTrue(client.pollChannel("5002", "123456789"));
+        // kept on the device for the next time
+        assertTrue(cool.timo.android.inner.utils.DataStoreUtils.getString(me.id + "send_game_id_record").contains("123456789"));
+
+        // copy it from the message
+        View[] message = new View[1];
+        waitUntil(() -> (message[0] = chat.findViewById(R.id.iv_copy)) != null);
+        click(message[0]);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) app().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("123456789", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // launch the game: confirm, then its launcher activity is started
+        while (AppHost.nextStarted() != null) { }
+        click(layout(actions).findViewHolderForAdapterPosition(1).itemView);
+        cool.timo.android.inner.view.ConfirmDialog confirm = waitFragment(room, cool.timo.android.inner.view.ConfirmDialog.class);
+        click(confirm.requireView().findViewById(R.id.negativeTv));
+        Intent game = waitStarted();
+        assertEquals(pack, game.getComponent().getPackageName());
+        client.post("timo/room/room/outRoomCallback", "{\"roomId\":5002}");
+    }
+
+    // ---------- C8 ----------
+
+    @Test
+    public void c8_audienceListAndAUsersCard() throws Exception {
+        User me = AppHost.signIn("Watcher");
+        VoiceRoomActivity room = enterFromHome(5001);
+        User guest = otherUser("Passerby");
+        Client client = new Client(guest);
+        client.post("timo/room/room/inRoom", "{\"roomId\":5001}");
+
+        // the front audience strip shows the newcomer; their avatar opens their card
+        RecyclerView front = room.findViewById(R.id.frontUserListView);
+        int[] pos = {-1};
+        boolean ok = AppHost.waitFor(() -> (pos[0] = frontPosition(front, guest.id)) >= 0 && layout(front).findViewHolderForAdapterPosition(pos[0]) != null, 10000);
+        System.out.println("DEBUG front pos=" + pos[0] + " count=" + front.getAdapter().getItemCount() + " w=" + front.getWidth() + " h=" + front.getHeight() + " children=" + front.getChildCount() + " shown=" + front.isShown());
+        assertTrue(ok);
+        click(front.findViewHolderForAdapterPosition(pos[0]).itemView.findViewById(R.id.avatarView));
+        UserDetailDialog card = waitFragment(room, UserDetailDialog.class);
+        TextView name = card.requireView().findViewById(R.id.userNameTv);
+        waitUntil(() -> "Passerby".contentEquals(name.getText()));
+        // follow from the card
+        View follow = card.requireView().findViewById(R.id.followStateTv);
+        waitUntil(() -> !card.requireView().findViewById(R.id.loadingView).isShown());
+        click(follow);
+        State state = AppHost.server().state();
+        waitUntil(() -> {
+            synchronized (state) {
+                return state.user(me.id).following.contains(guest.id);
+            }
+        });
+        waitUntil(follow::isSelected);
+        card.dismissAllowingStateLoss();
+        AppHost.idle();
+
+        // the audience count opens the panel, then the full audience list
+        View count = room.findViewById(R.id.layout_audience_count);
+        androidx.constraintlayout.motion.widget.MotionLayout panel = room.findViewById(R.id.layout_audience);
+        System.out.println("DEBUG panel before p=" + panel.getProgress() + " cur=" + panel.getCurrentState() + " s=" + panel.getStartState() + " e=" + panel.getEndState() + " w=" + panel.getWidth() + " h=" + panel.getHeight() + " tr=" + panel.getDefinedTransitions().size() + " count=" + ((TextView) room.findViewById(R.id.tv_audience_count)).getText());
+        click(count);
+        System.out.println("DEBUG panel after click p=" + panel.getProgress() + " target=" + panel.getTargetPosition() + " cur=" + panel.getCurrentState());
+        // the display draws frames while the panel moves
+        boolean moved = AppHost.waitFor(() -> {
+            drawFrame(room);
+            return panel.getProgress() == 1f;
+        }, 3000);
+        System.out.println("DEBUG panel after draws p=" + panel.getProgress() + " target=" + panel.getTargetPosition() + " cur=" + panel.getCurrentState());
+        assertTrue(moved);
+        click(count);
+        AudienceDialog list = waitFragment(room, AudienceDialog.class);
+        RecyclerView people = waitFragment(room, AudienceFragment.class).requireView().findViewById(R.id.recyclerView);
+        waitUntil(() -> rowWithText(people, "Passerby") != null && rowWithText(people, "Watcher") != null);
+        int members;
+        synchronized (state) {
+            members = state.room(5001).members.size();
+        }
+        TextView title = list.requireView().findViewById(R.id.audiencesCountTv);
+        waitUntil(() -> title.getText().toString().contains(String.valueOf(members)));
+        AppHost.screenshot(room, "c8-audience");
+        client.post("timo/room/room/outRoomCallback", "{\"roomId\":5001}");
+    }
 
     // ---------- helpers ----------
 
@@ -339,6 +586,162 @@ public class RoomJobsTest {
         return false;
     }
 
+    /** Home "create" → the create screen: a chat room of this name → the room. */
+    private static VoiceRoomActivity createRoom(String name) {
+        MainActivity main = AppHost.openMain();
+        click(homeFragment(main).requireView().findViewById(R.id.layout_create));
+        CreateRoomActivity create = (CreateRoomActivity) AppHost.start(AppHost.expectStarted(CreateRoomActivity.class));
+        click(create.findViewById(R.id.layout_mode_chat));
+        ((EditText) create.findViewById(R.id.roomNameEt)).setText(name);
+        AppHost.idle();
+        click(create.findViewById(R.id.createRoom));
+        VoiceRoomActivity room = (VoiceRoomActivity) AppHost.start(AppHost.expectStarted(VoiceRoomActivity.class));
+        waitUntil(() -> {
+            Room r = ownRoom(CurrentUserHelper.INSTANCE.getCurrentUserId());
+            State state = AppHost.server().state();
+            synchronized (state) {
+                return r != null && r.beats.containsKey(CurrentUserHelper.INSTANCE.getCurrentUserId());
+            }
+        });
+        return room;
+    }
+
+    private static RecyclerView seatList(VoiceRoomActivity room) {
+        return room.findViewById(R.id.userListView);
+    }
+
+    private static View seatView(VoiceRoomActivity room, int index) {
+        RecyclerView.ViewHolder h = layout(seatList(room)).findViewHolderForAdapterPosition(index);
+        return h == null ? null : h.itemView;
+    }
+
+    /** The name under a seat as shown (a user's nick, or the seat's label when free). */
+    private static String seatName(VoiceRoomActivity room, int index) {
+        View v = seatView(room, index);
+        return v == null ? null : ((TextView) v.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private static cool.timo.android.repository.model.MicInfo seatInfo(VoiceRoomActivity room, int index) {
+        return (cool.timo.android.repository.model.MicInfo) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) seatList(room).getAdapter()).getItem(index);
+    }
+
+    private static void clickSeat(VoiceRoomActivity room, int index) {
+        View[] v = new View[1];
+        waitUntil(() -> (v[0] = seatView(room, index)) != null);
+        click(v[0].findViewById(R.id.img_avatar));
+    }
+
+    /** A free, open seat on the server. */
+    private static int freeSeat(long roomId) {
+        State state = AppHost.server().state();
+        synchronized (state) {
+            for (Room.Mic m : state.room(roomId).mics) if (m.userId == null && !m.locked) return m.index;
+        }
+        throw new AssertionError("no free seat");
+    }
+
+    private static Room.Mic mic(long roomId, int index) {
+        State state = AppHost.server().state();
+        synchronized (state) {
+            return state.room(roomId).mics.get(index);
+        }
+    }
+
+    /** Taps the row with this text in the options sheet now showing. */
+    private static void clickOption(FragmentActivity activity, String text) {
+        cool.timo.android.inner.view.OptionsDialog sheet = waitFragment(activity, cool.timo.android.inner.view.OptionsDialog.class);
+        RecyclerView rows = sheet.requireView().findViewById(R.id.optionsRv);
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = rowWithText(rows, text)) != null);
+        click(row[0]);
+    }
+
+    /** The row of the list that shows this text (rows laid out first). */
+    private static View rowWithText(RecyclerView rv, String text) {
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (hasExactText(row, text)) return row;
+        }
+        return null;
+    }
+
+    private static boolean hasExactText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (hasExactText(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static RecyclerView layout(RecyclerView rv) {
+        if (rv.getWidth() == 0 || rv.getHeight() == 0) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 2000);
+        }
+        return rv;
+    }
+
+    private static int frontPosition(RecyclerView front, long userId) {
+        cool.timo.android.helper.room.adapter.FrontAudienceListAdapter a = (cool.timo.android.helper.room.adapter.FrontAudienceListAdapter) front.getAdapter();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            if (((cool.timo.android.repository.model.SimpleUser) a.getItem(i)).getUserId() == userId) return i;
+        }
+        return -1;
+    }
+
+    /** One frame of the display: the window drawn, as the screen does after a change. */
+    private static void drawFrame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(b));
+    }
+
+    /** Plays the app's album: the started album screen answers with one picked PNG. */
+    private static void pickFromAlbum(Activity host) throws Exception {
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(host);
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadow.getNextStartedActivityForResult()) != null; ) {
+            if (i.intent.getComponent() != null && AlbumActivity.class.getName().equals(i.intent.getComponent().getClassName())) album = i;
+        }
+        assertNotNull("the album was opened", album);
+        java.io.File png = new java.io.File(app().getCacheDir(), "room-photo-" + System.nanoTime() + ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(48, 32, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.CYAN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<AlbumPhoto> picked = new java.util.ArrayList<>();
+        picked.add(new AlbumPhoto(android.net.Uri.fromFile(png), 48, 32, "image/png"));
+        shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_photos", picked));
+        AppHost.idle();
+    }
+
+    /** A game app on the device, with its launcher activity. */
+    private static void installGame(String pack) {
+        android.content.pm.PackageManager pm = app().getPackageManager();
+        android.content.ComponentName launcher = new android.content.ComponentName(pack, pack + ".MainActivity");
+        org.robolectric.shadows.ShadowPackageManager spm = shadowOf(pm);
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pack;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pack;
+        spm.installPackage(info);
+        spm.addActivityIfNotPresent(launcher);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(launcher, filter);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T waitFragment(FragmentActivity activity, Class<T> type) {
+        Object[] f = new Object[1];
+        waitUntil(() -> (f[0] = findFragment(activity, type)) != null && ((Fragment) f[0]).getView() != null);
+        return (T) f[0];
+    }
+
     /** The other device: the app API with its own token, and the room channel. */
     static final class Client {
         final User user;
@@ -391,8 +794,8 @@ public class RoomJobsTest {
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T findFragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (T) f;
-            for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return (T) c;
+            if (type.isInstance(f) && f.isAdded() && !f.isRemoving()) return (T) f;
+            for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c) && c.isAdded() && !c.isRemoving()) return (T) c;
         }
         return null;
     }
