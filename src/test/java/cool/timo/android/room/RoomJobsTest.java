@@ -443,9 +443,8 @@ public class RoomJobsTest {
         // the front audience strip shows the newcomer; their avatar opens their card
         RecyclerView front = room.findViewById(R.id.frontUserListView);
         int[] pos = {-1};
-        boolean ok = AppHost.waitFor(() -> (pos[0] = frontPosition(front, guest.id)) >= 0 && layout(front).findViewHolderForAdapterPosition(pos[0]) != null, 10000);
-        System.out.println("DEBUG front pos=" + pos[0] + " count=" + front.getAdapter().getItemCount() + " w=" + front.getWidth() + " h=" + front.getHeight() + " children=" + front.getChildCount() + " shown=" + front.isShown());
-        assertTrue(ok);
+        // (the strip refreshes every audienceFlushTime seconds)
+        assertTrue(AppHost.waitFor(() -> (pos[0] = frontPosition(front, guest.id)) >= 0 && layout(front).findViewHolderForAdapterPosition(pos[0]) != null, 15000));
         click(front.findViewHolderForAdapterPosition(pos[0]).itemView.findViewById(R.id.avatarView));
         UserDetailDialog card = waitFragment(room, UserDetailDialog.class);
         TextView name = card.requireView().findViewById(R.id.userNameTv);
@@ -467,16 +466,12 @@ public class RoomJobsTest {
         // the audience count opens the panel, then the full audience list
         View count = room.findViewById(R.id.layout_audience_count);
         androidx.constraintlayout.motion.widget.MotionLayout panel = room.findViewById(R.id.layout_audience);
-        System.out.println("DEBUG panel before p=" + panel.getProgress() + " cur=" + panel.getCurrentState() + " s=" + panel.getStartState() + " e=" + panel.getEndState() + " w=" + panel.getWidth() + " h=" + panel.getHeight() + " tr=" + panel.getDefinedTransitions().size() + " count=" + ((TextView) room.findViewById(R.id.tv_audience_count)).getText());
         click(count);
-        System.out.println("DEBUG panel after click p=" + panel.getProgress() + " target=" + panel.getTargetPosition() + " cur=" + panel.getCurrentState());
         // the display draws frames while the panel moves
-        boolean moved = AppHost.waitFor(() -> {
+        waitUntil(() -> {
             drawFrame(room);
             return panel.getProgress() == 1f;
-        }, 3000);
-        System.out.println("DEBUG panel after draws p=" + panel.getProgress() + " target=" + panel.getTargetPosition() + " cur=" + panel.getCurrentState());
-        assertTrue(moved);
+        });
         click(count);
         AudienceDialog list = waitFragment(room, AudienceDialog.class);
         RecyclerView people = waitFragment(room, AudienceFragment.class).requireView().findViewById(R.id.recyclerView);
@@ -590,12 +585,14 @@ public class RoomJobsTest {
     private static VoiceRoomActivity createRoom(String name) {
         MainActivity main = AppHost.openMain();
         click(homeFragment(main).requireView().findViewById(R.id.layout_create));
-        CreateRoomActivity create = (CreateRoomActivity) AppHost.start(AppHost.expectStarted(CreateRoomActivity.class));
+        Intent next = waitStarted();
+        assertEquals(CreateRoomActivity.class.getName(), next.getComponent().getClassName());
+        CreateRoomActivity create = (CreateRoomActivity) AppHost.start(next);
         click(create.findViewById(R.id.layout_mode_chat));
         ((EditText) create.findViewById(R.id.roomNameEt)).setText(name);
         AppHost.idle();
         click(create.findViewById(R.id.createRoom));
-        VoiceRoomActivity room = (VoiceRoomActivity) AppHost.start(AppHost.expectStarted(VoiceRoomActivity.class));
+        VoiceRoomActivity room = (VoiceRoomActivity) AppHost.start(waitStarted());
         waitUntil(() -> {
             Room r = ownRoom(CurrentUserHelper.INSTANCE.getCurrentUserId());
             State state = AppHost.server().state();

@@ -1125,9 +1125,12 @@ class VoiceRoomActivity : BaseActivity() {
                     // applied.
                     if (layoutParam.topToBottom != R.id.layout_audience) {
                         layoutParam.topToBottom = R.id.layout_audience
-                        mBinding.chatMessageListView.viewTreeObserver.addOnGlobalLayoutListener {
-                            chatSmoothScrollToPosition()
-                        }
+                        mBinding.chatMessageListView.viewTreeObserver.addOnGlobalLayoutListener(object : android.view.ViewTreeObserver.OnGlobalLayoutListener {
+                            override fun onGlobalLayout() {
+                                mBinding.chatMessageListView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                                chatSmoothScrollToPosition()
+                            }
+                        })
                         audienceAutoOpen = false
                     }
                     chatMessageListView.layoutParams = layoutParam
