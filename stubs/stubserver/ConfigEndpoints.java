@@ -44,7 +44,7 @@ final class ConfigEndpoints implements Endpoints {
                     "communityGuide", web + "communityGuide",
                     "officialIds", officialIds,
                     "auditUserList", new ArrayList<Long>(),
-                    "closeRoomUserList", new ArrayList<Long>(),
+                    "closeRoomUserList", s.config.has("closeRoomUserList") ? s.config.get("closeRoomUserList") : new ArrayList<Long>(),
                     "roomStayCycle", roomStay,
                     "whiteUserInComeList", web + "playerData",
                     "customerInfos", customers,

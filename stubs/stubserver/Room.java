@@ -50,6 +50,8 @@ public final class Room {
     public long coolingEnd;
     /** Times the room was shown in someone's list (recommend/show). */
     public long shows;
+    /** Users whose boost banner (POPUP_WINDOW) of this room was shown (publish/showPopWindow). */
+    public final Set<Long> popupShows = new LinkedHashSet<>();
     public final Set<Long> blacklist = new LinkedHashSet<>();
     /** Users whose mic is forced mute (shutup). */
     public final Set<Long> banned = new LinkedHashSet<>();

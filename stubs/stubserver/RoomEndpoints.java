@@ -217,7 +217,7 @@ final class RoomEndpoints implements Endpoints {
             long me = r.requireUser();
             synchronized (state) {
                 Room room = room(r);
-                if (room.ownerId != me && !"familyLeader".equals(role(room, me))) throw new ApiError(Codes.FAIL, "Only the owner can close the room");
+                if (!canCloseRooms(me) && room.ownerId != me && !"familyLeader".equals(role(room, me))) throw new ApiError(Codes.FAIL, "Only the owner can close the room");
                 close(room, me);
                 return Json.obj();
             }
@@ -526,6 +526,7 @@ final class RoomEndpoints implements Endpoints {
                     room.publishEnd = now + state.configInt("roomPublishSeconds", 1800) * 1000L;
                     room.coolingEnd = now + state.configInt("roomPublishCoolingSeconds", 600) * 1000L;
                     event(room, "PUBLISH", me, publishInfo(room));
+                    invitePopup(room);
                 }
                 return publishInfo(room);
             }
@@ -540,9 +541,9 @@ final class RoomEndpoints implements Endpoints {
             }
         });
         s.route("GET", "timo/room/publish/showPopWindow", r -> {
-            r.requireUser();
+            long me = r.requireUser();
             synchronized (state) {
-                room(r);
+                room(r).popupShows.add(me);
                 return Json.obj();
             }
         });
@@ -865,6 +866,26 @@ final class RoomEndpoints implements Endpoints {
                         "user", founder(u), "familyRelatedRoom", room.familyId != null));
             }
         }
+    }
+
+    /**
+     * A boost starts: the owner's followers who are online and in no room get the IM command
+     * POPUP_WINDOW / PUBLISH with a RoomPopWindow {ownerId, ownerInfo, roomId, roomInfo}.
+     */
+    private void invitePopup(Room room) {
+        Map<String, Object> card = Json.obj("ownerId", room.ownerId, "ownerInfo", simpleUser(room.ownerId),
+                "roomId", room.id, "roomInfo", roomInfo(room));
+        for (User u : state.users.values()) {
+            if (!u.following.contains(room.ownerId) || !s.im().isLoggedIn(u.id) || roomOf(u.id) != null) continue;
+            s.im().sendCommand(u.id, "POPUP_WINDOW", "PUBLISH", card);
+        }
+    }
+
+    /** Moderators of config closeRoomUserList (GlobalConfigs.isAdminUser) may close any room. */
+    private boolean canCloseRooms(long userId) {
+        JsonElement l = state.config.get("closeRoomUserList");
+        if (l != null && l.isJsonArray()) for (JsonElement e : l.getAsJsonArray()) if (e.getAsLong() == userId) return true;
+        return false;
     }
 
     private void close(Room room, long by) {

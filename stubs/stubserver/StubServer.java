@@ -48,7 +48,8 @@ public final class StubServer {
             MainEndpoints::new,
             PushEndpoints::new,
             WarehouseSink::new,
-            ChatEndpoints::new
+            ChatEndpoints::new,
+            RoomLifeEndpoints::new
     );
 
     /** The Java system property that stand-ins read to reach the server. */

@@ -34,6 +34,15 @@ import cool.timo.android.ui.main.viewmodel.MainViewModel
 import cool.timo.android.ui.main.viewmodel.MessageListViewModel
 import cool.timo.android.ui.moment.MomentListFragment
 import cool.timo.android.ui.room.fragment.RoomShortcutFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import cool.timo.android.event.RoomPopupWindowEvent
+import cool.timo.android.helper.config.GlobalConfigsHelper
+import cool.timo.android.helper.room.AgoraHelper
+import cool.timo.android.helper.room.LoginRoomHelper
+import cool.timo.android.inner.network.ApiClient
+import cool.timo.android.ui.room.view.InviteJoinRoomView
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -249,6 +258,31 @@ class MainActivity : BaseActivity() {
         if (viewModel.isEditMode()) {
             viewModel.changeEditMode(false)
         }
+    }
+
+    /**
+     * A room was boosted (IM command POPUP_WINDOW / PUBLISH): while this screen is in front and no
+     * room is joined, a banner invites to it for GlobalConfigs.publishPopWindowTime seconds; the
+     * showing is reported (showPopWindow), and "Go" enters the room.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRoomPopupWindowEvent(event: RoomPopupWindowEvent) {
+        val data = event.data
+        val owner = data.ownerInfo ?: return
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) || AgoraHelper.getInstance().inRoom()) return
+        InviteJoinRoomView(this).apply {
+            loadData(owner, data.roomId, data.roomInfo)
+            listener = object : InviteJoinRoomView.OnActionListener {
+                override fun onDismiss() {}
+
+                override fun onClickJoin(roomId: Long) {
+                    dismiss()
+                    LoginRoomHelper.loginRoom(this@MainActivity, roomId, data.roomInfo?.seq, "pop_window")
+                }
+            }
+            show(GlobalConfigsHelper.getInstance().globalConfigs?.publishPopWindowTime ?: 0)
+        }
+        lifecycleScope.launch { runCatching { ApiClient.apiService.fetchShowPopWindow(data.roomId) } }
     }
 
     /**
