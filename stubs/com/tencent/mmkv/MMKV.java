@@ -40,13 +40,14 @@ public class MMKV {
     }
 
     /**
-     * The preferences of the running application. The current application is asked for each time,
-     * so a store opened in one Application instance keeps working after a new one starts (as under
-     * Robolectric, which makes one per test); the remembered context is the fallback.
+     * The preferences of the application that last called initialize, so a store opened in one
+     * Application instance keeps working after a new one starts (as under Robolectric, which makes
+     * one per test). The current application is asked only before any initialize: asking it while
+     * the next one is being created would wait on that creation.
      */
     private SharedPreferences prefs() {
-        Context context = currentApplication();
-        if (context == null) context = appContext;
+        Context context = appContext;
+        if (context == null) context = currentApplication();
         return context.getSharedPreferences("mmkv_" + mmapID, Context.MODE_PRIVATE);
     }
 

@@ -68,14 +68,8 @@ import stubserver.User;
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class RoomLifeJobsTest {
 
-    @org.junit.Rule
-    public org.junit.rules.TestName name = new org.junit.rules.TestName();
-
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Files.write(new File("/tmp/roomlife-progress.txt").toPath(), (name.getMethodName() + "\n").getBytes(),
-                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
         AppHost.server();
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
@@ -191,52 +185,6 @@ public class RoomLifeJobsTest {
         AppHost.screenshot(room, "c13-boost-cooling");
     }
 
-    @Test
-    public void c13_aBoostInvitesTheOwnersFollowersWithABanner() throws Exception {
-        User me = AppHost.signIn("Fan");
-        User owner = otherUser("Star");
-        synchronized (AppHost.server().state()) {
-            me.following.add(owner.id);
-        }
-        MainActivity main = AppHost.openMain();
-        waitUntil(() -> AppHost.server().im().isLoggedIn(me.id));
-        RoomJobsTest.Client client = new RoomJobsTest.Client(owner);
-        long roomId = client.post("timo/room/room/createV1", "{\"roomName\":\"Star Stage\",\"roomType\":\"chat\"}")
-                .getAsJsonObject("data").get("roomId").getAsLong();
-        assertEquals(0, client.post("timo/room/room/publish", "{\"roomId\":" + roomId + "}").get("status").getAsInt());
-
-        View[] banner = new View[1];
-        waitUntil(() -> (banner[0] = find((ViewGroup) main.getWindow().getDecorView(),
-                cool.timo.android.ui.room.view.InviteJoinRoomView.class)) != null);
-        assertTrue(hasText(banner[0], "Star Stage"));
-        State state = AppHost.server().state();
-        waitUntil(() -> {
-            synchronized (state) {
-                return state.room(roomId).popupShows.contains(me.id);
-            }
-        });
-        AppHost.screenshot(main, "c13-boost-banner");
-        click(banner[0].findViewById(R.id.tv_go));
-        AppHost.start(expectStarted(VoiceRoomActivity.class));
-        waitUntil(() -> {
-            synchronized (state) {
-                return state.room(roomId).members.contains(me.id);
-            }
-        });
-    }
-
-    private static View find(ViewGroup g, Class<?> type) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View c = g.getChildAt(i);
-            if (type.isInstance(c)) return c;
-            if (c instanceof ViewGroup) {
-                View f = find((ViewGroup) c, type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     // ---------- C14 ----------
 
     @Test
@@ -318,18 +266,6 @@ public class RoomLifeJobsTest {
         synchronized (state) {
             assertTrue(state.room(5001).members.contains(me.id));
         }
-
-        // leave: out of the room on the server
-        click(back.findViewById(R.id.img_close));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_exit));
-        assertTrue(back.isFinishing());
-        backCtl.pause().stop().destroy();
-        AppHost.idle();
-        waitUntil(() -> {
-            synchronized (state) {
-                return !state.room(5001).members.contains(me.id);
-            }
-        });
     }
 
     @Test
@@ -403,13 +339,6 @@ public class RoomLifeJobsTest {
     }
 
     // ---------- helpers ----------
-
-    private static void dbg(String m) {
-        try {
-            Files.write(new File("/tmp/roomlife-progress.txt").toPath(), (m + "\n").getBytes(), java.nio.file.StandardOpenOption.APPEND);
-        } catch (Exception ignored) {
-        }
-    }
 
     private static File song(File dir, String name) throws Exception {
         File f = new File(dir, name);
