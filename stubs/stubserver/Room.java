@@ -59,6 +59,8 @@ public final class Room {
     public final Map<Long, String> signs = new HashMap<>();
     /** userId → room role last told to the room (ROLE_CHANGE on a difference). */
     public final Map<Long, String> roles = new HashMap<>();
+    /** userId → when they entered (ms). */
+    public final Map<Long, Long> enteredAt = new HashMap<>();
     /** Invited userId → seat index. */
     public final Map<Long, Integer> invites = new HashMap<>();
 

@@ -198,11 +198,15 @@ final class RoomEndpoints implements Endpoints {
         });
         s.route("POST", "timo/room/room/outRoomCallback", r -> {
             long me = r.requireUser();
+            List<Object> met;
             synchronized (state) {
                 Room room = state.room(r.needLong("roomId"));
+                met = room != null && room.members.contains(me) ? guideFollow(room, me) : List.of();
                 if (room != null) leave(room, me);
-                return Json.obj();
             }
+            // outside the state lock: the IM hub takes its own lock, then the state's
+            if (!met.isEmpty()) s.im().sendCommand(me, "LEAVE_ROOM_GUIDE_FOLLOW", "ROOM", Json.obj("list", met));
+            return Json.obj();
         });
         s.route("POST", "timo/room/room/heartbeat", r -> {
             long me = r.requireUser();
@@ -437,7 +441,8 @@ final class RoomEndpoints implements Endpoints {
                 Room room = managedRoom(r, me);
                 List<Long> all = new ArrayList<>(room.blacklist);
                 List<Object> rows = new ArrayList<>();
-                for (int i = Math.max(0, offset); i < Math.min(all.size(), offset + limit); i++) rows.add(simpleUser(all.get(i)));
+                // the app pages by page number (offset 0, 1, …), not by row
+                for (int i = Math.max(0, offset) * limit; i < Math.min(all.size(), (offset + 1) * limit); i++) rows.add(simpleUser(all.get(i)));
                 return Json.obj("rows", rows, "total", all.size());
             }
         });
@@ -823,6 +828,7 @@ final class RoomEndpoints implements Endpoints {
         room.signs.computeIfAbsent(me, k -> State.randomHex(8));
         room.roles.put(me, role(room, me));
         if (room.members.add(me)) {
+            room.enteredAt.put(me, now);
             mics(room);
             event(room, "IN_ROOM", me, inOut(room, me));
         }
@@ -865,6 +871,25 @@ final class RoomEndpoints implements Endpoints {
                         "user", founder(u), "familyRelatedRoom", room.familyId != null));
             }
         }
+    }
+
+    /**
+     * Leaving after a stay of at least config roomGuideFollowSeconds: the RoomFollowUser list of
+     * the IM command LEAVE_ROOM_GUIDE_FOLLOW, the others still in the room whom the user does not
+     * follow yet (empty: no command).
+     */
+    private List<Object> guideFollow(Room room, long me) {
+        long stayed = System.currentTimeMillis() - room.enteredAt.getOrDefault(me, System.currentTimeMillis());
+        User user = state.user(me);
+        if (user == null || stayed < state.configInt("roomGuideFollowSeconds", 300) * 1000L) return List.of();
+        List<Object> list = new ArrayList<>();
+        for (long u : room.members) {
+            User other = state.user(u);
+            if (u == me || other == null || user.following.contains(u)) continue;
+            list.add(Json.obj("userId", u, "nick", other.nick, "no", String.valueOf(other.no),
+                    "avatar", other.avatar == null ? "" : other.avatar, "gender", other.gender));
+        }
+        return list;
     }
 
     private void close(Room room, long by) {

@@ -1661,8 +1661,8 @@ class VoiceRoomActivity : BaseActivity() {
                             supportFragmentManager,
                             null,
                             optionList
-                        ) { position, _ ->
-                            kickAction()
+                        ) { position, item ->
+                            KickOptionClickListener(kickAction, this@VoiceRoomActivity, simpleUser, dialog)(position, item)
                             if (position == 1 && !simpleUser.nick.isNullOrEmpty()) {
                                 ToastUtils.showShort(
                                     String.format(
