@@ -65,7 +65,6 @@ public class RoomManageJobsTest {
 
     @Before
     public void setUp() {
-        if (System.getProperty("roommod.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost.server();
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -282,11 +281,11 @@ public class RoomManageJobsTest {
     public void c11_ownerChangesThePasswordThenUnlocks() throws Exception {
         User me = AppHost.signIn("Keyholder");
         long roomId = ownRoom(me, "Vault");
+        guest = guestIn("Insider", roomId);
         synchronized (state()) {
             room(roomId).password = "1234";
         }
         VoiceRoomActivity room = enterFromHome(roomId);
-        guest = guestIn("Insider", roomId);
         waitUntil(() -> room.findViewById(R.id.img_room_lock).getVisibility() == View.VISIBLE);
 
         openMenu(room, R.string.lock_room_label);
@@ -487,7 +486,10 @@ public class RoomManageJobsTest {
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
         waitUntil(() -> (holder[0] = list.findViewHolderForAdapterPosition(pos[0])) != null);
         click(holder[0].itemView);
-        VoiceRoomActivity room = (VoiceRoomActivity) AppHost.start(waitStarted());
+        // a late answer to the previous test's session may have asked for the login screen first
+        Intent next = waitStarted();
+        while (!VoiceRoomActivity.class.getName().equals(next.getComponent().getClassName())) next = waitStarted();
+        VoiceRoomActivity room = (VoiceRoomActivity) AppHost.start(next);
         long me = CurrentUserHelper.INSTANCE.getCurrentUserId();
         waitUntil(() -> locked(() -> room(roomId).beats.containsKey(me))
                 && AppHost.server().rtm().members(String.valueOf(roomId)).contains(String.valueOf(me)));

@@ -650,7 +650,7 @@ public class TencentIMHelper {
                         LoginActivity.start(forbidMessage != null ? forbidMessage.getMessage() : null);
                         CurrentUserHelper.INSTANCE.logout("logout_message");
                     });
-                } else if (voiceRoomMessage.equalsMessageType("ROOM")) {
+                } else if (voiceRoomMessage.equalsMessageType("ROOM") && !voiceRoomMessage.equalsFunctionType("LEAVE_ROOM_GUIDE_FOLLOW")) {
 
                     if (voiceRoomMessage.equalsFunctionType("OUT")) {
                         VoiceRoomMessage<ForbidData> roomMessage = GsonConverter.fromJson(content, new TypeToken<VoiceRoomMessage<ForbidData>>() {
