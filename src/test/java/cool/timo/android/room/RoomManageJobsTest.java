@@ -114,7 +114,7 @@ public class RoomManageJobsTest {
         assertEquals(0, answer.get("status").getAsInt());
         waitUntil(room::isFinishing);
         assertEquals(room.getString(R.string.being_kicked_toast), latestToast());
-        assertFalse(locked(() -> room(5001).members.contains(me.id)));
+        waitUntil(() -> locked(() -> !room(5001).members.contains(me.id)));
     }
 
     @Test
