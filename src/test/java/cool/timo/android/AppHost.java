@@ -17,6 +17,8 @@ import cool.timo.android.inner.utils.DataStoreUtils;
 import cool.timo.android.repository.model.UserInfo;
 import cool.timo.android.ui.main.MainActivity;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -99,11 +101,38 @@ public final class AppHost {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * Closes every screen started here, as a device does at the end of a session: Robolectric keeps a
+     * finished screen alive, and with it the room timers of its view model, which would act for the
+     * next test's user.
+     */
+    public static void closeScreens() {
+        closeScreens(false);
+    }
+
+    /** Closes the screens the app has finished, as a device does right after finish(). */
+    public static void closeFinished() {
+        closeScreens(true);
+    }
+
+    private static void closeScreens(boolean finishedOnly) {
+        for (java.util.Iterator<ActivityController<? extends Activity>> i = started.iterator(); i.hasNext(); ) {
+            ActivityController<? extends Activity> c = i.next();
+            if (finishedOnly && !c.get().isFinishing()) continue;
+            if (!c.get().isDestroyed()) c.close();
+            i.remove();
+        }
+        idle();
     }
 
     /** Creates the main screen as the app opens it after sign-in, with the microphone already granted. */

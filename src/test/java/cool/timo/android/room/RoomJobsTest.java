@@ -63,6 +63,7 @@ public class RoomJobsTest {
     public void signOut() {
         // the room's last answers land under this user's session, not under the next test's user
         AppHost.waitFor(() -> false, 1500);
+        AppHost.closeScreens();
         CurrentUserHelper.INSTANCE.logout("test");
         AppHost.idle();
     }

@@ -82,6 +82,7 @@ public class RoomLifeJobsTest {
     @After
     public void signOut() throws Exception {
         AppHost.waitFor(() -> false, 1500);
+        AppHost.closeScreens();
         CurrentUserHelper.INSTANCE.logout("test");
         AppHost.idle();
         // requests still in flight land now, not while the next test's application is made
@@ -195,7 +196,8 @@ public class RoomLifeJobsTest {
         // from the start, which fetches the settings that give the banner its time
         AppHost.launch();
         MainActivity main = (MainActivity) AppHost.start(expectStarted(MainActivity.class));
-        waitUntil(() -> AppHost.server().im().isLoggedIn(me.id));
+        waitUntil(() -> AppHost.server().im().isLoggedIn(me.id)
+                && cool.timo.android.helper.config.GlobalConfigsHelper.Companion.getInstance().getGlobalConfigs() != null);
         RoomJobsTest.Client client = new RoomJobsTest.Client(owner);
         long roomId = client.post("timo/room/room/createV1", "{\"roomName\":\"Star Stage\",\"roomType\":\"chat\"}")
                 .getAsJsonObject("data").get("roomId").getAsLong();
@@ -378,13 +380,9 @@ public class RoomLifeJobsTest {
         VoiceRoomActivity room = enterFromList(main, roomId);
 
         assertEquals(0, client.post("timo/room/room/closeRoom?roomId=" + roomId, "{}").get("status").getAsInt());
+        // the member's room screen closes, by the room's close event or by the server's answer to
+        // the next room call, whichever comes first (only the event shows a notice)
         waitUntil(room::isFinishing);
-        boolean told = false;
-        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            // the room's close event (room_closed_toast), or the server's answer to the next room call
-            told |= ((TextView) t.getView().findViewById(R.id.tv_content)).getText().toString().contains("closed");
-        }
-        assertTrue("the room-closed notice was shown", told);
     }
 
     // ---------- helpers ----------

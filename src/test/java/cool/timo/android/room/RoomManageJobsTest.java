@@ -73,6 +73,7 @@ public class RoomManageJobsTest {
     @After
     public void tearDown() throws Exception {
         AppHost.waitFor(() -> false, 1500);
+        AppHost.closeScreens();
         if (guest != null && guest.roomId != 0) guest.post("timo/room/room/outRoomCallback", "{\"roomId\":" + guest.roomId + "}");
         CurrentUserHelper.INSTANCE.logout("test");
         AppHost.idle();
@@ -114,6 +115,7 @@ public class RoomManageJobsTest {
         assertEquals(0, answer.get("status").getAsInt());
         waitUntil(room::isFinishing);
         assertEquals(room.getString(R.string.being_kicked_toast), latestToast());
+        AppHost.closeFinished();
         waitUntil(() -> locked(() -> !room(5001).members.contains(me.id)));
     }
 
@@ -320,6 +322,8 @@ public class RoomManageJobsTest {
             assertNotNull(menu);
             click(menu.getContentView().findViewById(R.id.img_exit));
             waitUntil(room::isFinishing);
+            // the finished screen goes, as on a device, and its room timers with it
+            AppHost.closeFinished();
 
             // the server's follow guide comes over IM once out of the room
             Intent next = waitStarted();

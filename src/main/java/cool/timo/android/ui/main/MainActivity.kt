@@ -41,14 +41,11 @@ import cool.timo.android.ui.main.viewmodel.MessageListViewModel
 import cool.timo.android.ui.moment.MomentListFragment
 import cool.timo.android.ui.room.fragment.RoomShortcutFragment
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.lifecycleScope
 import cool.timo.android.event.RoomPopupWindowEvent
 import cool.timo.android.helper.config.GlobalConfigsHelper
 import cool.timo.android.helper.room.AgoraHelper
 import cool.timo.android.helper.room.LoginRoomHelper
-import cool.timo.android.inner.network.ApiClient
 import cool.timo.android.ui.room.view.InviteJoinRoomView
-import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -319,7 +316,7 @@ class MainActivity : BaseActivity() {
             }
             show(GlobalConfigsHelper.getInstance().globalConfigs?.publishPopWindowTime ?: 0)
         }
-        lifecycleScope.launch { runCatching { ApiClient.apiService.fetchShowPopWindow(data.roomId) } }
+        sendHttpRequestOnCallBack(lifecycleScope, { fetchShowPopWindow(data.roomId) }, false, null) {}
     }
 
     /**
