@@ -64,6 +64,8 @@ public class RoomJobsTest {
         // the room's last answers land under this user's session, not under the next test's user
         AppHost.waitFor(() -> false, 1500);
         AppHost.closeScreens();
+        // and what closing them sent, before the session ends
+        AppHost.waitFor(() -> false, 1500);
         CurrentUserHelper.INSTANCE.logout("test");
         AppHost.idle();
     }

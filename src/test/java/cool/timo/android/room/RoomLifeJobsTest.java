@@ -83,6 +83,8 @@ public class RoomLifeJobsTest {
     public void signOut() throws Exception {
         AppHost.waitFor(() -> false, 1500);
         AppHost.closeScreens();
+        // and what closing them sent, before the session ends
+        AppHost.waitFor(() -> false, 1500);
         CurrentUserHelper.INSTANCE.logout("test");
         AppHost.idle();
         // requests still in flight land now, not while the next test's application is made

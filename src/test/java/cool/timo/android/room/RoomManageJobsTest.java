@@ -74,6 +74,8 @@ public class RoomManageJobsTest {
     public void tearDown() throws Exception {
         AppHost.waitFor(() -> false, 1500);
         AppHost.closeScreens();
+        // and what closing them sent, before the session ends
+        AppHost.waitFor(() -> false, 1500);
         if (guest != null && guest.roomId != 0) guest.post("timo/room/room/outRoomCallback", "{\"roomId\":" + guest.roomId + "}");
         CurrentUserHelper.INSTANCE.logout("test");
         AppHost.idle();
