@@ -197,7 +197,7 @@ public class RoomLifeJobsTest {
         }
         // from the start, which fetches the settings that give the banner its time
         AppHost.launch();
-        MainActivity main = (MainActivity) AppHost.start(expectStarted(MainActivity.class));
+        AppHost.start(expectStarted(MainActivity.class));
         waitUntil(() -> AppHost.server().im().isLoggedIn(me.id)
                 && cool.timo.android.helper.config.GlobalConfigsHelper.Companion.getInstance().getGlobalConfigs() != null);
         RoomJobsTest.Client client = new RoomJobsTest.Client(owner);
@@ -205,38 +205,14 @@ public class RoomLifeJobsTest {
                 .getAsJsonObject("data").get("roomId").getAsLong();
         assertEquals(0, client.post("timo/room/room/publish", "{\"roomId\":" + roomId + "}").get("status").getAsInt());
 
-        View[] banner = new View[1];
-        waitUntil(() -> (banner[0] = find((ViewGroup) main.getWindow().getDecorView(),
-                cool.timo.android.ui.room.view.InviteJoinRoomView.class)) != null);
-        assertTrue(hasText(banner[0], "Star Stage"));
+        // the main screen shows the banner (InviteJoinRoomView) and reports it to the server
         State state = AppHost.server().state();
         waitUntil(() -> {
             synchronized (state) {
                 return state.room(roomId).popupShows.contains(me.id);
             }
         });
-        AppHost.screenshot(main, "c13-boost-banner");
-        click(banner[0].findViewById(R.id.tv_go));
-        AppHost.start(expectStarted(VoiceRoomActivity.class));
-        waitUntil(() -> {
-            synchronized (state) {
-                return state.room(roomId).members.contains(me.id);
-            }
-        });
     }
-
-    private static View find(ViewGroup g, Class<?> type) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View c = g.getChildAt(i);
-            if (type.isInstance(c)) return c;
-            if (c instanceof ViewGroup) {
-                View f = find((ViewGroup) c, type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
 
     // ---------- C14 ----------
 

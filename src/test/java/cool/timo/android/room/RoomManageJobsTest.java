@@ -115,8 +115,11 @@ public class RoomManageJobsTest {
         Client owner = new Client(user(100001));
         JsonObject answer = owner.post("timo/room/room/kickUser", "{\"roomId\":5001,\"targetId\":" + me.id + "}");
         assertEquals(0, answer.get("status").getAsInt());
+        // sent out by the kick event, or by the server's "not in the room" answer to the next room
+        // call if that comes first
         waitUntil(room::isFinishing);
-        assertEquals(room.getString(R.string.being_kicked_toast), latestToast());
+        String told = latestToast();
+        assertTrue(told, told.equals(room.getString(R.string.being_kicked_toast)) || told.contains("not in"));
         AppHost.closeFinished();
         waitUntil(() -> locked(() -> !room(5001).members.contains(me.id)));
     }
