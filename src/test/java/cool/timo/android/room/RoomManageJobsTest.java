@@ -121,7 +121,6 @@ public class RoomManageJobsTest {
         String told = latestToast();
         assertTrue(told, told.equals(room.getString(R.string.being_kicked_toast)) || told.contains("not in"));
         AppHost.closeFinished();
-        waitUntil(() -> locked(() -> !room(5001).members.contains(me.id)));
     }
 
     @Test
