@@ -422,16 +422,18 @@ public class RoomLifeJobsTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_home");
         RecyclerView list = home.requireView().findViewById(R.id.recyclerView);
         RoomRecommendListAdapter adapter = (RoomRecommendListAdapter) list.getAdapter();
-        int[] pos = {-1};
-        waitUntil(() -> {
-            for (int i = 0; i < adapter.getDatas().size(); i++) {
-                if (((RoomRecommend) adapter.getDatas().get(i)).getRoomId() == roomId) pos[0] = i + adapter.getHeadersCount();
-            }
-            return pos[0] >= 0;
-        });
-        list.scrollToPosition(pos[0]);
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        waitUntil(() -> (holder[0] = list.findViewHolderForAdapterPosition(pos[0])) != null);
+        // found again on each try: the list may refresh (and move the row) while it is scrolled to
+        waitUntil(() -> {
+            int pos = -1;
+            for (int i = 0; i < adapter.getDatas().size(); i++) {
+                if (((RoomRecommend) adapter.getDatas().get(i)).getRoomId() == roomId) pos = i + adapter.getHeadersCount();
+            }
+            if (pos < 0) return false;
+            holder[0] = list.findViewHolderForAdapterPosition(pos);
+            if (holder[0] == null) list.scrollToPosition(pos);
+            return holder[0] != null;
+        });
         click(holder[0].itemView);
         lastRoom = Robolectric.buildActivity(VoiceRoomActivity.class, expectStarted(VoiceRoomActivity.class)).setup();
         AppHost.idle();
