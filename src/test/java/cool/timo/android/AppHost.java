@@ -16,6 +16,7 @@ import cool.timo.android.inner.network.ApiResponse;
 import cool.timo.android.inner.utils.DataStoreUtils;
 import cool.timo.android.repository.model.UserInfo;
 import cool.timo.android.ui.main.MainActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,7 @@ import stubserver.StubServer;
 import stubserver.User;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -132,6 +134,28 @@ public final class AppHost {
             if (!c.get().isDestroyed()) c.close();
             i.remove();
         }
+        idle();
+    }
+
+    /** Waits for the room to show in the main screen's home list, then taps its row. */
+    public static void clickRoomInList(MainActivity main, long roomId) {
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("main_home").requireView()
+                .findViewById(cool.timo.android.R.id.recyclerView);
+        cool.timo.android.ui.main.adapter.RoomRecommendListAdapter adapter =
+                (cool.timo.android.ui.main.adapter.RoomRecommendListAdapter) list.getAdapter();
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        // found again on each try: the list may refresh (and move the row) while it is scrolled to
+        assertTrue("room " + roomId + " listed", waitFor(() -> {
+            int pos = -1;
+            for (int i = 0; i < adapter.getDatas().size(); i++) {
+                if (((cool.timo.android.repository.model.RoomRecommend) adapter.getDatas().get(i)).getRoomId() == roomId) pos = i + adapter.getHeadersCount();
+            }
+            if (pos < 0) return false;
+            holder[0] = list.findViewHolderForAdapterPosition(pos);
+            if (holder[0] == null) list.scrollToPosition(pos);
+            return holder[0] != null;
+        }, 10000));
+        holder[0].itemView.performClick();
         idle();
     }
 

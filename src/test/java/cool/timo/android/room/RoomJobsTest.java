@@ -109,7 +109,7 @@ public class RoomJobsTest {
     public void c2_enterSeededRoomFromHomeList() throws Exception {
         User me = AppHost.signIn("Visitor");
         MainActivity main = AppHost.openMain();
-        clickRoomInList(main, 5001);
+        AppHost.clickRoomInList(main, 5001);
         VoiceRoomActivity room = (VoiceRoomActivity) AppHost.start(waitStarted());
         State state = AppHost.server().state();
         waitUntil(() -> {
@@ -129,7 +129,7 @@ public class RoomJobsTest {
         }
         try {
             MainActivity main = AppHost.openMain();
-            clickRoomInList(main, 5002);
+            AppHost.clickRoomInList(main, 5002);
             LockRoomDialog[] dialog = new LockRoomDialog[1];
             waitUntil(() -> (dialog[0] = findFragment(main, LockRoomDialog.class)) != null);
             CaptchaInputView input = dialog[0].requireView().findViewById(R.id.password_input);
@@ -523,29 +523,9 @@ public class RoomJobsTest {
         return null;
     }
 
-    /** Waits for the room to show in the home list, then taps its row. */
-    private static void clickRoomInList(MainActivity main, long roomId) {
-        RecyclerView list = homeFragment(main).requireView().findViewById(R.id.recyclerView);
-        RoomRecommendListAdapter adapter = (RoomRecommendListAdapter) list.getAdapter();
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        // found again on each try: the list may refresh (and move the row) while it is scrolled to
-        waitUntil(() -> {
-            int pos = -1;
-            for (int i = 0; i < adapter.getDatas().size(); i++) {
-                if (((RoomRecommend) adapter.getDatas().get(i)).getRoomId() == roomId) pos = i + adapter.getHeadersCount();
-            }
-            if (pos < 0) return false;
-            holder[0] = list.findViewHolderForAdapterPosition(pos);
-            if (holder[0] == null) list.scrollToPosition(pos);
-            return holder[0] != null;
-        });
-        click(holder[0].itemView);
-    }
-
-
     private static VoiceRoomActivity enterFromHome(long roomId) {
         MainActivity main = AppHost.openMain();
-        clickRoomInList(main, roomId);
+        AppHost.clickRoomInList(main, roomId);
         VoiceRoomActivity room = (VoiceRoomActivity) AppHost.start(waitStarted());
         // in once the room channel is joined and inRoomCallback answered
         waitUntil(() -> {

@@ -419,22 +419,7 @@ public class RoomLifeJobsTest {
     private static org.robolectric.android.controller.ActivityController<VoiceRoomActivity> lastRoom;
 
     private static VoiceRoomActivity enterFromList(MainActivity main, long roomId) {
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_home");
-        RecyclerView list = home.requireView().findViewById(R.id.recyclerView);
-        RoomRecommendListAdapter adapter = (RoomRecommendListAdapter) list.getAdapter();
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        // found again on each try: the list may refresh (and move the row) while it is scrolled to
-        waitUntil(() -> {
-            int pos = -1;
-            for (int i = 0; i < adapter.getDatas().size(); i++) {
-                if (((RoomRecommend) adapter.getDatas().get(i)).getRoomId() == roomId) pos = i + adapter.getHeadersCount();
-            }
-            if (pos < 0) return false;
-            holder[0] = list.findViewHolderForAdapterPosition(pos);
-            if (holder[0] == null) list.scrollToPosition(pos);
-            return holder[0] != null;
-        });
-        click(holder[0].itemView);
+        AppHost.clickRoomInList(main, roomId);
         lastRoom = Robolectric.buildActivity(VoiceRoomActivity.class, expectStarted(VoiceRoomActivity.class)).setup();
         AppHost.idle();
         VoiceRoomActivity room = lastRoom.get();

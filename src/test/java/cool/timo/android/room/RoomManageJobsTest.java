@@ -481,21 +481,7 @@ public class RoomManageJobsTest {
     /** From the home list into the room; in once the room channel is joined and inRoomCallback answered. */
     private static VoiceRoomActivity enterFromHome(long roomId) {
         MainActivity main = AppHost.openMain();
-        RecyclerView list = homeFragment(main).requireView().findViewById(R.id.recyclerView);
-        RoomRecommendListAdapter adapter = (RoomRecommendListAdapter) list.getAdapter();
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        // found again on each try: the list may refresh (and move the row) while it is scrolled to
-        waitUntil(() -> {
-            int pos = -1;
-            for (int i = 0; i < adapter.getDatas().size(); i++) {
-                if (((RoomRecommend) adapter.getDatas().get(i)).getRoomId() == roomId) pos = i + adapter.getHeadersCount();
-            }
-            if (pos < 0) return false;
-            holder[0] = list.findViewHolderForAdapterPosition(pos);
-            if (holder[0] == null) list.scrollToPosition(pos);
-            return holder[0] != null;
-        });
-        click(holder[0].itemView);
+        AppHost.clickRoomInList(main, roomId);
         // a late answer to the previous test's session may have asked for the login screen first
         Intent next = waitStarted();
         while (!VoiceRoomActivity.class.getName().equals(next.getComponent().getClassName())) next = waitStarted();
