@@ -26,7 +26,7 @@ import cool.timo.android.inner.utils.TimoLog;
 
 /**
  * Runs an action given as JSON: {@code {"action":"<name>","data":{...},"source":"..."}}. The
- * "data" object is parsed into the type the named action declares; "source" is optional.
+ * "data" object is parsed into the type the named action declares; "source" is optional (empty when absent).
  */
 public final class ActionUtils {
 
@@ -101,6 +101,9 @@ public final class ActionUtils {
         }
         if (source != null) {
             bean.setSource(source);
+        } else if (bean.getSource() == null) {
+            // no source given or in the JSON: an empty one, as the actions that take a source expect
+            bean.setSource("");
         }
         action.execute(context, bean, bean.getData());
     }

@@ -36,6 +36,8 @@ class TimoApplication : Application() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
         registerActivityLifecycleCallbacks(ActivityLiveTracker.getInstance())
         NetWorkStateManager.getInstance()
+        // the network state now, not only when a connectivity broadcast comes
+        NetWorkStateManager.checkUpdateNetwork()
         RangersAppLogUtil.getInstance().init(this)
         DwhAnalyticHelp.getInstance().init(this)
         // One warehouse session per process: every event recorded from here on carries its id,

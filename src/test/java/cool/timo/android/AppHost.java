@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import stubserver.Images;
 import stubserver.State;
 import stubserver.StubServer;
 import stubserver.User;
@@ -78,6 +79,8 @@ public final class AppHost {
             user.gender = 1;
             user.birthday = "2000-01-01";
             user.country = "US";
+            // an avatar, as the profile's creation gives every account
+            user.avatar = server().files().put("seed", "avatar/" + user.id + ".png", "image/png", Images.avatarPng(160, "#4FC3F7"));
             tokens = state.issueTokens(user.id);
         }
         CurrentUserHelper.INSTANCE.updateCurrentUser(null);

@@ -46,9 +46,11 @@ import cool.timo.android.ui.chat.bean.ConversationInfo;
 import cool.timo.android.ui.chat.dialog.GifsDialog;
 import cool.timo.android.ui.login.LoginActivity;
 import cool.timo.android.ui.main.MainActivity;
-import cool.timo.android.ui.main.dialog.ContactListDialog;
 import cool.timo.android.ui.main.fragment.ConversationListFragment;
 import cool.timo.android.ui.main.view.FollowedRoomHeader;
+import cool.timo.android.ui.moment.MomentNotificationActivity;
+import cool.timo.android.ui.family.FamilyNotificationActivity;
+import cool.timo.android.ui.user.activity.InviteContactActivity;
 import cool.timo.android.ui.room.RoomFollowsActivity;
 import cool.timo.android.ui.room.VoiceRoomActivity;
 import java.io.File;
@@ -340,12 +342,12 @@ public class ChatJobsTest {
     }
 
     /**
-     * D8: the invite cell of the list's header asks for the contacts permission and lists the
-     * phone's contacts. (Inviting one hands it to the first commit's empty listener: no link, no SMS.)
+     * D8: the invite cell of the list's header asks for the contacts permission and opens the invite
+     * screen, which lists the phone's contacts; inviting one texts them the server's invite link.
      */
     @Test
-    public void d8_inviteCellListsThePhonesContacts() throws Exception {
-        signedIn("Liv");
+    public void d8_inviteCellOpensTheInviteScreenWhichTextsAContactTheLink() throws Exception {
+        User me = signedIn("Liv");
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ConversationListFragment list = openConversationList();
@@ -355,14 +357,56 @@ public class ChatJobsTest {
         layOut(cells, 1080, 400);
         cells.getChildAt(0).performClick();   // the invite cell leads the row
 
-        ContactListDialog[] dialog = new ContactListDialog[1];
-        assertTrue(AppHost.waitFor(() -> (dialog[0] = (ContactListDialog) find(list.getChildFragmentManager(), ContactListDialog.class)) != null
-                && dialog[0].getView() != null, 5000));
-        RecyclerView rows = (RecyclerView) dialog[0].getView();
+        Activity invite = AppHost.start(AppHost.expectStarted(InviteContactActivity.class));
+        RecyclerView rows = invite.findViewById(R.id.rv_contact);
         assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2, 5000));
         layOut(rows, 1080, 1200);
         assertNotNull(findText(rows, "Rosa Diaz"));
-        assertNotNull(findText(rows, "Tom Hu"));
+        View tom = rows.getChildAt(1);
+        assertNotNull(findText(tom, "Tom Hu"));
+        tom.findViewById(R.id.tv_invite).performClick();
+        Intent[] sms = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (sms[0] = AppHost.nextStarted()) != null && Intent.ACTION_SENDTO.equals(sms[0].getAction()), 5000));
+        assertEquals("smsto:+1 555 0102", sms[0].getDataString());
+        assertTrue(sms[0].getStringExtra("sms_body"), sms[0].getStringExtra("sms_body").contains(server().baseUrl() + "web/invite?code=" + me.no));
+    }
+
+    /** D1 (F6, E5): the interactions and family-notification rows show their titles and open their lists. */
+    @Test
+    public void d1_notificationRowsShowTheirTitlesAndOpenTheirLists() throws Exception {
+        User me = signedIn("Nova");
+        long moment;
+        String familyId;
+        User eve;
+        synchronized (server().state()) {
+            moment = server().state().nextId("moment", 500000);
+            server().state().moments.put(moment, new Moment(moment, me.id, "images", "Look", System.currentTimeMillis()));
+            Family f = new Family(String.valueOf(server().state().nextId("family", 3000)));
+            f.name = "Nova Crew";
+            f.badge = "NOV";
+            f.bgId = "1";
+            f.ownerId = me.id;
+            f.createTime = f.updateTime = System.currentTimeMillis();
+            f.members.put(me.id, Family.ROLE_OWNER);
+            server().state().families.put(f.id, f);
+            familyId = f.id;
+            eve = server().state().newUser();
+            eve.nick = "Eve";
+        }
+        api(KAI, "POST", "timo/basic/moment/praise?momentId=" + moment);
+        api(eve.id, "POST", "timo/basic/family/apply?familyId=" + familyId + "&reason=hi");
+        ConversationListFragment list = openConversationList();
+        assertTrue(AppHost.waitFor(() -> row(list, "-10000") != null && row(list, "-10000").getLastMessageTime() > 0
+                && row(list, "-10001") != null && row(list, "-10001").getLastMessageTime() > 0, 8000));
+
+        View moments = rowView(list, row(list, "-10000"));
+        assertNotNull(findText(moments, list.getString(R.string.moments_notification_label)));
+        first(moments, View::hasOnClickListeners).performClick();
+        AppHost.expectStarted(MomentNotificationActivity.class);
+        View families = rowView(list, row(list, "-10001"));
+        assertNotNull(findText(families, list.getString(R.string.family_notification_label)));
+        first(families, View::hasOnClickListeners).performClick();
+        AppHost.expectStarted(FamilyNotificationActivity.class);
     }
 
     /** K4: the server freezes the account; its LOGOUT command over IM signs the app out to login. */
@@ -687,21 +731,31 @@ public class ChatJobsTest {
     }
 
     private static void longPress(ConversationListFragment list, ConversationInfo info) {
+        longClickable(rowView(list, info)).performLongClick();
+        AppHost.idle();
+    }
+
+    /** The list's row view of the conversation, laid out. */
+    private static View rowView(ConversationListFragment list, ConversationInfo info) {
         RecyclerView rv = list.requireView().findViewById(R.id.rl_chat_user_list);
         int index = list.getMChatListAdapter().getDatas().indexOf(info) + list.getMChatListAdapter().getHeadersCount();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index);
         assertNotNull("row view", holder);
-        longClickable(holder.itemView).performLongClick();
-        AppHost.idle();
+        return holder.itemView;
     }
 
     private static View longClickable(View v) {
-        if (v.isLongClickable()) return v;
+        return first(v, View::isLongClickable);
+    }
+
+    /** The view itself or the first view inside it that passes. */
+    private static View first(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = longClickable(((ViewGroup) v).getChildAt(i));
+                View f = first(((ViewGroup) v).getChildAt(i), p);
                 if (f != null) return f;
             }
         }

@@ -204,7 +204,33 @@ public class SignInJobsTest {
         assertTrue(AppHost.waitFor(() -> "fcm-token-A7".equals(server.state().user(u.id).pushToken), 8000));
     }
 
+    // A7: the push service issued its token at first install, before sign-in, when the app kept none;
+    // the signed-in app's start sends it.
+    @Test
+    public void aTokenIssuedBeforeSignInReachesTheServerWhenTheSignedInAppStarts() throws Exception {
+        // Android creates the manifest's init provider at process start; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
+                app().getPackageName() + ".firebaseinitprovider");
+        issueFcmToken("fcm-token-install");
+        Robolectric.setupService(AppFirebaseMessagingService.class).onNewToken("fcm-token-install");
+        User u = AppHost.signIn("Newcomer");
+        assertNull(server.state().user(u.id).pushToken);
+        AppHost.openMain();
+        assertTrue(AppHost.waitFor(() -> "fcm-token-install".equals(server.state().user(u.id).pushToken), 8000));
+    }
+
     // ---- helpers ----
+
+    /** Keeps the token in the push service's own store (default app, the app's sender id), as it does on issuing one. */
+    static void issueFcmToken(String token) throws Exception {
+        Class<?> store = Class.forName("com.google.firebase.messaging.Store");
+        java.lang.reflect.Constructor<?> make = store.getDeclaredConstructor(android.content.Context.class);
+        make.setAccessible(true);
+        java.lang.reflect.Method save = store.getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class);
+        save.setAccessible(true);
+        String version = String.valueOf(app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionCode);
+        save.invoke(make.newInstance(app()), "", app().getString(R.string.gcm_defaultSenderId), token, version);
+    }
 
     static android.app.Application app() {
         return RuntimeEnvironment.getApplication();

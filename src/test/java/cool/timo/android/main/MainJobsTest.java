@@ -24,7 +24,9 @@ import cool.timo.android.ui.main.dialog.ActivitysDialog;
 import cool.timo.android.ui.main.fragment.MessageListFragment;
 import cool.timo.android.ui.main.fragment.RoomListFragment;
 import cool.timo.android.ui.main.fragment.UserCenterFragment;
+import cool.timo.android.ui.main.view.EmptyRoomView;
 import cool.timo.android.ui.main.view.RoomFilterView;
+import cool.timo.android.ui.chat.ChatActivity;
 import cool.timo.android.ui.moment.MomentListFragment;
 import cool.timo.android.ui.user.activity.UserDetailActivity;
 import cool.timo.android.ui.web.WebActivity;
@@ -113,6 +115,11 @@ public class MainJobsTest {
         click(filter.findViewById(R.id.layout_mode_chat));
         waitUntil(() -> listedRoomNames(main).contains("Chill Chat") && !listedRoomNames(main).contains("Game Night"));
         AppHost.screenshot(main, "b2-home-chat-rooms");
+        // no family rooms: the server's empty answer shows the empty view, not the network error
+        click(filter.findViewById(R.id.layout_mode_family));
+        waitUntil(() -> listedRoomNames(main).isEmpty());
+        TextView empty = find(home(main).requireView(), EmptyRoomView.class).findViewById(R.id.tv_empty);
+        waitUntil(() -> main.getString(R.string.empty_room_desc).contentEquals(empty.getText()));
     }
 
     // ---------- B3 ----------
@@ -144,6 +151,14 @@ public class MainJobsTest {
         Intent web = waitStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().toString().contains(url));
+
+        // chat actions from links and banners carry no source
+        com.timo.action.ActionUtils.doActionByJson(main, "{\"action\":\"chat\",\"data\":{\"userId\":100001,"
+                + "\"userName\":\"Luna\",\"userAvatarUrl\":\"" + AppHost.server().baseUrl() + "s3/luna.png\"}}");
+        assertEquals(ChatActivity.class.getName(), waitStarted().getComponent().getClassName());
+        com.timo.action.ActionUtils.doActionByJson(main,
+                "{\"action\":\"groupChat\",\"data\":{\"familyId\":\"3002\",\"familyName\":\"Night Owls\"}}");
+        assertEquals(ChatActivity.class.getName(), waitStarted().getComponent().getClassName());
 
         // an unknown action or malformed JSON opens nothing
         com.timo.action.ActionUtils.doActionByJson(main, "{\"action\":\"noSuchThing\",\"data\":{}}");

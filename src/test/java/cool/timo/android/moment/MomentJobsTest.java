@@ -110,6 +110,10 @@ public class MomentJobsTest {
         MainActivity main = openMomentsTab();
         RecyclerView feed = feed(main, 0);
         assertTrue("the hot feed lists both moments", AppHost.waitFor(() -> row(feed, lunas) != null && row(feed, mine) != null, 8000));
+        AppHost.waitFor(() -> false, 1000);
+        List<Long> ids = new ArrayList<>();
+        for (Object d : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) feed.getAdapter()).getData()) ids.add(((MomentData) d).getMomentId());
+        assertEquals("each moment once: " + ids, new java.util.HashSet<>(ids).size(), ids.size());
         View lunaRow = row(feed, lunas);
         assertEquals("Luna", text(lunaRow, R.id.tv_name));
 

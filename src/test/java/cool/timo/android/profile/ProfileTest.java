@@ -276,10 +276,12 @@ public class ProfileTest {
         Activity luna = openProfile(LUNA);
         View lunaPage = luna.findViewById(android.R.id.content);
         assertTrue(AppHost.waitFor(() -> "Luna".equals(text(lunaPage, R.id.userNameTv)), 8000));
+        int lunaFans = Integer.parseInt(text(lunaPage, R.id.followersTv));
         lunaPage.findViewById(R.id.followStateTv).performClick();
         assertTrue(AppHost.waitFor(() -> following(me).contains(LUNA), 5000));
         assertTrue(AppHost.waitFor(() -> lunaPage.findViewById(R.id.followStateTv).getVisibility() == View.GONE
                 && lunaPage.findViewById(R.id.img_hi).getVisibility() == View.VISIBLE, 3000));
+        assertTrue("her follower count on screen", AppHost.waitFor(() -> String.valueOf(lunaFans + 1).equals(text(lunaPage, R.id.followersTv)), 3000));
         luna.finish();
 
         asUser(KAI, "GET", "timo/basic/userFollow/followed?followedId=" + me.id);

@@ -19,6 +19,7 @@ import com.timo.action.ActionUtils;
 import cool.timo.android.AppHost;
 import cool.timo.android.R;
 import cool.timo.android.helper.notification.AppFirebaseMessagingService;
+import cool.timo.android.helper.notification.FirebaseNotificationMessage;
 import cool.timo.android.helper.user.CurrentUserHelper;
 import cool.timo.android.repository.db.DBConversation;
 import cool.timo.android.ui.chat.ChatActivity;
@@ -48,6 +49,7 @@ import stubserver.User;
 public class PushTest {
 
     private static final long LUNA = 100001;
+    private static final long KAI = 100002;
 
     @BeforeClass
     public static void startServer() {
@@ -99,14 +101,7 @@ public class PushTest {
     public void backgroundPushPostsANotificationWhoseTapOpensTheSplashAndThenTheAction() throws Exception {
         AppHost.signIn("Sleeper");
         AppFirebaseMessagingService service = Robolectric.setupService(AppFirebaseMessagingService.class);
-        Map<String, String> data = new HashMap<>();
-        data.put("notifyId", "n-2");
-        data.put("notifyType", "room");
-        data.put("title", "Luna");
-        data.put("body", "Luna started a room");
-        data.put("action", "{\"action\":\"userHome\",\"data\":{\"userId\":\"" + LUNA + "\"}}");
-        data.put("data", "{\"user\":" + roomUserJson() + "}");
-        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").setData(data).build());
+        service.onMessageReceived(profilePush("n-2", LUNA));
         AppHost.idle();
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -127,6 +122,23 @@ public class PushTest {
         Intent user = AppHost.nextStarted();
         assertEquals(UserDetailActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(LUNA, user.getLongExtra("param_user_id", 0));
+    }
+
+    /** Each push is handled by a new service, whose count starts again: the notification opens the newest push. */
+    @Test
+    public void aPushFromANewServiceReplacesTheNotificationAndItsTapOpensTheNewPush() throws Exception {
+        AppHost.signIn("Sleeper");
+        Robolectric.setupService(AppFirebaseMessagingService.class).onMessageReceived(profilePush("n-4", LUNA));
+        Robolectric.setupService(AppFirebaseMessagingService.class).onMessageReceived(profilePush("n-5", KAI));
+        AppHost.idle();
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        FirebaseNotificationMessage tapped = shadowOf(posted.get(0).contentIntent).getSavedIntent().getParcelableExtra("notification");
+        assertEquals("n-5", tapped.getNotifyId());
+        assertTrue(tapped.getAction(), tapped.getAction().contains(String.valueOf(KAI)));
     }
 
     /** The banner belongs to the room screen: in the foreground elsewhere the push shows nothing. */
@@ -159,6 +171,18 @@ public class PushTest {
         data.put("body", body);
         data.put("action", "{\"action\":\"chat\",\"data\":{\"userId\":" + LUNA + ",\"userName\":\"Luna\","
                 + "\"userAvatarUrl\":\"" + AppHost.server().baseUrl() + "s3/upload/luna.png\"}}");
+        data.put("data", "{\"user\":" + roomUserJson() + "}");
+        return new RemoteMessage.Builder("app@fcm").setData(data).build();
+    }
+
+    /** A push that opens the user's profile, titled "Luna". */
+    private static RemoteMessage profilePush(String id, long userId) {
+        Map<String, String> data = new HashMap<>();
+        data.put("notifyId", id);
+        data.put("notifyType", "room");
+        data.put("title", "Luna");
+        data.put("body", "Luna started a room");
+        data.put("action", "{\"action\":\"userHome\",\"data\":{\"userId\":\"" + userId + "\"}}");
         data.put("data", "{\"user\":" + roomUserJson() + "}");
         return new RemoteMessage.Builder("app@fcm").setData(data).build();
     }

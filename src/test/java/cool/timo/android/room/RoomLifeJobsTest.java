@@ -218,8 +218,8 @@ public class RoomLifeJobsTest {
 
     @Test
     public void c14_aFriendReceivesTheShareCardInChat() throws Exception {
+        User friend = AppHost.signIn("Pal");
         User me = AppHost.signIn("Host");
-        User friend = otherUser("Pal");
         // a recent chat with the friend
         AppHost.server().im().sendAs(friend.id, me.id, "hey, up for a room?");
         VoiceRoomActivity room = createOwnRoom("Host's Room");

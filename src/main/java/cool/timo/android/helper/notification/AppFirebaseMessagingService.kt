@@ -93,14 +93,15 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserve
             if (notification.action != null) {
                 intent!!.putExtra("notification", notification)
             }
-            // The current notifyId is the request code, so each PendingIntent stays separate and
-            // does not overwrite an earlier one. From Android 12 a mutability flag is required, so
-            // FLAG_IMMUTABLE is used there.
+            // The current notifyId is the request code and the notification's id. When an id comes
+            // again (the count restarts with the service), the notification is replaced, and
+            // FLAG_UPDATE_CURRENT gives its PendingIntent the new extras too. From Android 12 a
+            // mutability flag is required, so FLAG_IMMUTABLE is added there.
             val pendingIntent: PendingIntent = PendingIntent.getActivity(
                 this,
                 notifyId,
                 intent,
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             )
             sendSystemNotification(notification, pendingIntent)
         }

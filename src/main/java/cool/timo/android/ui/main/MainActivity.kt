@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.timo.action.ActionUtils
 import cool.timo.android.R
+import cool.timo.android.helper.PushTokenUpdater
 import cool.timo.android.databinding.ActivityMainBinding
 import cool.timo.android.event.ChangeNavigationEvent
 import cool.timo.android.event.MainExploreTipShowEvent
@@ -87,6 +88,8 @@ class MainActivity : BaseActivity() {
             binding.mainTabView.setSelectedItemId(TAB_HOME)
             handleNotifyAction(intent)
             showFirstScreenActivity()
+            // a token issued before sign-in was not kept: the current one goes to the server now
+            PushTokenUpdater.fetchPushTokenAndUpload()
         } else {
             // The fragments come back from the saved state; only the tab strip needs its selection.
             binding.mainTabView.setSelectedItemId(savedInstanceState.getInt(KEY_SELECTED_TAB, TAB_HOME))

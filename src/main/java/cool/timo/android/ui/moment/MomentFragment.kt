@@ -94,6 +94,9 @@ class MomentFragment : MainBaseFragment() {
 
     private fun fetchMomentList() {
         val isHot = type == HOT_TYPE
+        // The cursor this request is sent with: a load-more may start before an earlier answer
+        // has advanced next.
+        val sent = next
         sendHttpRequestOnCallBack(lifecycleScope, {
             if (isHot) {
                 fetchHotMoment(batchNo, next)
@@ -103,16 +106,15 @@ class MomentFragment : MainBaseFragment() {
         }, true, null, httpResponseListener = {
             setOnSucceed { data ->
                 if (data?.datas.isNullOrEmpty()) {
-                    // At this point next still holds the cursor this request was sent with, so "0"
-                    // or empty means the first page: an empty first page clears the list so the
-                    // empty view shows.
-                    if (next.isNullOrEmpty() || next == "0") {
+                    // A cursor of "0" or empty means the first page: an empty first page clears
+                    // the list so the empty view shows.
+                    if (sent.isNullOrEmpty() || sent == "0") {
                         momentAdapter.setList(null)
                     }
                     // An empty later page keeps the loaded items and only stops further load-more.
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    if (next.isNullOrEmpty() || next == "0") {
+                    if (sent.isNullOrEmpty() || sent == "0") {
                         momentAdapter.setList(data?.datas)
                     } else {
                         momentAdapter.addData(data?.datas!!)

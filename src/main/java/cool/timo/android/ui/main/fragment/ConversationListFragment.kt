@@ -46,7 +46,6 @@ import cool.timo.android.ui.chat.viewmodel.ConversationPresenter
 import cool.timo.android.ui.family.FamilyHomeActivity
 import cool.timo.android.ui.family.FamilyNotificationActivity
 import cool.timo.android.ui.main.MainActivity
-import cool.timo.android.ui.main.dialog.ContactListDialog
 import cool.timo.android.ui.main.view.FollowedRoomHeader
 import cool.timo.android.ui.main.viewmodel.MainViewModel
 import cool.timo.android.ui.main.viewmodel.MessageListViewModel
@@ -94,8 +93,8 @@ class ConversationListFragment : MainBaseFragment() {
      * Placeholder entries added to the presenter's custom list. Their unread count, text and time
      * come from the notification events below, and they are excluded from user room queries.
      */
-    internal val notificationConversation by lazy(LazyThreadSafetyMode.NONE) { ConversationInfo() }
-    internal val familyConversation by lazy(LazyThreadSafetyMode.NONE) { ConversationInfo() }
+    internal val notificationConversation by lazy(LazyThreadSafetyMode.NONE) { NotificationConversationProvider() }
+    internal val familyConversation by lazy(LazyThreadSafetyMode.NONE) { FamilyConversationProvider() }
 
     override fun isRegisterEventBus(): Boolean = true
 
@@ -653,25 +652,8 @@ class ConversationListFragment : MainBaseFragment() {
             .rationale { _, shouldRequest ->
                 shouldRequest.again(false)
             }
-        // Captured before the request so the callback does not need the fragment's activity or
-        // child manager later.
-        val hostActivity = activity
-        val fragmentManager = childFragmentManager
         permissionUtils.callback(
-            object : PermissionUtils.FullCallback {
-                override fun onGranted(permissionsGranted: List<String>) {
-                    hostActivity?.let { activity ->
-                        ContactListDialog.query(
-                            activity,
-                            fragmentManager,
-                        ) { participants, isCancel ->
-                        }
-                    }
-                }
-
-                override fun onDenied(permissionsDeniedForever: List<String>, permissionsDenied: List<String>) {
-                }
-            },
+            OnClickInviteCallback(this, requireActivity(), childFragmentManager),
         ).request()
     }
 

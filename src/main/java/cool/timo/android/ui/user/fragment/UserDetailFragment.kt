@@ -571,10 +571,10 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
             it.follow = isFollowed
             if (isUpdateFansNum) {
                 // Fans are adjusted locally and never go below zero, e.g. 0 with an unfollow stays
-                // 0. Reassigning the binding variable makes the layout re-read the mutated user
-                // object, which its LiveData does not announce.
+                // 0. Reassigning the header's binding variable makes the profile view re-read the
+                // mutated user object, which its LiveData does not announce.
                 it.fansNum = (it.fansNum + if (isFollowed) 1 else -1).coerceAtLeast(0)
-                binding.viewModel = viewMode
+                headerBinding.viewModel = viewMode
             }
         }
     }
