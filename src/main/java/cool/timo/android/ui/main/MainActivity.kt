@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -154,8 +155,12 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initTabs() {
-        TAB_ICONS.forEach { iconId ->
-            binding.mainTabView.addItem(TimoTabItemView(this, iconId))
+        TAB_ICONS.forEachIndexed { index, iconId ->
+            val tab = TimoTabItemView(this, iconId)
+            // The word under the icon: the tab cell has a text view for it, which only this
+            // screen knows how to fill.
+            tab.findViewById<TextView>(R.id.homeTabTv).setText(TAB_LABELS[index])
+            binding.mainTabView.addItem(tab)
         }
         binding.mainTabView.onTimoTabItemSelectedListener = object : TimoTabItemSelectedListener {
             override fun onTabInterceptSelected(navId: Int): Boolean = false
@@ -401,6 +406,14 @@ class MainActivity : BaseActivity() {
             R.drawable.icon_tab_message,
             R.drawable.icon_tab_moment,
             R.drawable.icon_tab_me,
+        )
+
+        private val TAB_LABELS = intArrayOf(
+            R.string.tab_home_label,
+            R.string.tab_explore_label,
+            R.string.chat_title_label,
+            R.string.tab_moments_label,
+            R.string.tab_me_label,
         )
 
         private const val KEY_SELECTED_TAB = "selected_tab"
