@@ -639,11 +639,17 @@ public class RoomJobsTest {
     }
 
     /** The row of the list that shows this text (rows laid out first). */
+    /** The row showing the text; a row below the list's height is scrolled to. */
     private static View rowWithText(RecyclerView rv, String text) {
         layout(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            if (hasExactText(row, text)) return row;
+        for (int p = 0; rv.getAdapter() != null && p < rv.getAdapter().getItemCount(); p++) {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(p);
+            if (h == null) {
+                rv.scrollToPosition(p);
+                AppHost.idle();
+                h = rv.findViewHolderForAdapterPosition(p);
+            }
+            if (h != null && hasExactText(h.itemView, text)) return h.itemView;
         }
         return null;
     }
