@@ -211,12 +211,17 @@ public class SignInJobsTest {
         // Android creates the manifest's init provider at process start; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
                 app().getPackageName() + ".firebaseinitprovider");
-        issueFcmToken("fcm-token-install");
-        Robolectric.setupService(AppFirebaseMessagingService.class).onNewToken("fcm-token-install");
-        User u = AppHost.signIn("Newcomer");
-        assertNull(server.state().user(u.id).pushToken);
-        AppHost.openMain();
-        assertTrue(AppHost.waitFor(() -> "fcm-token-install".equals(server.state().user(u.id).pushToken), 8000));
+        try {
+            issueFcmToken("fcm-token-install");
+            Robolectric.setupService(AppFirebaseMessagingService.class).onNewToken("fcm-token-install");
+            User u = AppHost.signIn("Newcomer");
+            assertNull(server.state().user(u.id).pushToken);
+            AppHost.openMain();
+            assertTrue(AppHost.waitFor(() -> "fcm-token-install".equals(server.state().user(u.id).pushToken), 8000));
+        } finally {
+            // the next test's application starts without it, as the other tests' do
+            com.google.firebase.FirebaseApp.getInstance().delete();
+        }
     }
 
     // ---- helpers ----
