@@ -99,9 +99,9 @@ class MomentFragment : MainBaseFragment() {
         val sent = next
         sendHttpRequestOnCallBack(lifecycleScope, {
             if (isHot) {
-                fetchHotMoment(batchNo, next)
+                fetchHotMoment(batchNo, sent)
             } else {
-                fetchFollowMoment(next)
+                fetchFollowMoment(sent)
             }
         }, true, null, httpResponseListener = {
             setOnSucceed { data ->
