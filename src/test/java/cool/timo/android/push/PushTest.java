@@ -50,6 +50,7 @@ public class PushTest {
 
     private static final long LUNA = 100001;
     private static final long KAI = 100002;
+    private static final long OMAR = 100004;
 
     @BeforeClass
     public static void startServer() {
@@ -141,6 +142,23 @@ public class PushTest {
         assertTrue(tapped.getAction(), tapped.getAction().contains(String.valueOf(KAI)));
     }
 
+    /** One service: a push whose avatar is still loading, then one without; each notification opens its own push. */
+    @Test
+    public void aPushWhoseAvatarIsLoadingKeepsItsOwnTapWhenAnotherArrives() throws Exception {
+        AppHost.signIn("Sleeper");
+        AppFirebaseMessagingService service = Robolectric.setupService(AppFirebaseMessagingService.class);
+        service.onMessageReceived(profilePush("n-6", OMAR, AppHost.server().baseUrl() + "s3/upload/omar.png"));
+        service.onMessageReceived(chatPush("n-7", "Luna", "Hello"));
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppHost.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 2, 8000));
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            FirebaseNotificationMessage opened = shadowOf(n.contentIntent).getSavedIntent().getParcelableExtra("notification");
+            assertEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString(), opened.getBody());
+        }
+    }
+
     /** The banner belongs to the room screen: in the foreground elsewhere the push shows nothing. */
     @Test
     public void foregroundPushAwayFromARoomShowsNothing() throws Exception {
@@ -177,7 +195,12 @@ public class PushTest {
 
     /** A push that opens the user's profile, titled "Luna". */
     private static RemoteMessage profilePush(String id, long userId) {
+        return profilePush(id, userId, null);
+    }
+
+    private static RemoteMessage profilePush(String id, long userId, String avatar) {
         Map<String, String> data = new HashMap<>();
+        if (avatar != null) data.put("avatar", avatar);
         data.put("notifyId", id);
         data.put("notifyType", "room");
         data.put("title", "Luna");

@@ -93,29 +93,33 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserve
             if (notification.action != null) {
                 intent!!.putExtra("notification", notification)
             }
-            // The current notifyId is the request code and the notification's id. When an id comes
-            // again (the count restarts with the service), the notification is replaced, and
+            // The notification takes the next id here, as the request code and the notification's
+            // id, so a push whose avatar is still loading keeps its own PendingIntent. When an id
+            // comes again (the count restarts with the service), the notification is replaced, and
             // FLAG_UPDATE_CURRENT gives its PendingIntent the new extras too. From Android 12 a
             // mutability flag is required, so FLAG_IMMUTABLE is added there.
+            val id = notifyId++
             val pendingIntent: PendingIntent = PendingIntent.getActivity(
                 this,
-                notifyId,
+                id,
                 intent,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             )
-            sendSystemNotification(notification, pendingIntent)
+            sendSystemNotification(notification, pendingIntent, id)
         }
     }
 
     /**
-     * Starts at 1 and is bumped after every post. Each notification then gets its own id instead
-     * of replacing the last. The count restarts when the service instance is recreated.
+     * Starts at 1 and is bumped for every notification when its PendingIntent is made. Each
+     * notification then gets its own id instead of replacing the last. The count restarts when the
+     * service instance is recreated.
      */
     internal var notifyId: Int = 1
 
     private fun sendSystemNotification(
         notification: FirebaseNotificationMessage,
-        pendingIntent: PendingIntent
+        pendingIntent: PendingIntent,
+        id: Int
     ) {
         val notificationManager: NotificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -149,7 +153,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserve
                 .setChannelId("aiko_channel_default")
                 .setPriority(NotificationCompat.PRIORITY_MAX)
             val notify2: Notification? = mBuilder.build()
-            notificationManager.notify(notifyId++, notify2)
+            notificationManager.notify(id, notify2)
 
         } else {
             Glide.with(this).asBitmap().load(notification.avatar).apply(RequestOptions.circleCropTransform())
@@ -174,7 +178,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserve
                             .setPriority(NotificationCompat.PRIORITY_MAX)
 
                         val notify2: Notification = mBuilder.build()
-                        notificationManager.notify(notifyId++, notify2)
+                        notificationManager.notify(id, notify2)
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -200,7 +204,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserve
                             .setPriority(NotificationCompat.PRIORITY_MAX)
 
                         val notify2: Notification = mBuilder.build()
-                        notificationManager.notify(notifyId++, notify2)
+                        notificationManager.notify(id, notify2)
                     }
                 })
         }
