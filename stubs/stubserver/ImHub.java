@@ -44,7 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * POST im/markRead {userID | groupID}
  * GET  im/unread → {total}   (conversations with recvOpt 0 only)
  * POST im/revoke {msgID}    own messages only (10007); later than 120 s → 20016
- * POST im/pin {conversationID, isPinned}
+ * POST im/pin {conversationID, isPinned}       pushes a conversation change only when the pin state changes
  * POST im/deleteConversation {conversationID}   hides it and drops its history for this user
  * POST im/clearHistory {userID | groupID}
  * POST im/deleteMessages {msgIDList}            for this user only
@@ -84,6 +84,9 @@ public final class ImHub {
     }
 
     // ================= Java API for other areas and tests =================
+
+    /** userId → ms by which the poll answers to that user come late (a slow push channel). */
+    public final Map<Long, Long> pollDelayMs = new ConcurrentHashMap<>();
 
     /** A C2C text message from one user to another (e.g. a VoiceRoomMessage JSON); returns its msgID. */
     public String sendAs(long from, long to, String text) {
@@ -140,6 +143,12 @@ public final class ImHub {
             push(u, Json.obj("kind", "group", "type", type, "groupID", groupID,
                     "opUser", opUser == null ? null : String.valueOf(opUser), "memberList", ids));
         }
+    }
+
+    /** Waits (at most timeoutMs) until a logged-in user's client has taken every event pushed so far. */
+    public void awaitTaken(long userId, long timeoutMs) {
+        EventQueue q = queues.get(userId);
+        if (q != null && isLoggedIn(userId)) q.awaitAcked(q.lastSeq(), timeoutMs);
     }
 
     public boolean isLoggedIn(long userId) {
@@ -303,8 +312,10 @@ public final class ImHub {
         on("POST", "im/revoke", this::revoke);
         on("POST", "im/pin", (me, r) -> {
             String convId = convParam(r, me);
+            boolean pin = Boolean.parseBoolean(r.param("isPinned"));
             synchronized (state) {
-                store.conv(me, convId).pinned = Boolean.parseBoolean(r.param("isPinned"));
+                if (store.conv(me, convId).pinned == pin) return null;
+                store.conv(me, convId).pinned = pin;
             }
             selfChanged(me, convId);
             return null;
@@ -416,6 +427,7 @@ public final class ImHub {
         long timeout = Math.max(0, Math.min(MAX_POLL_MS, r.longParam("timeout") == null ? 25_000 : r.longParam("timeout")));
         EventQueue q = queues.computeIfAbsent(me, k -> new EventQueue());
         List<Map<String, Object>> events = q.poll(after, timeout);
+        if (!events.isEmpty()) Thread.sleep(pollDelayMs.getOrDefault(me, 0L));
         return Json.obj("events", events, "lastSeq", q.lastSeq());
     }
 

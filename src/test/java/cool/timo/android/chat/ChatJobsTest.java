@@ -3,6 +3,7 @@ package cool.timo.android.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -206,9 +207,11 @@ public class ChatJobsTest {
         User me = signedIn(fresh);
         server().im().sendAs(MIRA, me.id, privateMsg(MIRA, me.id, "PRIVATE_CHAT", "Are you there?"));
         server().im().sendAs(MIRA, me.id, privateMsg(MIRA, me.id, "PRIVATE_CHAT", "Hello?"));
+        server().im().sendAs(KAI, me.id, privateMsg(KAI, me.id, "PRIVATE_CHAT", "Hi"));
         ConversationListFragment list = openConversationList();
 
-        boolean ok = AppHost.waitFor(() -> row(list, String.valueOf(MIRA)) != null && row(list, String.valueOf(MIRA)).getUnRead() == 2, 8000);
+        boolean ok = AppHost.waitFor(() -> row(list, String.valueOf(MIRA)) != null && row(list, String.valueOf(MIRA)).getUnRead() == 2
+                && row(list, String.valueOf(KAI)) != null, 8000);
         assertTrue(ok);
 
         longPressRow(list, String.valueOf(MIRA));
@@ -223,9 +226,19 @@ public class ChatJobsTest {
         assertTrue(AppHost.waitFor(() -> group(list, "3002").isShowDisturbIcon(), 8000));
         assertEquals(2, server().im().conversation(me.id, "group_" + server().state().family("3002").imGroupId).get("recvOpt"));
 
-        longPressRow(list, String.valueOf(MIRA));
-        clickOption(list.getChildFragmentManager(), list.getString(R.string.delete_button));
-        assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(MIRA)) == null, 8000));
+        // The IM events reach Cat a second late: a deleted row, pinned (Mira) or not (Kai), stays
+        // gone once they have come, i.e. once Luna's later message shows.
+        server().im().pollDelayMs.put(me.id, 1000L);
+        int sent = 0;
+        for (long gone : new long[]{MIRA, KAI}) {
+            longPressRow(list, String.valueOf(gone));
+            clickOption(list.getChildFragmentManager(), list.getString(R.string.delete_button));
+            assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(gone)) == null, 8000));
+            server().im().sendAs(LUNA, me.id, privateMsg(LUNA, me.id, "PRIVATE_CHAT", "Still there?"));
+            int unread = ++sent;
+            assertTrue(AppHost.waitFor(() -> row(list, String.valueOf(LUNA)) != null && row(list, String.valueOf(LUNA)).getUnRead() == unread, 8000));
+            assertNull(row(list, String.valueOf(gone)));
+        }
         assertTrue(AppHost.waitFor(() -> server().im().conversations(me.id).stream()
                 .noneMatch(c -> ("c2c_" + MIRA).equals(c.get("conversationID"))), 8000));
     }

@@ -178,8 +178,13 @@ class ConversationPresenter : ConversationEventListener {
         mergeConversations(conversationInfos ?: return)
     }
 
+    /**
+     * Only the rows the list holds change: a change that comes after a delete (such as the unpin
+     * before it) does not bring the row back.
+     */
     override fun onConversationChanged(conversationInfos: List<ConversationInfo>?) {
-        mergeConversations(conversationInfos ?: return)
+        val datas = adapter?.datas ?: return
+        mergeConversations(conversationInfos?.filter { info -> datas.any { it.conversationId == info.conversationId } } ?: return)
     }
 
     /**
