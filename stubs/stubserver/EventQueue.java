@@ -25,7 +25,10 @@ final class EventQueue {
 
     synchronized List<Map<String, Object>> poll(long after, long timeoutMs) throws InterruptedException {
         if (after > seq) after = acked; // the client's seq is from elsewhere: resend what is unacknowledged
-        if (after > acked) acked = Math.min(after, seq);
+        if (after > acked) {
+            acked = Math.min(after, seq);
+            notifyAll();
+        }
         for (Iterator<Map<String, Object>> it = events.iterator(); it.hasNext(); ) {
             if ((long) it.next().get("seq") <= acked) it.remove();
         }
@@ -43,6 +46,18 @@ final class EventQueue {
     /** The seq of the newest event. */
     synchronized long lastSeq() {
         return seq;
+    }
+
+    /** Waits (at most timeoutMs) until everything up to `upTo` was received. */
+    synchronized void awaitAcked(long upTo, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        try {
+            while (!closed && acked < upTo && System.currentTimeMillis() < deadline) {
+                wait(Math.max(1, deadline - System.currentTimeMillis()));
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Everything up to this seq was received; a new session continues after it. */

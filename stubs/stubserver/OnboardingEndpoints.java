@@ -156,7 +156,11 @@ public final class OnboardingEndpoints implements Endpoints {
         return null;
     }
 
-    /** Bans the user from logging in until `untilMs`: ends the sessions and tells the app over IM. */
+    /**
+     * Bans the user from logging in until `untilMs`: tells the app over IM, then ends the sessions
+     * once a signed-in app has taken the command (a request that met the ended session first would
+     * sign it out without the ban).
+     */
     public static void ban(StubServer server, long userId, String auditMsg, long untilMs) {
         State state = server.state();
         Map<String, Object> forbid;
@@ -164,10 +168,13 @@ public final class OnboardingEndpoints implements Endpoints {
             User u = state.needUser(userId);
             u.forbidAuditMsg = auditMsg;
             u.forbidUntil = untilMs;
-            state.revokeAllTokens(userId);
             forbid = forbidData(u);
         }
         server.im().sendCommand(userId, "LOGOUT", "USER", forbid);
+        server.im().awaitTaken(userId, 5_000);
+        synchronized (state) {
+            state.revokeAllTokens(userId);
+        }
     }
 
     /** ForbidData {auditMsg, forbidEndTime, type} of a login ban. */
