@@ -123,15 +123,16 @@ class ConversationPresenter : ConversationEventListener {
     }
 
     /**
-     * Replaces the rows of the same conversation and adds the new ones, then sorts.
+     * Replaces the rows of the same conversation and adds the new ones (unless addNew is false),
+     * then sorts.
      */
-    private fun mergeConversations(list: List<ConversationInfo>) {
+    private fun mergeConversations(list: List<ConversationInfo>, addNew: Boolean = true) {
         val datas = adapter?.datas ?: return
         list.forEach { info ->
             val index = datas.indexOfFirst { it.conversationId == info.conversationId }
             if (index >= 0) {
                 datas[index] = info
-            } else {
+            } else if (addNew) {
                 datas.add(info)
             }
         }
@@ -183,8 +184,7 @@ class ConversationPresenter : ConversationEventListener {
      * before it) does not bring the row back.
      */
     override fun onConversationChanged(conversationInfos: List<ConversationInfo>?) {
-        val datas = adapter?.datas ?: return
-        mergeConversations(conversationInfos?.filter { info -> datas.any { it.conversationId == info.conversationId } } ?: return)
+        mergeConversations(conversationInfos ?: return, addNew = false)
     }
 
     /**
