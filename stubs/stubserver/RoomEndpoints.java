@@ -64,7 +64,8 @@ final class RoomEndpoints implements Endpoints {
                 List<Object> list = new ArrayList<>();
                 for (Room room : rooms.subList(Math.min(from, to), to)) list.add(recommend(room, me));
                 boolean more = to < rooms.size();
-                return Json.obj("list", list, "next", more ? String.valueOf(to) : "", "hasNext", more);
+                // the cursor after this page, the last page's too: the request after it gets an empty page
+                return Json.obj("list", list, "next", String.valueOf(to), "hasNext", more);
             }
         });
         s.route("POST", "timo/room/recommend/show", r -> {

@@ -104,14 +104,19 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            started.add(controller);
+            Activity activity = setup((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).get();
             idle();
-            return controller.get();
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Creates, starts and resumes the activity, and hands back its controller; closeScreens closes it. */
+    public static <T extends Activity> ActivityController<T> setup(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller;
     }
 
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
@@ -138,6 +143,45 @@ public final class AppHost {
             i.remove();
         }
         idle();
+    }
+
+    /**
+     * Ends a test so that nothing of it reaches the next: signs out, closes the screens, waits until
+     * the app's HTTP calls have ended (300 ms with none), runs on the main thread what they posted there
+     * (a 100002 answer's move to the login screen, say) and drops the activities that this started.
+     * Fails when the calls go on for 15 s.
+     */
+    public static void endTest() {
+        if (CurrentUserHelper.INSTANCE.isLogin()) CurrentUserHelper.INSTANCE.logout("test");
+        closeScreens();
+        okhttp3.Dispatcher calls = apiCalls();
+        long[] quietSince = {0};
+        boolean ended = waitFor(() -> {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) quietSince[0] = 0;
+            else if (quietSince[0] == 0) quietSince[0] = System.currentTimeMillis();
+            return quietSince[0] > 0 && System.currentTimeMillis() - quietSince[0] >= 300;
+        }, 15000);
+        String out = calls.runningCalls().toString();
+        idle();
+        closeScreens();
+        while (nextStarted() != null) { }
+        // a screen left open keeps polling: it is to be started through setup() or start()
+        assertTrue("the app's HTTP calls went on after the test: " + out, ended);
+    }
+
+    /** The dispatcher of the app's API client, which ApiClient builds inside its service's Retrofit. */
+    public static okhttp3.Dispatcher apiCalls() {
+        Object handler = java.lang.reflect.Proxy.getInvocationHandler(ApiClient.INSTANCE.getApiService());
+        try {
+            for (java.lang.reflect.Field f : handler.getClass().getDeclaredFields()) {
+                if (f.getType() != retrofit2.Retrofit.class) continue;
+                f.setAccessible(true);
+                return ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(handler)).callFactory()).dispatcher();
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("no Retrofit behind the API service");
     }
 
     /** Waits for the room to show in the main screen's home list, then taps its row. */

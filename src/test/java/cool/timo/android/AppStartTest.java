@@ -10,6 +10,7 @@ import cool.timo.android.ui.main.MainActivity;
 import cool.timo.android.ui.splash.SplashActivity;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class AppStartTest {
     @BeforeClass
     public static void startServer() {
         System.out.println("server replacement at " + AppHost.server().baseUrl());
+    }
+
+    @After
+    public void endTest() {
+        AppHost.endTest();
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class BindingInflationTest {
     @BeforeClass
     public static void startServer() {
         AppHost.server();
+    }
+
+    @After
+    public void endTest() {
+        AppHost.endTest();
     }
 
     @Test

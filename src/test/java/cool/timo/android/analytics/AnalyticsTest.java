@@ -19,6 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,11 @@ public class AnalyticsTest {
     @Before
     public void signedOut() {
         CurrentUserHelper.INSTANCE.updateCurrentUser(null);
+    }
+
+    @After
+    public void endTest() {
+        AppHost.endTest();
     }
 
     @Test

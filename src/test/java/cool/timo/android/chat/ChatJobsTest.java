@@ -109,8 +109,7 @@ public class ChatJobsTest {
     @After
     public void signOut() {
         AppHost.waitFor(() -> false, 1500);
-        if (CurrentUserHelper.INSTANCE.getCurrentUser() != null) CurrentUserHelper.INSTANCE.logout("test");
-        AppHost.idle();
+        AppHost.endTest();
     }
 
     // ---------------- jobs ----------------

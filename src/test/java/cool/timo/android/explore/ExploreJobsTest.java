@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cool.timo.android.AppHost;
 import cool.timo.android.R;
 import cool.timo.android.helper.room.AgoraHelper;
-import cool.timo.android.helper.user.CurrentUserHelper;
 import cool.timo.android.inner.view.ConfirmDialog;
 import cool.timo.android.inner.view.OptionsDialog;
 import cool.timo.android.ui.explore.ExploreFragment;
@@ -61,9 +60,8 @@ public class ExploreJobsTest {
     }
 
     @After
-    public void signOut() {
-        CurrentUserHelper.INSTANCE.logout("test");
-        AppHost.idle();
+    public void endTest() {
+        AppHost.endTest();
     }
 
     @Test

@@ -36,6 +36,7 @@ import cool.timo.android.ui.main.MainActivity;
 import cool.timo.android.ui.settings.ResumeAccountActivity;
 import java.util.Calendar;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +70,11 @@ public class SignInJobsTest {
         DataStoreUtils.removeValue("LOGIN_ACCESS_TOKEN");
         DataStoreUtils.removeValue("REFRESH_TOKEN");
         while (AppHost.nextStarted() != null) { }
+    }
+
+    @After
+    public void endTest() {
+        AppHost.endTest();
     }
 
     // A2: Facebook; a new account goes on to complete its profile.

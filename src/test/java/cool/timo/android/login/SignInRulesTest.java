@@ -32,11 +32,11 @@ import cool.timo.android.ui.login.VerifyPhoneNumberActivity;
 import cool.timo.android.ui.main.MainActivity;
 import cool.timo.android.ui.web.WebActivity;
 import cool.timo.android.ui.web.WebAgent;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.OnboardingEndpoints;
@@ -59,6 +59,11 @@ public class SignInRulesTest {
         new SignInJobsTest().signedOut();
     }
 
+    @After
+    public void endTest() {
+        AppHost.endTest();
+    }
+
     // A2, dataIntegrity "1": a returning complete account goes straight to the main screen.
     @Test
     public void googleSignInOfACompleteAccountOpensMain() {
@@ -78,7 +83,7 @@ public class SignInRulesTest {
         Activity login = AppHost.start(new Intent(app(), LoginActivity.class));
         tap(login.findViewById(R.id.img_google));
         Intent hub = waitForStart(SignInHubActivity.class);
-        ShadowActivity account = shadowOf(Robolectric.buildActivity(SignInHubActivity.class, hub).setup().get());
+        ShadowActivity account = shadowOf(AppHost.setup(SignInHubActivity.class, hub).get());
         shadowOf(login).receiveResult(hub, account.getResultCode(), account.getResultIntent());
 
         assertNotNull("MainActivity started", waitForStart(MainActivity.class));

@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import cool.timo.android.AppHost;
 import cool.timo.android.R;
-import cool.timo.android.helper.user.CurrentUserHelper;
+import cool.timo.android.inner.network.ApiResult;
 import cool.timo.android.repository.model.FirstScreenActivityData;
 import cool.timo.android.repository.model.RoomRecommend;
 import cool.timo.android.ui.explore.ExploreFragment;
@@ -26,6 +29,7 @@ import cool.timo.android.ui.main.fragment.RoomListFragment;
 import cool.timo.android.ui.main.fragment.UserCenterFragment;
 import cool.timo.android.ui.main.view.EmptyRoomView;
 import cool.timo.android.ui.main.view.RoomFilterView;
+import cool.timo.android.ui.main.viewmodel.HomeViewModel;
 import cool.timo.android.ui.chat.ChatActivity;
 import cool.timo.android.ui.moment.MomentListFragment;
 import cool.timo.android.ui.user.activity.UserDetailActivity;
@@ -57,9 +61,8 @@ public class MainJobsTest {
     }
 
     @After
-    public void signOut() {
-        CurrentUserHelper.INSTANCE.logout("test");
-        AppHost.idle();
+    public void endTest() {
+        AppHost.endTest();
     }
 
     // ---------- A1 (signed in) ----------
@@ -109,13 +112,29 @@ public class MainJobsTest {
         View banner = home(main).requireView().findViewById(R.id.top_banner);
         waitUntil(() -> banner.getVisibility() == View.VISIBLE);
 
+        // at its end the list asks for the page after the last one: the footer says there is no more
+        // data, and the first page is not asked for again
+        HomeViewModel model = new ViewModelProvider(home(main)).get(HomeViewModel.class);
+        List<String> cursors = new ArrayList<>();
+        model.getRoomRecommendListLiveData().observeForever(r -> { if (r == ApiResult.PreExecute.INSTANCE) cursors.add(model.getNext()); });
+        RecyclerView list = home(main).requireView().findViewById(R.id.recyclerView);
+        int rows = listedRoomNames(main).size();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TextView footer = home(main).requireView().findViewById(R.id.footer).findViewById(R.id.srl_classics_title);
+        waitUntil(() -> main.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing).contentEquals(footer.getText()));
+        waitListLoaded(main);
+        assertFalse("first page asked for again: " + cursors, cursors.stream().anyMatch(c -> c == null || c.isEmpty()));
+        assertEquals(rows, listedRoomNames(main).size());
+
         RoomFilterView filter = find(home(main).requireView(), RoomFilterView.class);
         click(filter.findViewById(R.id.layout_mode_mlbb));
         waitUntil(() -> listedRoomNames(main).contains("Game Night") && !listedRoomNames(main).contains("Chill Chat"));
+        waitListLoaded(main);
         click(filter.findViewById(R.id.layout_mode_chat));
         waitUntil(() -> listedRoomNames(main).contains("Chill Chat") && !listedRoomNames(main).contains("Game Night"));
         AppHost.screenshot(main, "b2-home-chat-rooms");
         // no family rooms: the server's empty answer shows the empty view, not the network error
+        waitListLoaded(main);
         click(filter.findViewById(R.id.layout_mode_family));
         waitUntil(() -> listedRoomNames(main).isEmpty());
         TextView empty = find(home(main).requireView(), EmptyRoomView.class).findViewById(R.id.tv_empty);
@@ -229,6 +248,23 @@ public class MainJobsTest {
 
     private static RoomListFragment home(MainActivity main) {
         return (RoomListFragment) main.getSupportFragmentManager().findFragmentByTag("main_home");
+    }
+
+    /**
+     * Waits until the home list has finished loading, as a person sees it before a tap: its refresh
+     * layout idle and no list request out, and still so 300 ms later (a laid-out page may load more).
+     */
+    private static void waitListLoaded(MainActivity main) {
+        waitUntil(() -> listLoaded(main) && !AppHost.waitFor(() -> !listLoaded(main), 300));
+    }
+
+    private static boolean listLoaded(MainActivity main) {
+        SmartRefreshLayout refresh = home(main).requireView().findViewById(R.id.refreshLayout);
+        if (refresh.getState() != RefreshState.None) return false;
+        okhttp3.Dispatcher calls = AppHost.apiCalls();
+        List<okhttp3.Call> out = new ArrayList<>(calls.runningCalls());
+        out.addAll(calls.queuedCalls());
+        return out.stream().noneMatch(c -> c.request().url().encodedPath().endsWith("/getRecommendList"));
     }
 
     private static Fragment visibleTab(MainActivity main) {

@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +98,11 @@ public class MomentJobsTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaProvider.rows.clear();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    @After
+    public void endTest() {
+        AppHost.endTest();
     }
 
     // ---------------------------------------------------------------- F1

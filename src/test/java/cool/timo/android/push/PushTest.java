@@ -30,6 +30,7 @@ import cool.timo.android.ui.user.activity.UserDetailActivity;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,6 +65,11 @@ public class PushTest {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         // No one signed in on the device yet.
         CurrentUserHelper.INSTANCE.updateCurrentUser(null);
+    }
+
+    @After
+    public void endTest() {
+        AppHost.endTest();
     }
 
     @Test

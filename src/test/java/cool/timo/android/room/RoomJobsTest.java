@@ -66,8 +66,7 @@ public class RoomJobsTest {
         AppHost.closeScreens();
         // and what closing them sent, before the session ends
         AppHost.waitFor(() -> false, 1500);
-        CurrentUserHelper.INSTANCE.logout("test");
-        AppHost.idle();
+        AppHost.endTest();
     }
 
     // ---------- C1 ----------

@@ -85,10 +85,7 @@ public class RoomLifeJobsTest {
         AppHost.closeScreens();
         // and what closing them sent, before the session ends
         AppHost.waitFor(() -> false, 1500);
-        CurrentUserHelper.INSTANCE.logout("test");
-        AppHost.idle();
-        // requests still in flight land now, not while the next test's application is made
-        Thread.sleep(1500);
+        AppHost.endTest();
     }
 
     // ---------- C12 ----------
@@ -287,7 +284,7 @@ public class RoomLifeJobsTest {
 
         click(bar.requireView().findViewById(R.id.inRoomLayout));
         org.robolectric.android.controller.ActivityController<VoiceRoomActivity> backCtl =
-                Robolectric.buildActivity(VoiceRoomActivity.class, expectStarted(VoiceRoomActivity.class)).setup();
+                AppHost.setup(VoiceRoomActivity.class, expectStarted(VoiceRoomActivity.class));
         AppHost.idle();
         VoiceRoomActivity back = backCtl.get();
         waitUntil(() -> "Chill Chat".contentEquals(((TextView) back.findViewById(R.id.roomNameView)).getText()));
@@ -399,7 +396,7 @@ public class RoomLifeJobsTest {
         ((EditText) create.findViewById(R.id.roomNameEt)).setText(name);
         AppHost.idle();
         click(create.findViewById(R.id.createRoom));
-        lastRoom = Robolectric.buildActivity(VoiceRoomActivity.class, expectStarted(VoiceRoomActivity.class)).setup();
+        lastRoom = AppHost.setup(VoiceRoomActivity.class, expectStarted(VoiceRoomActivity.class));
         AppHost.idle();
         VoiceRoomActivity room = lastRoom.get();
         long me = CurrentUserHelper.INSTANCE.getCurrentUserId();
@@ -420,7 +417,7 @@ public class RoomLifeJobsTest {
 
     private static VoiceRoomActivity enterFromList(MainActivity main, long roomId) {
         AppHost.clickRoomInList(main, roomId);
-        lastRoom = Robolectric.buildActivity(VoiceRoomActivity.class, expectStarted(VoiceRoomActivity.class)).setup();
+        lastRoom = AppHost.setup(VoiceRoomActivity.class, expectStarted(VoiceRoomActivity.class));
         AppHost.idle();
         VoiceRoomActivity room = lastRoom.get();
         long me = CurrentUserHelper.INSTANCE.getCurrentUserId();

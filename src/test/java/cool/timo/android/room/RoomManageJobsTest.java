@@ -77,8 +77,7 @@ public class RoomManageJobsTest {
         // and what closing them sent, before the session ends
         AppHost.waitFor(() -> false, 1500);
         if (guest != null && guest.roomId != 0) guest.post("timo/room/room/outRoomCallback", "{\"roomId\":" + guest.roomId + "}");
-        CurrentUserHelper.INSTANCE.logout("test");
-        AppHost.idle();
+        AppHost.endTest();
     }
 
     // ---------- C9 ----------

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import cool.timo.android.AppHost;
 import cool.timo.android.R;
-import cool.timo.android.helper.user.CurrentUserHelper;
 import cool.timo.android.ui.chat.bean.ConversationInfo;
 import cool.timo.android.ui.main.MainActivity;
 import cool.timo.android.ui.main.fragment.ConversationListFragment;
@@ -43,9 +42,8 @@ public class NotificationJobsTest {
     }
 
     @After
-    public void signOut() {
-        CurrentUserHelper.INSTANCE.logout("test");
-        AppHost.idle();
+    public void endTest() {
+        AppHost.endTest();
     }
 
     @Test

@@ -56,9 +56,8 @@ public class SettingsJobsTest {
     }
 
     @After
-    public void signOut() {
-        CurrentUserHelper.INSTANCE.logout("test");
-        AppHost.idle();
+    public void endTest() {
+        AppHost.endTest();
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import cool.timo.android.AppHost;
 import cool.timo.android.event.OnCaptchaEvent;
-import cool.timo.android.helper.user.CurrentUserHelper;
 import cool.timo.android.ui.main.MainActivity;
 import cool.timo.android.ui.settings.AboutActivity;
 import cool.timo.android.ui.user.activity.UserDetailActivity;
@@ -54,9 +53,8 @@ public class WebJobsTest {
     }
 
     @After
-    public void signOut() {
-        CurrentUserHelper.INSTANCE.logout("test");
-        AppHost.idle();
+    public void endTest() {
+        AppHost.endTest();
     }
 
     @Test
