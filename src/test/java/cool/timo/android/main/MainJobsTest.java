@@ -132,6 +132,9 @@ public class MainJobsTest {
         waitListLoaded(main);
         click(filter.findViewById(R.id.layout_mode_chat));
         waitUntil(() -> listedRoomNames(main).contains("Chill Chat") && !listedRoomNames(main).contains("Game Night"));
+        // back at the top the filter is in the list again: its floating strip is not left behind empty
+        View floating = home(main).requireView().findViewById(R.id.layout_room_filter);
+        assertFalse(floating.isShown() && floating.getHeight() > 0);
         AppHost.screenshot(main, "b2-home-chat-rooms");
         // no family rooms: the server's empty answer shows the empty view, not the network error
         waitListLoaded(main);
