@@ -154,14 +154,14 @@ public final class AppHost {
     public static void endTest() {
         if (CurrentUserHelper.INSTANCE.isLogin()) CurrentUserHelper.INSTANCE.logout("test");
         closeScreens();
-        okhttp3.Dispatcher calls = apiCalls();
         long[] quietSince = {0};
         boolean ended = waitFor(() -> {
-            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) quietSince[0] = 0;
+            if (!apiCalls().isEmpty()) quietSince[0] = 0;
             else if (quietSince[0] == 0) quietSince[0] = System.currentTimeMillis();
             return quietSince[0] > 0 && System.currentTimeMillis() - quietSince[0] >= 300;
         }, 15000);
-        String out = calls.runningCalls().toString();
+        List<String> out = new ArrayList<>();
+        for (okhttp3.Call call : apiCalls()) out.add(call.request().url().encodedPath());
         idle();
         closeScreens();
         while (nextStarted() != null) { }
@@ -169,14 +169,20 @@ public final class AppHost {
         assertTrue("the app's HTTP calls went on after the test: " + out, ended);
     }
 
-    /** The dispatcher of the app's API client, which ApiClient builds inside its service's Retrofit. */
-    public static okhttp3.Dispatcher apiCalls() {
+    /**
+     * The app's API calls queued or running, from the dispatcher of the client that ApiClient builds inside
+     * its service's Retrofit. The queue is read first, so a call it hands on meanwhile is still counted.
+     */
+    public static List<okhttp3.Call> apiCalls() {
         Object handler = java.lang.reflect.Proxy.getInvocationHandler(ApiClient.INSTANCE.getApiService());
         try {
             for (java.lang.reflect.Field f : handler.getClass().getDeclaredFields()) {
                 if (f.getType() != retrofit2.Retrofit.class) continue;
                 f.setAccessible(true);
-                return ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(handler)).callFactory()).dispatcher();
+                okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(handler)).callFactory()).dispatcher();
+                List<okhttp3.Call> calls = new ArrayList<>(dispatcher.queuedCalls());
+                calls.addAll(dispatcher.runningCalls());
+                return calls;
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

@@ -264,10 +264,7 @@ public class MainJobsTest {
     private static boolean listLoaded(MainActivity main) {
         SmartRefreshLayout refresh = home(main).requireView().findViewById(R.id.refreshLayout);
         if (refresh.getState() != RefreshState.None) return false;
-        okhttp3.Dispatcher calls = AppHost.apiCalls();
-        List<okhttp3.Call> out = new ArrayList<>(calls.runningCalls());
-        out.addAll(calls.queuedCalls());
-        return out.stream().noneMatch(c -> c.request().url().encodedPath().endsWith("/getRecommendList"));
+        return AppHost.apiCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith("/getRecommendList"));
     }
 
     private static Fragment visibleTab(MainActivity main) {
