@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Voice rooms: list/recommend, create, enter/leave, heartbeat, mic seats, audience, moderation,
@@ -631,6 +632,15 @@ final class RoomEndpoints implements Endpoints {
             }
             return Json.obj("onLineUserIds", online);
         });
+
+        // failures in the shape of the data class the app reads them as: the room's id and empty lists
+        for (String p : List.of("inRoomCallback", "getMicInfos")) s.failData("timo/room/room/" + p, r -> Json.obj("micInfos", List.of()));
+        for (String p : List.of("upMic", "acceptInviteUpMic", "downMic", "kickMic", "kickUser", "shutup", "setupMic")) {
+            s.failData("timo/room/room/" + p, r -> Json.obj("roomId", Objects.requireNonNullElse(r.longParam("roomId"), 0L)));
+        }
+        s.failData("timo/room/room/swapMic", r -> Json.obj("roomId", Objects.requireNonNullElse(r.longParam("roomId"), 0L),
+                "currentMicInfo", Json.obj(), "targetMicInfo", Json.obj()));
+        s.failData("timo/room/room/getFrontAudienceList", r -> Json.obj("list", List.of()));
     }
 
     /** inRoom: the checks of entering (closed, blacklist, permission, lock), then the entry. */

@@ -69,6 +69,8 @@ final class Router implements HttpHandler {
     }
 
     private final List<Route> routes = new CopyOnWriteArrayList<>();
+    /** Route pattern → the data its failures answer when their ApiError carries none. */
+    final Map<String, Function<Request, Object>> failData = new java.util.concurrent.ConcurrentHashMap<>();
     private final Set<String> publicPaths;
     private final Function<String, Long> tokenToUser;
 
@@ -145,7 +147,8 @@ final class Router implements HttpHandler {
             Object data = route.api.handle(req);
             return envelope(Codes.OK, "", data);
         } catch (ApiError e) {
-            return envelope(e.status, e.getMessage(), e.data);
+            Function<Request, Object> shape = failData.get(route.pattern);
+            return envelope(e.status, e.getMessage(), e.data == null && shape != null ? shape.apply(req) : e.data);
         } catch (Exception e) {
             System.err.println("[stubserver] " + req.method + " /" + req.path + " failed:");
             e.printStackTrace();
@@ -153,7 +156,10 @@ final class Router implements HttpHandler {
         }
     }
 
-    /** {status, state, msg, data}; a null data becomes {} so that non-null Kotlin `data: T` still parses. */
+    /**
+     * {status, state, msg, data}; a null data becomes {}. The app reads a failure's data as the endpoint's
+     * data class too, so {} parses only where that class has no required property (StubServer.failData).
+     */
     static Map<String, Object> envelope(int status, String msg, Object data) {
         Map<String, Object> m = new java.util.LinkedHashMap<>();
         m.put("status", status);

@@ -131,6 +131,14 @@ public final class StubServer {
         router.api(method, path, h);
     }
 
+    /**
+     * The data that a failure of this route answers when its ApiError carries none: the app reads it as
+     * the endpoint's data class, so a class with required properties needs the plainest data that parses.
+     */
+    public void failData(String path, java.util.function.Function<Request, Object> data) {
+        router.failData.put(Router.strip(path), data);
+    }
+
     /** Like route, and callable without a token. */
     public void publicRoute(String method, String path, Handler h) {
         publicPath(path);

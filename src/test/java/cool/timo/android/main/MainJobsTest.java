@@ -119,7 +119,10 @@ public class MainJobsTest {
         model.getRoomRecommendListLiveData().observeForever(r -> { if (r == ApiResult.PreExecute.INSTANCE) cursors.add(model.getNext()); });
         RecyclerView list = home(main).requireView().findViewById(R.id.recyclerView);
         int rows = listedRoomNames(main).size();
+        waitListLoaded(main);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        // the list fits on the screen, so going to its last row scrolls nothing: pull up, as a person would
+        ((SmartRefreshLayout) home(main).requireView().findViewById(R.id.refreshLayout)).autoLoadMore();
         TextView footer = home(main).requireView().findViewById(R.id.footer).findViewById(R.id.srl_classics_title);
         waitUntil(() -> main.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing).contentEquals(footer.getText()));
         waitListLoaded(main);

@@ -211,8 +211,23 @@ public class RoomJobsTest {
         click(mute);
         waitUntil(() -> !seatOf(5001, me.id).muted && mute.isSelected());
 
-        // tapping a free seat while seated moves there
+        // a seat locked on the server meanwhile: the move is refused with the server's message (400218)
         int from = seatOf(5001, me.id).index;
+        int gone = freeSeat(5001);
+        synchronized (state) {
+            mic(5001, gone).locked = true;
+        }
+        org.robolectric.shadows.ShadowToast.reset();
+        clickSeat(room, gone);
+        waitUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals("This mic is not available", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(from, seatOf(5001, me.id).index);
+        synchronized (state) {
+            mic(5001, gone).locked = false;
+        }
+
+        // tapping a free seat while seated moves there
         int to = freeSeat(5001);
         clickSeat(room, to);
         waitUntil(() -> seatOf(5001, me.id) != null && seatOf(5001, me.id).index == to);
