@@ -235,6 +235,11 @@ public class MainJobsTest {
         app.callActivityOnStart(main);
         app.callActivityOnResume(main);
         waitUntil(() -> beat(state, me.id) > 0);
+        // turning the phone rebuilds the screen, but the app never left the foreground
+        long back = beat(state, me.id);
+        main.recreate();
+        AppHost.waitFor(() -> false, 1500);
+        assertEquals(back, beat(state, me.id));
     }
 
     private static long beat(State state, long userId) {

@@ -28,9 +28,11 @@ class ActivityLiveTracker private constructor() :
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // Compared by class, not instance, so a recreated activity of the same class still counts.
+        // Compared by class, not instance, so a recreated activity of the same class still counts,
+        // unless the previous instance was recreated for a configuration change while visible.
         // Before the first resume the field is null and nothing is reported.
-        if (this.activity != null && this.activity!!.javaClass == activity.javaClass) {
+        if (this.activity != null && this.activity!!.javaClass == activity.javaClass
+            && !this.activity!!.isChangingConfigurations) {
             // When the main Activity goes to the foreground from the background, it will automatically execute, if it is Activity switching, it will not execute
             listeners.forEach { listenerListener ->
                 listenerListener.onAppComeFromBackground(activity)
