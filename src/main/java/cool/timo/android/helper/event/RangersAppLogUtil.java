@@ -123,13 +123,11 @@ public class RangersAppLogUtil {
         Map<String, String> profileMap = new HashMap<>();
         if (currentUser != null) {
             setUserUniqueID(currentUser.getUserId());
-            headerInfo.put("token", currentUser.getAccessToken());
             headerInfo.put("uid", String.valueOf(currentUser.getUserId()));
             headerInfo.put("gender", currentUser.getEnGenderStr());
             headerInfo.put("user_account_create_ts", String.valueOf(currentUser.getCreateTime()));
 
             // 用户属性
-            profileMap.put("user_token", currentUser.getAccessToken());
             profileMap.put("user_uid", String.valueOf(currentUser.getUserId()));
             profileMap.put("user_gender", currentUser.getEnGenderStr());
             profileMap.put("user_user_account_create_ts", String.valueOf(currentUser.getCreateTime()));
