@@ -542,6 +542,10 @@ public class TencentIMHelper {
 
             TimoLogger.i(TAG, "onRecvNewMessage  receiveUserId:" + msg.getUserID() + "  content ： " + content);
 
+            if (isCommandFromNonOfficeAccount(content, msg.getSender())) {
+                return;
+            }
+
             onReceiveMessage(content, MessageBaseInfo.convert(msg), (msg.getGroupID() != null));
         }
 
@@ -748,6 +752,21 @@ public class TencentIMHelper {
 
         } catch (Exception e) {
             TimoLogger.i(TAG, "  onReceiveMessage :  " + e);
+        }
+    }
+
+    private static boolean isCommandFromNonOfficeAccount(String content, String sender) {
+        try {
+            VoiceRoomMessage message = GsonConverter.fromJson(content, VoiceRoomMessage.class);
+            // Until the configs are loaded (a screen restored without the splash) the official
+            // ids are unknown, and the command is taken as it comes.
+            if (message == null || !"command_msg".equals(message.getSourceType())
+                    || GlobalConfigsHelper.Companion.getInstance().getGlobalConfigs() == null) {
+                return false;
+            }
+            return !GlobalConfigsHelper.Companion.getInstance().isOfficeAccount(Long.parseLong(sender));
+        } catch (Exception e) {
+            return true;
         }
     }
 
