@@ -83,7 +83,8 @@ import java.util.Set;
  * main thread and handed to the registered {@link AgoraICallback}:
  * <ul>
  * <li>A {@link VoiceRoomMessage} envelope {@code {"messageType":"VOICE_ROOM","functionType":F,
- *     "senderId":..,"messageValue":..,"message":PAYLOAD}}. F selects the payload and the callback:
+ *     "senderId":..,"messageValue":..,"message":PAYLOAD}}, taken only from the server ("0"). F
+ *     selects the payload and the callback:
  *   <ul>
  *   <li>UP_MIC, DOWN_MIC, KICK_MIC, SETUP_MIC: ChangeRoomData → onChangeRoomData(data, F)</li>
  *   <li>SWAP_MIC: SwapMicData → onSwapMic</li>
@@ -814,8 +815,10 @@ public class AgoraHelper {
                 if (json.has("type")) {
                     onPlainChannelMessage(text, checkMicIndex);
                 }
-            } else {
+            } else if ("0".equals(senderUid)) {
                 onVoiceRoomMessage(functionType, text, checkMicIndex);
+            } else {
+                Log.w(TAG, "onSignal: functionType " + functionType + " not from the server: " + senderUid);
             }
         } catch (RuntimeException e) {
             Log.w(TAG, "onSignal: cannot handle " + text, e);
