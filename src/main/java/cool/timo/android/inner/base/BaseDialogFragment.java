@@ -230,6 +230,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
 
     public void show(FragmentManager manager) {
         super.show(manager, null);
+        mIsAdded = true;
     }
 
     public void tryShow(FragmentManager manager) {
