@@ -73,8 +73,6 @@ class ErrorHandlingInterceptor : Interceptor {
                         }
                     }
                 }
-            } else {
-                response.close()
             }
             return response
         } catch (e: Exception) {
