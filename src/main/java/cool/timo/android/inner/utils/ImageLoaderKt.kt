@@ -17,6 +17,8 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.github.penfeizhou.animation.glide.AnimationDecoderOption
 
@@ -129,13 +131,15 @@ fun ImageView.loadResize(
         .transform(transformation)
         .placeholder(placeholder)
         .error(placeholder)
+        .override(Target.SIZE_ORIGINAL)
     option.options.putAll(DISABLED_ANIMATION_OPTIONS)
     Glide.with(context)
         .asBitmap()
         .load(url)
         .apply(option)
-        .into(object : CustomTarget<Bitmap>() {
-            override fun onLoadCleared(placeholder: Drawable?) {}
+        .into(object : CustomViewTarget<ImageView, Bitmap>(this) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {}
+            override fun onResourceCleared(placeholder: Drawable?) {}
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // 防止因加载图片时页面已经销毁而导致崩溃
                 if (context is Activity) {
