@@ -175,7 +175,7 @@ public final class TimeUtil {
 		} else if (hh >= 10 && hh < 24) {
 			hStr = hh + "";
 		} else if (hh >= 24) {
-			hStr = "0" + (hh - 24);
+			hStr = hh + "";
 		}
 		String mStr;
 		int mm = second % 60;
