@@ -146,7 +146,7 @@ private void saveImage(@NonNull Bitmap croppedBitmap) {
         croppedBitmap.recycle();
     } catch (IOException e) {
         Log.e(TAG, e.getLocalizedMessage());
-
+        throw new RuntimeException(e);
     } finally {
         BitmapLoadUtils.close(outputStream);
         BitmapLoadUtils.close(baos);
