@@ -402,6 +402,7 @@ public class PickImage implements PickImageBehavior {
 
             @Override
             public void onFailure(@NonNull Exception bitmapWorkerException) {
+                hideLoading();
 
 
             }
