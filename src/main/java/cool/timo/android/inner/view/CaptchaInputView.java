@@ -87,7 +87,7 @@ public class CaptchaInputView extends RelativeLayout {
                             // Pasted or multi-character input only fills the free slots, e.g. 1
                             // stored plus "98765" stores "987".
                             int remaining = 4 - stringBuffer.length();
-                            for (int k = 0; k < remaining; k++) {
+                            for (int k = 0; k < remaining && k < text.length(); k++) {
                                 stringBuffer.append(text.charAt(k));
                             }
                         }
