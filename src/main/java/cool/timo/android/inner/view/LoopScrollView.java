@@ -35,6 +35,7 @@ public class LoopScrollView extends HorizontalScrollView {
      */
     private boolean wantRunning;
     private boolean touching;
+    private boolean flinging;
     /**
      * Row width the running animator was built for.
      */
@@ -107,7 +108,7 @@ public class LoopScrollView extends HorizontalScrollView {
 
     private void updateAnimator() {
         LoopLinearLayout child = loopChild();
-        boolean canRun = wantRunning && !touching && child != null && child.isLoop() && child.getLoopWidth() > 0 && isAttachedToWindow();
+        boolean canRun = wantRunning && !touching && !flinging && child != null && child.isLoop() && child.getLoopWidth() > 0 && isAttachedToWindow();
         if (!canRun) {
             if (animator != null && animator.isRunning()) {
                 animator.pause();
@@ -161,8 +162,26 @@ public class LoopScrollView extends HorizontalScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        boolean handled = super.onTouchEvent(ev);
         trackTouch(ev);
-        return super.onTouchEvent(ev);
+        return handled;
+    }
+
+    @Override
+    public void fling(int velocityX) {
+        super.fling(velocityX);
+        flinging = true;
+        updateAnimator();
+    }
+
+    @Override
+    public void computeScroll() {
+        int oldScrollX = getScrollX();
+        super.computeScroll();
+        if (flinging && getScrollX() == oldScrollX) {
+            flinging = false;
+            updateAnimator();
+        }
     }
 
     @Override
@@ -175,6 +194,7 @@ public class LoopScrollView extends HorizontalScrollView {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN && !touching) {
             touching = true;
+            flinging = false;
             updateAnimator();
         } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && touching) {
             touching = false;
