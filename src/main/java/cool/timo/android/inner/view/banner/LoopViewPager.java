@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,6 +42,10 @@ public class LoopViewPager extends ViewPager {
      * from a copy to the page it copies.
      */
     private int lastSelectedRealPosition = -1;
+    /**
+     * Set while ViewPager's own key paging runs, which passes inner positions to setCurrentItem.
+     */
+    private boolean pagingWithInnerPositions;
 
     private final OnPageChangeListener innerListener = new OnPageChangeListener() {
         @Override
@@ -121,6 +126,19 @@ public class LoopViewPager extends ViewPager {
         if (loopAdapter != null) {
             super.setCurrentItem(loopAdapter.isLooping() ? 1 : 0, false);
             lastSelectedRealPosition = getCurrentItem();
+            final LoopAdapter wrapper = loopAdapter;
+            wrapper.registerDataSetObserver(new DataSetObserver() {
+                private boolean looping = wrapper.isLooping();
+
+                @Override
+                public void onChanged() {
+                    boolean wasLooping = looping;
+                    looping = wrapper.isLooping();
+                    if (wrapper == loopAdapter && looping && !wasLooping) {
+                        LoopViewPager.super.setCurrentItem(1, false);
+                    }
+                }
+            });
         }
     }
 
@@ -145,7 +163,34 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
+        if (pagingWithInnerPositions) {
+            pagingWithInnerPositions = false;
+            super.setCurrentItem(item, smoothScroll);
+            return;
+        }
         super.setCurrentItem(toInnerPosition(item), smoothScroll);
+    }
+
+    @Override
+    public boolean executeKeyEvent(@NonNull KeyEvent event) {
+        boolean was = pagingWithInnerPositions;
+        pagingWithInnerPositions = true;
+        try {
+            return super.executeKeyEvent(event);
+        } finally {
+            pagingWithInnerPositions = was;
+        }
+    }
+
+    @Override
+    public boolean arrowScroll(int direction) {
+        boolean was = pagingWithInnerPositions;
+        pagingWithInnerPositions = true;
+        try {
+            return super.arrowScroll(direction);
+        } finally {
+            pagingWithInnerPositions = was;
+        }
     }
 
     @Override
