@@ -104,8 +104,8 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 val list = it?.list
                 // Load more stays enabled while there is a next page or when nothing came back
                 binding.emojiRefresh.setEnableLoadMore(it?.hasNext == true || list.isNullOrEmpty())
-                // A missing cursor falls back to "0", the same value the first load uses.
-                next = it?.next ?: "0"
+                // A missing cursor keeps the current one, so a retry asks for the same page again.
+                next = it?.next ?: next
                 if (!list.isNullOrEmpty()) {
                     adapter.addData(list)
                 }
