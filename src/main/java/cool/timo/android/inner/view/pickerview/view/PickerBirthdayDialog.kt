@@ -32,6 +32,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 class PickerBirthdayDialog : BaseDialogFragment() {
 
@@ -88,7 +89,7 @@ class PickerBirthdayDialog : BaseDialogFragment() {
 
         val timePickerBuilder =
             TimePickerBuilder(requireContext()) { date: Date, _: View ->
-                val birthday = SimpleDateFormat("yyyy-MM-dd").format(date)
+                val birthday = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
                 // Each emission updates the loading state of confirmTv. Only Success logs the
                 // edit, shows the toast and closes the dialog.
                 viewModel.postUpdateBirthday(birthday)
