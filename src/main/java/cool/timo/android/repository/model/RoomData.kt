@@ -183,10 +183,10 @@ data class RoomData(
             }
             val roomId = source.readLong()
             val roomInfo = RoomInfo.CREATOR.createFromParcel(source)
-            val rtcToken = source.readString()
+            val rtcToken = source.readString() ?: ""
             val roomRole = source.readString()
-            val rtmToken = source.readString()
-            val seq = source.readString()
+            val rtmToken = source.readString() ?: ""
+            val seq = source.readString() ?: ""
             val skill =
                 if (source.readInt() == 0) null else Skill.CREATOR.createFromParcel(source)
             val userId = source.readLong()
