@@ -331,6 +331,7 @@ class ChatActivity : BaseActivity() {
             // The same target keeps the current list; only a different one rebuilds the page.
             if (it.targetId != mDBConversation.targetId) {
                 mDBConversation = it
+                mLastv2TIMMessage = null
                 initData()
             }
         }
