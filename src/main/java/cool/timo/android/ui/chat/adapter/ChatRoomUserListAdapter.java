@@ -55,7 +55,15 @@ public class ChatRoomUserListAdapter extends BaseRVAdapter<SimpleUser, ChatRoomU
         }
 
         @Override
-        public void bindView(SimpleUser simpleUser, int position) {
+        public void bindView(final SimpleUser simpleUser, final int position) {
+            mBinding.avatarView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mListener != null) {
+                        mListener.onUserAvatarClicked(simpleUser, position);
+                    }
+                }
+            });
             // Exceptions while binding are dropped, which can leave a recycled row showing its
             // previous image or border.
             try {
