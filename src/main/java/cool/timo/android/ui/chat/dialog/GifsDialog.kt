@@ -36,6 +36,7 @@ import cool.timo.android.inner.utils.screenHeight
 import cool.timo.android.inner.utils.showErrorToast
 import cool.timo.android.ui.chat.adapter.GifsAdapter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.LazyThreadSafetyMode
@@ -56,6 +57,8 @@ class GifsDialog : BaseDialogFragment() {
         screenHeight() - BarUtils.getNavBarHeight() - BarUtils.getStatusBarHeight() - dip(115)
 
     private var gifSearch: String? = null
+
+    private var fetchJob: Job? = null
 
     // Runs a delayed search so typing is debounced
     private val handler = object : Handler(Looper.getMainLooper()) {
@@ -186,7 +189,10 @@ class GifsDialog : BaseDialogFragment() {
             changeLoading(true)
         }
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        if (refresh) {
+            fetchJob?.cancel()
+        }
+        fetchJob = lifecycleScope.launch(Dispatchers.IO) {
             val giphyService = ApiClient.giphyService
             try {
                 // No search text means trending gifs. Pages hold 21 items, which is 7 full rows in
