@@ -272,6 +272,11 @@ public class ProfileTest {
 
         edit.findViewById(R.id.btn_done).performClick();
         assertTrue(edit.isFinishing());
+        // opened again, the screen lists only the background that is left
+        page.findViewById(R.id.albumsView).performClick();
+        RecyclerView again = AppHost.start(AppHost.expectStarted(EditBackgroundsActivity.class)).findViewById(R.id.rv_photo);
+        assertEquals(View.VISIBLE, cell(again, 0).findViewById(R.id.img_delete).getVisibility());
+        assertEquals(View.GONE, cell(again, 1).findViewById(R.id.img_delete).getVisibility());
     }
 
     // ---------------------------------------------------------------- G6

@@ -97,6 +97,7 @@ class EditBackgroundsActivity : BaseActivity() {
                 // The row is removed by its position at click time, and only after the server
                 // confirms.
                 albumAdapter.deletePosition(position)
+                CurrentUserHelper.updateUserBackgrounds(albumAdapter.getAlbums().toMutableList())
             }
         }
     }
