@@ -310,6 +310,9 @@ public class DraggablePresenterImpl implements DraggablePresenter, DraggableSqua
             File photoFile = null;
             try {
                 photoFile = getImageFile();
+                if (photoFile == null) {
+                    return;
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return;
