@@ -165,6 +165,7 @@ class ExploreFragment : MainBaseFragment() {
 
         if (!isSimpleMode) {
             initExploreCardView()
+            adapter.removeAllHeaderView()
             adapter.addHeaderView(teamCardView!!)
             titleView = View.inflate(requireContext(), R.layout.layout_explore_title, null)
             adapter.addHeaderView(titleView!!)
