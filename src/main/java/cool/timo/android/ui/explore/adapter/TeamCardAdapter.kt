@@ -189,6 +189,7 @@ class TeamCardAdapter :
      * button.
      */
     override fun convert(holder: BaseVBHolder<ItemTeamCardBinding>, item: TeamCardData, payloads: List<Any>) {
+        if (!isSimpleMode) return
         holder.binding.apply {
             if (item.isNoInviteState()) {
                 layoutInvite.isEnabled = true
@@ -335,8 +336,8 @@ class TeamCardAdapter :
                 layoutInvite.setBackgroundResource(R.drawable.bg_team_card_invite)
                 root.setBackgroundResource(R.drawable.bg_explore_item_online)
             } else {
-                // The invite text for this mode is set only here. The payload rebind later
-                // overwrites it with the invite-state strings.
+                // The invite text for this mode is set only here. The payload rebind leaves it
+                // as it is.
                 tvInvite.setText(R.string.join_the_room_button)
             }
         }
