@@ -292,7 +292,15 @@ class TeamCardView @JvmOverloads constructor(
     }
     // </editor-fold>
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (myselfCardBinding.tvDot.visibility == View.VISIBLE && dotAnimation?.isRunning != true) {
+            dotAnimation?.start()
+        }
+    }
+
     override fun onDetachedFromWindow() {
+        dotAnimation?.cancel()
         super.onDetachedFromWindow()
     }
 
