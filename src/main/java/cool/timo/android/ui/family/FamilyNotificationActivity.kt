@@ -137,12 +137,12 @@ class FamilyNotificationActivity : BaseActivity() {
                         adapter.addData(list)
                     }
                 }
-                // A missing nextId falls back to "0", the same cursor a refresh starts from, so a
-                // later load-more asks for the first page again.
+                // A missing nextId falls back to "0", the same cursor a refresh starts from, so
+                // paging ends there.
                 next = it?.nextId ?: "0"
-                // An empty or null page ends paging, and the layout then reports that there is no
-                // more data.
-                if (it?.datas.isNullOrEmpty()) {
+                // An empty or null page, or a missing nextId, ends paging, and the layout then
+                // reports that there is no more data.
+                if (it?.datas.isNullOrEmpty() || it?.nextId == null) {
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
