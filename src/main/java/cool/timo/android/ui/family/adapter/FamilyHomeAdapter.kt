@@ -173,7 +173,7 @@ class FamilyHomeAdapter(val context: Context) :
      */
     override fun getItemCount(): Int {
         val titleHeader = memberTitleHeader
-        return familyRoomList.size + familyRooms.size + familyUserInfos.size + if (titleHeader == null) 0 else 1 + (if (header == null) 0 else 1 + (if (memberRoomTitle == null) 0 else 1))
+        return familyRoomList.size + familyRooms.size + familyUserInfos.size + (if (titleHeader == null) 0 else 1) + (if (header == null) 0 else 1) + (if (memberRoomTitle == null) 0 else 1)
     }
 
     interface OnClickListener {
