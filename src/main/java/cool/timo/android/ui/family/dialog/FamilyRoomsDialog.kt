@@ -96,11 +96,12 @@ class FamilyRoomsDialog : BaseDialogFragment() {
                 // it. Family rooms are listed before the general list.
                 adapter.data.clear()
                 data?.familyRoomList?.let {
-                    adapter.addData(it)
+                    adapter.data.addAll(it)
                 }
                 data?.list?.let {
-                    adapter.addData(it)
+                    adapter.data.addAll(it)
                 }
+                adapter.notifyDataSetChanged()
             }
             setOnCompleted {
                 binding.refreshLayout.finishRefresh()
