@@ -61,6 +61,7 @@ class FamilyUserView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         //用户类型
+        binding.tvIdentity.visibility = View.VISIBLE
         when (data.role) {
             // 房主
             1 -> {
