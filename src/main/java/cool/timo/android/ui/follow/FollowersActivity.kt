@@ -132,6 +132,9 @@ class FollowersActivity : BaseActivity() ,FollowItemActionListener{
                     }
                     mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
+            } else if (state is ApiResult.Failed || state is ApiResult.Error) {
+                mBinding.refreshLayout.finishRefresh(false)
+                mBinding.refreshLayout.finishLoadMore(false)
             }
         }
     }
