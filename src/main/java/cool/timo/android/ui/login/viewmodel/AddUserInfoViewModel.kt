@@ -132,8 +132,10 @@ class AddUserInfoViewModel : ViewModel() {
             emit(result)
             emit(ApiResult.Completed)
         }.map {
-            LoggerUtils.profileEditFinish(true, grade = levelId.toString(), position = position)
-            LoggerUtils.signUpClickFinish(levelId.toString(), position)
+            if (it is ApiResult.Success) {
+                LoggerUtils.profileEditFinish(true, grade = levelId.toString(), position = position)
+                LoggerUtils.signUpClickFinish(levelId.toString(), position)
+            }
             it
         }
     }
