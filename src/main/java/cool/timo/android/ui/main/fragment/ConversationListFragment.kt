@@ -429,13 +429,13 @@ class ConversationListFragment : MainBaseFragment() {
                     // The load callback may arrive after the fragment is detached, so the layout
                     // and the toast are used only while a context exists.
                     if (context != null) {
-                        binding.refreshLayout.finishLoadMore(0, true, true)
+                        binding.refreshLayout.finishLoadMore(0, true, result.isNullOrEmpty())
                     }
                 }
 
                 override fun onError(code: Int, errorMessage: String?) {
                     if (context != null) {
-                        binding.refreshLayout.finishLoadMore(0, false, true)
+                        binding.refreshLayout.finishLoadMore(0, false, false)
                         showErrorToast(R.string.hint)
                     }
                 }
