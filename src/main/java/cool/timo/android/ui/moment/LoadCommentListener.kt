@@ -21,18 +21,28 @@ class LoadCommentListener(
                 } else {
                     activity.adapter.addData(it.datas!!)
                 }
-                // The server's cursor for the next page; null falls back to 0.
-                activity.nextCommentId = it.nextCommentId ?: 0
+                // The server's cursor for the next page; with none, the list has no more data.
                 activity.binding.refreshLayout.setEnableLoadMore(true)
-                activity.binding.refreshLayout.finishLoadMore()
+                val next = it.nextCommentId
+                if (next != null) {
+                    activity.nextCommentId = next
+                    activity.binding.refreshLayout.finishLoadMore()
+                } else {
+                    activity.binding.refreshLayout.finishLoadMoreWithNoMoreData()
+                }
             } else {
                 activity.binding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
+        }
+        listener.setOnError {
+            activity.binding.refreshLayout.finishLoadMore(false)
         }
         listener.setOnFailed { code, _, _ ->
             // 400002: the moment was deleted.
             if (code == 400002) {
                 activity.finish()
+            } else {
+                activity.binding.refreshLayout.finishLoadMore()
             }
         }
         listener.setOnCompleted {
