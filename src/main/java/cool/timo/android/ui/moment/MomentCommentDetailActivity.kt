@@ -315,16 +315,25 @@ class MomentCommentDetailActivity : BaseActivity() {
                     } else {
                         adapter.addData(it.datas)
                     }
-                    // The server's cursor for the next page; null falls back to 0.
-                    nextReplyId = it.nextReplyId ?: 0
+                    // The server's cursor for the next page; with none, the list has no more data.
                     binding.refreshLayout.setEnableLoadMore(true)
-                    binding.refreshLayout.finishLoadMore()
+                    val next = it.nextReplyId
+                    if (next != null) {
+                        nextReplyId = next
+                        binding.refreshLayout.finishLoadMore()
+                    } else {
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData()
+                    }
                     changeReplyComment(it.replyNum)
                 } else {
                     binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
+            setOnError {
+                binding.refreshLayout.finishLoadMore(false)
+            }
             setOnFailed { code, _, _ ->
+                binding.refreshLayout.finishLoadMore(false)
                 if (code == 400002) {
                     finish()
                 }
