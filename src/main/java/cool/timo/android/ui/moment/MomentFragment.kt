@@ -64,6 +64,7 @@ class MomentFragment : MainBaseFragment() {
         binding.rvMoment.addPreLoadMore(binding.refreshLayout)
         val publishView = MomentPublishView(requireContext())
         publishView.isMine(true)
+        momentAdapter.removeAllHeaderView()
         momentAdapter.addHeaderView(publishView)
         momentAdapter.headerWithEmptyEnable = true
         momentAdapter.setEmptyView(R.layout.empty_moment)
