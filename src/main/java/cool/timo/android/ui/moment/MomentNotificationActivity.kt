@@ -97,8 +97,8 @@ class MomentNotificationActivity : BaseActivity() {
                         adapter.addData(it)
                     }
                 }
-                // A missing nextId resets to "0", so the next fetch is treated as a first page and
-                // replaces the list.
+                // A missing nextId resets to "0" and ends paging below, so only a refresh fetches
+                // again, from the first page.
                 nextIndex = it?.nextId ?: "0"
                 // An empty or null page ends the refresh and marks paging as finished.
                 if (it?.datas.isNullOrEmpty()) {
@@ -107,7 +107,11 @@ class MomentNotificationActivity : BaseActivity() {
                 } else {
                     binding.refreshLayout.setEnableLoadMore(true)
                     binding.refreshLayout.finishRefresh()
-                    binding.refreshLayout.finishLoadMore()
+                    if (it?.nextId == null) {
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData()
+                    } else {
+                        binding.refreshLayout.finishLoadMore()
+                    }
                 }
                 // Posted after every successful page with a zero count, whether or not the page
                 // had data.
