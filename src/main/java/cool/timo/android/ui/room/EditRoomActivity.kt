@@ -199,11 +199,13 @@ class EditRoomActivity : BaseActivity() {
             // not reset to the first item.
             if (mRoomMode != "game") {
                 mRoomMode = refreshSelectMode("game")
+                checkConfirmEnabled()
             }
         }
         mBinding.layoutModeChat.setOnClickListener {
             if (mRoomMode != "chat") {
                 mRoomMode = refreshSelectMode("chat")
+                checkConfirmEnabled()
             }
         }
 
