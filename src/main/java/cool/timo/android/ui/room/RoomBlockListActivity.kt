@@ -95,8 +95,12 @@ class RoomBlockListActivity : BaseActivity() {
         },true,this){
             setOnSucceed {
                 val results = it?.rows
-                // A null or empty page stops load-more and leaves the adapter's rows unchanged.
+                // A null or empty page stops load-more; on a refresh it also clears the adapter's rows.
                 if (results.isNullOrEmpty()){
+                    if (isRefresh) {
+                        mBlockListAdapter.clear()
+                        mBlockListAdapter.notifyDataSetChanged()
+                    }
                     mBinding.refreshLayout.finishLoadMore()
                     mBinding.refreshLayout.setEnableLoadMore(false)
                 } else {
