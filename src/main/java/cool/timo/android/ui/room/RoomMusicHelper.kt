@@ -252,7 +252,8 @@ class RoomMusicHelper {
     fun addSongs(songs: MutableList<Song>) {
         // 添加歌单需要保存到数据库，在后台子线程
         MainScope().launch {
-            if (playList.isEmpty()) {
+            val wasEmpty = playList.isEmpty()
+            if (wasEmpty) {
                 playList.addAll(songs)
             } else {
                 playList.addAll(0, songs)
@@ -271,7 +272,7 @@ class RoomMusicHelper {
             }
 
             // 如果插入到歌曲之前，需要更新当前播放位置
-            if (_currentPosition.value != -1) {
+            if (!wasEmpty && _currentPosition.value != -1) {
                 // Songs go in at the front, so the playing song moves down by their count.
                 // Example: position 2 plus 3 new songs gives 5. The -1 value means nothing has
                 // been chosen and is left alone.
