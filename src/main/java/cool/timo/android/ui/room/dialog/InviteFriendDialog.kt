@@ -35,6 +35,7 @@ class InviteFriendDialog : BaseDialogFragment() {
         // requireNotNull throws IllegalArgumentException if the bundle lacks PARAM_ROOM_SHARE, so
         // a missing config crashes rather than showing a blank invite list.
         val fragment = InviteFriendFragment.newInstance(requireNotNull(content))
+        if (childFragmentManager.findFragmentById(R.id.containerLayout) != null) return
         // The commit runs synchronously, so the fragment is in containerLayout before this
         // returns, and it does not throw after state is saved.
         childFragmentManager.beginTransaction().apply {
