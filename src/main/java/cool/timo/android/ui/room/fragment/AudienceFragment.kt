@@ -234,7 +234,7 @@ class AudienceFragment : BaseFragment() {
             emit(result)
             emit(ApiResult.Completed)
         }.observe(viewLifecycleOwner) {
-            if (it is ApiResult.Completed) {
+            if (it is ApiResult.Success) {
                 roomUser.isInvited = true
                 // The user object is changed in place, so the whole list is redrawn to show it.
                 adapter.notifyDataSetChanged()
