@@ -118,6 +118,9 @@ class InviteFriendFragment : BaseFragment() {
     private fun fetchUserInfos() {
         TencentIMHelper.getInstance().getConversationList(object : ICallback<List<RoomUser>?> {
             override fun onResult(list: List<RoomUser>?) {
+                if (_binding == null) {
+                    return
+                }
                 // A null or empty conversation list returns before the recent chat list is ever
                 // set up, so neither the adapter nor the empty layout is touched.
                 if (list.isNullOrEmpty()) {
