@@ -218,9 +218,9 @@ class RoomShortcutFragment : BaseFragment() {
         mRoomData = roomData
         updateInRoomState(true)
         if (roomData.roomInfo.isFamilyType()) {
-            binding.roomHostAvatar.load(roomData.family?.avatar)
+            _binding?.roomHostAvatar?.load(roomData.family?.avatar)
         } else {
-            binding.roomHostAvatar.load(roomData.ownerInfo?.avatar)
+            _binding?.roomHostAvatar?.load(roomData.ownerInfo?.avatar)
         }
         mRoomMinimizeViewModel.startHeartbeat()
         mRoomMinimizeViewModel.setAgoraCallback()
