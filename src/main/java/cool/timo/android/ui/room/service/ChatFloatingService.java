@@ -152,9 +152,9 @@ public class ChatFloatingService extends Service {
             }
             notificationIntent.putExtra("FROM_NOTIFICATION", 9);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-            // From S a mutability flag is required, so FLAG_IMMUTABLE is passed there and
-            // FLAG_UPDATE_CURRENT below.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+            // From S a mutability flag is required, so FLAG_IMMUTABLE is added there to
+            // FLAG_UPDATE_CURRENT.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.FLAG_UPDATE_CURRENT);
             final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "aiko_voice_channel");
