@@ -348,6 +348,13 @@ class SelectModeAndLevelView : ConstraintLayout {
             val binding = holder.binding
             if(item.isUnlimited){
                 changeUnlimitedVisible(holder.binding.root)
+            } else {
+                val layoutParams = binding.root.layoutParams as MarginLayoutParams
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                layoutParams.height = itemHeight
+                layoutParams.marginStart = itemMarginHorizontal
+                layoutParams.marginEnd = itemMarginHorizontal
+                binding.root.layoutParams = layoutParams
             }
             changeRootStatus(binding.root, binding.tvLevel, position)
 
