@@ -207,6 +207,7 @@ class SearchActivity : BaseActivity() {
             // Old results are cleared before the request so the list never mixes results from two
             // keys.
             userAdapter.setList(null)
+            searchKey = null
             binding.rvSearch.scrollToPosition(0)
         }
 
