@@ -739,6 +739,8 @@ class UserDetailFragment : MainBaseFragment(), OnUserDetailClickListener {
                 LoggerUtils.profilePhoto(true, false, it.data?.url ?: "")
                 if (it.data?.url.isNotNullOrEmpty()) {
                     uploadImage(it.data!!.url!!)
+                } else {
+                    hideLoading()
                 }
             } else if (it is ApiResult.Failed) {
                 hideLoading()
