@@ -220,7 +220,7 @@ class WebActivity : BaseActivity() {
         webSettings.setLoadWithOverviewMode(true)
         webSettings.setGeolocationDatabasePath("")
         webSettings.pluginState = WebSettings.PluginState.ON
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW  //混合加载模式
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE  //混合加载模式
 
         mWebView.webChromeClient = object : WebChromeClient() {}
         mWebView.webViewClient = _webViewClient
@@ -313,6 +313,8 @@ class WebActivity : BaseActivity() {
                         val dataString = intent.dataString
                         if (dataString != null) {
                             results = arrayOf(Uri.parse(dataString))
+                        } else if (mImageUri != null) {
+                            results = arrayOf(mImageUri!!)
                         }
                     }
                     valueCallback?.onReceiveValue(results)
