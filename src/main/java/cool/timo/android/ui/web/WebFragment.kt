@@ -121,7 +121,7 @@ class WebFragment : BaseFragment() {
         settings.setGeolocationDatabasePath("")
         settings.pluginState = WebSettings.PluginState.ON
 
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         mWebView.webViewClient = _webViewClient
         mWebView.webChromeClient = _webChromeClient
@@ -303,8 +303,12 @@ class WebFragment : BaseFragment() {
 
             override fun onPermissionRequest(request: PermissionRequest?) {
                 permissionRequest = request
+                if (PermissionRequest.RESOURCE_AUDIO_CAPTURE !in request!!.resources) {
+                    request.deny()
+                    return
+                }
 
-                for (r in request!!.resources) {
+                for (r in request.resources) {
                     when (r) {
                         PermissionRequest.RESOURCE_AUDIO_CAPTURE -> {
                             PermissionUtils.permission("MICROPHONE")
@@ -316,7 +320,12 @@ class WebFragment : BaseFragment() {
                                     childFragmentManager
                                 ) {
                                     override fun onGranted(permissionsGranted: List<String>) {
-                                        permissionRequest?.grant(permissionRequest?.resources)
+                                        permissionRequest?.grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+                                    }
+
+                                    override fun onDenied(permissionsDeniedForever: List<String>, permissionsDenied: List<String>) {
+                                        super.onDenied(permissionsDeniedForever, permissionsDenied)
+                                        permissionRequest?.deny()
                                     }
                                 }).request()
                         }
@@ -337,7 +346,14 @@ class WebFragment : BaseFragment() {
                         override fun onGranted(permissionsGranted: List<String>) {
                             if (permissionsGranted.size >= 2) {
                                 this@WebFragment.onShowFileChooser(filePathCallback)
+                            } else {
+                                filePathCallback?.onReceiveValue(null)
                             }
+                        }
+
+                        override fun onDenied(permissionsDeniedForever: List<String>, permissionsDenied: List<String>) {
+                            super.onDenied(permissionsDeniedForever, permissionsDenied)
+                            filePathCallback?.onReceiveValue(null)
                         }
                     }).request()
                 return true
