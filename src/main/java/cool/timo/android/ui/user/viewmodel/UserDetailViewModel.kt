@@ -241,13 +241,14 @@ class UserDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
                     val infoRsp = it
 
                     val infoList = infoRsp?.datas
-                    // A missing cursor falls back to "0", the same value used for the first page.
+                    // A missing cursor falls back to "0", the same value used for the first page,
+                    // so it also ends paging.
                     momentNextId = infoRsp?.nextMomentId ?: "0"
 
                     if (infoList.isNullOrEmpty()) {
                         momentNotMore = true
                     } else {
-                        momentNotMore = false
+                        momentNotMore = infoRsp?.nextMomentId == null
 
                         (userMomentLiveData.value as? MutableList<MomentData> ?: mutableListOf()).also {
                             it.addAll(infoList)
