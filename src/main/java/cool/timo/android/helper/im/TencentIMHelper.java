@@ -542,10 +542,6 @@ public class TencentIMHelper {
 
             TimoLogger.i(TAG, "onRecvNewMessage  receiveUserId:" + msg.getUserID() + "  content ： " + content);
 
-            if (isCommandFromNonOfficeAccount(content, msg.getSender())) {
-                return;
-            }
-
             onReceiveMessage(content, MessageBaseInfo.convert(msg), (msg.getGroupID() != null));
         }
 
@@ -645,6 +641,9 @@ public class TencentIMHelper {
                     }
                 }
             } else if ("command_msg".equals(sourceType)) {
+                if (!isFromOfficeAccount(messageBaseInfo)) {
+                    return;
+                }
 
                 if (voiceRoomMessage.equalsType("LOGOUT", "USER")) {
                     VoiceRoomMessage<ForbidData> forbidMessage = GsonConverter.fromJson(content, new TypeToken<VoiceRoomMessage<ForbidData>>() {
@@ -755,18 +754,17 @@ public class TencentIMHelper {
         }
     }
 
-    private static boolean isCommandFromNonOfficeAccount(String content, String sender) {
-        try {
-            VoiceRoomMessage message = GsonConverter.fromJson(content, VoiceRoomMessage.class);
-            // Until the configs are loaded (a screen restored without the splash) the official
-            // ids are unknown, and the command is taken as it comes.
-            if (message == null || !"command_msg".equals(message.getSourceType())
-                    || GlobalConfigsHelper.Companion.getInstance().getGlobalConfigs() == null) {
-                return false;
-            }
-            return !GlobalConfigsHelper.Companion.getInstance().isOfficeAccount(Long.parseLong(sender));
-        } catch (Exception e) {
+    private static boolean isFromOfficeAccount(MessageBaseInfo messageBaseInfo) {
+        GlobalConfigsHelper configs = GlobalConfigsHelper.Companion.getInstance();
+        // Until the configs are loaded (a screen restored without the splash) the official ids
+        // are unknown, and the command is taken as it comes.
+        if (configs.getGlobalConfigs() == null) {
             return true;
+        }
+        try {
+            return messageBaseInfo != null && configs.isOfficeAccount(Long.parseLong(messageBaseInfo.getSenderUserId()));
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
