@@ -172,9 +172,7 @@ public final class TimeUtil {
 		String hStr = "";
 		if (hh >= 0 && hh < 10) {
 			hStr = "0" + hh;
-		} else if (hh >= 10 && hh < 24) {
-			hStr = hh + "";
-		} else if (hh >= 24) {
+		} else if (hh >= 10) {
 			hStr = hh + "";
 		}
 		String mStr;
