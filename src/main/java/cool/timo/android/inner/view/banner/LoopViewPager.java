@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * ViewPager whose pages wrap around: swiping left on the first page shows the last one and
@@ -173,21 +174,19 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public boolean executeKeyEvent(@NonNull KeyEvent event) {
-        boolean was = pagingWithInnerPositions;
-        pagingWithInnerPositions = true;
-        try {
-            return super.executeKeyEvent(event);
-        } finally {
-            pagingWithInnerPositions = was;
-        }
+        return pageWithInnerPositions(() -> super.executeKeyEvent(event));
     }
 
     @Override
     public boolean arrowScroll(int direction) {
+        return pageWithInnerPositions(() -> super.arrowScroll(direction));
+    }
+
+    private boolean pageWithInnerPositions(BooleanSupplier paging) {
         boolean was = pagingWithInnerPositions;
         pagingWithInnerPositions = true;
         try {
-            return super.arrowScroll(direction);
+            return paging.getAsBoolean();
         } finally {
             pagingWithInnerPositions = was;
         }
