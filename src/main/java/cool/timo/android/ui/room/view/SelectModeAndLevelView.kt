@@ -346,16 +346,7 @@ class SelectModeAndLevelView : ConstraintLayout {
         override fun convert(holder: BaseVBHolder<ItemRoomLevelBinding>, item: RoomLevel) {
             val position = holder.bindingAdapterPosition
             val binding = holder.binding
-            if(item.isUnlimited){
-                changeUnlimitedVisible(holder.binding.root)
-            } else {
-                val layoutParams = binding.root.layoutParams as MarginLayoutParams
-                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
-                layoutParams.height = itemHeight
-                layoutParams.marginStart = itemMarginHorizontal
-                layoutParams.marginEnd = itemMarginHorizontal
-                binding.root.layoutParams = layoutParams
-            }
+            changeUnlimitedVisible(holder.binding.root, item.isUnlimited)
             changeRootStatus(binding.root, binding.tvLevel, position)
 
             if (item.isUnlimited) {
@@ -369,7 +360,7 @@ class SelectModeAndLevelView : ConstraintLayout {
 
         override fun convert(holder: BaseVBHolder<ItemRoomLevelBinding>, item: RoomLevel, payloads: List<Any>) {
             if(item.isUnlimited){
-                changeUnlimitedVisible(holder.binding.root)
+                changeUnlimitedVisible(holder.binding.root, true)
             }
             changeRootStatus(holder.binding.root, holder.binding.tvLevel, holder.bindingAdapterPosition)
         }
@@ -398,11 +389,12 @@ class SelectModeAndLevelView : ConstraintLayout {
 
         /**
          * A zero-size item with no margins hides the "unlimited" entry in the flex layout without
-         * removing it, so positions do not shift.
+         * removing it, so positions do not shift. Every other item gets its normal size back, since
+         * a recycled holder may have been the hidden one.
          */
-        private fun changeUnlimitedVisible(root: View) {
+        private fun changeUnlimitedVisible(root: View, isUnlimited: Boolean) {
             val layoutParams = root.layoutParams as MarginLayoutParams
-            if(actionMode == FILTER_MODE || selectMode == "classic"){
+            if(!isUnlimited || actionMode == FILTER_MODE || selectMode == "classic"){
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 layoutParams.height = itemHeight
                 layoutParams.marginStart = itemMarginHorizontal
