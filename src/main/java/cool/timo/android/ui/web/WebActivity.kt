@@ -197,7 +197,7 @@ class WebActivity : BaseActivity() {
         }
 
         override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
-            callback?.invoke(origin, true, true)
+            callback?.invoke(origin, false, false)
         }
     }
 

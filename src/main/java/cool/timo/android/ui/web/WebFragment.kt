@@ -298,7 +298,7 @@ class WebFragment : BaseFragment() {
             }
 
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
-                callback?.invoke(origin, true, true)
+                callback?.invoke(origin, false, false)
             }
 
             override fun onPermissionRequest(request: PermissionRequest?) {
