@@ -2,14 +2,17 @@ package cool.timo.android.helper.db
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 
 /**
  * The composite key keeps one row per (loginUserID, chatUserID) pair.
  */
-@Entity(tableName = "zz_chat_lists", primaryKeys = ["loginUserID", "chatUserID"])
+@Entity(tableName = "db_conversation", primaryKeys = ["login_user_id", "chat_user_id"])
 data class DBConversation(
+    @ColumnInfo(name = "login_user_id")
     val loginUserID: Long,
+    @ColumnInfo(name = "chat_user_id")
     val chatUserID: Long,
     var receiveMessageCount: Int = 0,
     var receiveLastMessageTime: Long,

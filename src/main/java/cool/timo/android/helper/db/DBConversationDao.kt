@@ -32,10 +32,10 @@ interface DBConversationDao {
     fun deleteChatList(chatList: List<DBConversation>)
 
 
-    @Query("SELECT * FROM zz_chat_lists WHERE loginUserID = :loginUserID AND chatUserID = :chatUserID")
+    @Query("SELECT * FROM db_conversation WHERE chat_user_id = :chatUserID AND login_user_id = :loginUserID")
     fun getChatListWithUserID(loginUserID: Long,chatUserID: Long): DBConversation
 
-    @Query("DELETE FROM zz_chat_lists WHERE loginUserID = :loginUserID AND chatUserID = :chatUserID")
+    @Query("DELETE FROM db_conversation where (chat_user_id = :chatUserID AND login_user_id = :loginUserID)")
     fun delete(loginUserID: Long,chatUserID: Long)
 
     @Delete
