@@ -14,13 +14,13 @@ interface SongDao {
      * Songs with id 0 get new ids; a song with a stored id replaces that row. Returns the row ids
      * in list order.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(entity = SongDTO::class, onConflict = OnConflictStrategy.REPLACE)
     fun insertSongs(songs: List<Song>): MutableList<Long>
 
     /**
      * Matches by id only.
      */
-    @Delete
+    @Delete(entity = SongDTO::class)
     fun deleteSong(song: Song)
 
     @Query("DELETE FROM song")
