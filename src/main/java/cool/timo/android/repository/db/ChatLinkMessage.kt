@@ -8,15 +8,17 @@ data class ChatLinkMessage(
     var linkContent: LinkContent?,
 ) : ChatMessage(), Parcelable {
     @SuppressLint("ParcelClassLoader")
-    constructor(parcel: Parcel) : this(
-        if (parcel.readInt() == 0) null else LinkContent.CREATOR.createFromParcel(parcel)
-    )
+    constructor(parcel: Parcel) : this(null) {
+        readFromParcel(parcel)
+        linkContent = if (parcel.readInt() == 0) null else LinkContent.CREATOR.createFromParcel(parcel)
+    }
 
     /**
-     * A 1 or 0 flag comes before linkContent so the parcel constructor knows whether to read it.
-     * Both sides must keep this order.
+     * The base message's fields come first, then a 1 or 0 flag before linkContent so the parcel
+     * constructor knows whether to read it. Both sides must keep this order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
         linkContent?.let {
             parcel.writeInt(1)
             it.writeToParcel(parcel, flags)
