@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import stubserver.Room;
 import stubserver.State;
 import stubserver.User;
 
@@ -145,6 +146,40 @@ public class MainJobsTest {
         waitUntil(() -> listedRoomNames(main).isEmpty());
         TextView empty = find(home(main).requireView(), EmptyRoomView.class).findViewById(R.id.tv_empty);
         waitUntil(() -> main.getString(R.string.empty_room_desc).contentEquals(empty.getText()));
+
+        // a second page of chat rooms goes below the first: the list is told its rows were inserted
+        State state = AppHost.server().state();
+        List<Long> added = new ArrayList<>();
+        try {
+            synchronized (state) {
+                for (int i = 0; i < 20; i++) {
+                    User owner = state.newUser();
+                    Room room = new Room(state.nextId("room", 5000));
+                    room.name = "Extra " + i;
+                    room.ownerId = owner.id;
+                    room.members.add(owner.id);
+                    room.beats.put(owner.id, System.currentTimeMillis());
+                    state.rooms.put(room.id, room);
+                    added.add(room.id);
+                }
+            }
+            List<String> told = new ArrayList<>();
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override public void onItemRangeChanged(int start, int n) { told.add("changed " + n); }
+                @Override public void onItemRangeInserted(int start, int n) { told.add("inserted " + n); }
+            });
+            waitListLoaded(main);
+            click(filter.findViewById(R.id.layout_mode_chat));
+            waitUntil(() -> listedRoomNames(main).size() >= 20);
+            waitListLoaded(main);
+            ((SmartRefreshLayout) home(main).requireView().findViewById(R.id.refreshLayout)).autoLoadMore();
+            waitUntil(() -> listedRoomNames(main).size() == 21);
+            assertEquals(List.of("inserted 1"), told);
+        } finally {
+            synchronized (state) {
+                added.forEach(state.rooms::remove);
+            }
+        }
     }
 
     // ---------- B3 ----------

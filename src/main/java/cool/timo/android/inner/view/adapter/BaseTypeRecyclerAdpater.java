@@ -77,9 +77,9 @@ public abstract class BaseTypeRecyclerAdpater<T> extends RecyclerView.Adapter<Re
         }
         if (isNotify) {
             if (isNextPage && isRangeChanged) {
-                // The changed range starts at the first appended row, which sits after the
+                // The inserted range starts at the first appended row, which sits after the
                 // headers.
-                notifyItemRangeChanged(curSize + getHeadersCount(), getItemCount());
+                notifyItemRangeInserted(curSize + getHeadersCount(), getListCount() - curSize);
             } else {
                 notifyDataSetChanged();
             }
