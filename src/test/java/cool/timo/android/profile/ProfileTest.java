@@ -22,6 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.yalantis.ucrop.UCrop;
 import cool.timo.android.AppHost;
 import cool.timo.android.R;
@@ -316,6 +318,26 @@ public class ProfileTest {
         assertEquals(app().getString(R.string.follow_button), text(cell(fans, 0), R.id.followTv));
         cell(fans, 0).findViewById(R.id.followTv).performClick();   // follow back
         assertTrue(AppHost.waitFor(() -> following(me).contains(KAI), 5000));
+
+        // the second page of followers goes below the first: the list is told its rows were inserted
+        synchronized (state) {
+            for (int i = 0; i < 20; i++) state.newUser().following.add(me.id);
+        }
+        followers.finish();
+        page.findViewById(R.id.ll_follower).performClick();
+        Activity all = AppHost.start(AppHost.expectStarted(FollowersActivity.class));
+        RecyclerView more = all.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.waitFor(() -> count(more) == 20, 5000));
+        List<String> told = new ArrayList<>();
+        more.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeChanged(int start, int n) { told.add("changed " + start + "+" + n); }
+            @Override public void onItemRangeInserted(int start, int n) { told.add("inserted " + start + "+" + n); }
+        });
+        SmartRefreshLayout refresh = all.findViewById(R.id.refreshLayout);
+        assertTrue(AppHost.waitFor(() -> refresh.getState() == RefreshState.None, 5000));
+        refresh.autoLoadMore();
+        assertTrue(AppHost.waitFor(() -> count(more) == 21, 5000));
+        assertEquals(List.of("inserted 20+1"), told);
     }
 
     // ---------------------------------------------------------------- G7

@@ -30,7 +30,7 @@ class FollowAdapter(
         }
 
         if (isNextPage) {
-            notifyItemRangeChanged(index, this.datas.size)
+            notifyItemRangeInserted(index, this.datas.size - index)
         } else {
             notifyDataSetChanged()
         }
